@@ -1,0 +1,59 @@
+package com.bradario.dungeon.battle;
+
+import com.badlogic.gdx.utils.Align;
+import com.bradario.dungeon.gameplay.GameContext;
+import com.bradario.dungeon.common.MessageKeys;
+import com.bradario.dungeon.state.AssetPaths;
+import com.bradario.dungeon.ui.hud.HudLayer;
+import com.bradario.dungeon.lang.Translator;
+import com.bradario.dungeon.hero.model.ThingModel;
+import com.bradario.dungeon.scene.ControlImage;
+import com.bradario.dungeon.scene.SkeletonActor;
+
+public class HighlightController extends BouncingCoin {
+
+    /**
+     * Looping animation name and icon side length, in world units, for the drop highlight.
+     */
+    private static String lightAnimation = "light";
+    private static float lightRange = 100;
+
+    private ThingModel unit;
+
+    private ControlImage lightSource;
+    private SkeletonActor highlight = SkeletonActor.getOrCreate(AssetPaths.fxDir + "highlight_neutral");
+
+    public void attachToUnit(ThingModel thing) {
+        this.unit = thing;
+        highlight.setColor(unit.getDropColor());
+
+        GameContext.screen.stage.addActor(highlight);
+        highlight.playAnimation(lightAnimation, true);
+        lightSource = sprite.getSprite();
+
+        lightSource.setImage(thing.getIconName());
+        lightSource.setImageSize(lightRange, lightRange);
+
+        lightSource.toFront();
+    }
+
+    @Override
+    public boolean canCollect() {
+        // The item goes into the inventory here; the highlight is removed only if it fit,
+        // otherwise an inventory-full popup shows and the item stays on the ground.
+        boolean fitIn = HudLayer.getInstance().getScreen().addItem(unit) != null;
+        if (fitIn) {
+            highlight.remove();
+        } else {
+            HudLayer.getInstance().getPopup().show(Translator.get(MessageKeys.inventoryFullKey));
+        }
+        return fitIn;
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+        // Keeps the glow centred under the icon, 20 units below its top-aligned point.
+        highlight.setPosition(lightSource.getX(1), lightSource.getY(4) - 20, Align.bottom);
+    }
+}

@@ -1,0 +1,63 @@
+package com.bradario.dungeon.battle;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.bradario.dungeon.c.a.weapons.GunWeapon;
+import com.bradario.dungeon.gameplay.BaseEntity;
+import com.bradario.dungeon.ui.game.AmmoDisplay;
+import com.bradario.dungeon.ui.game.GameUi;
+
+public class ToolbarBinder extends BaseEntity {
+    private AmmoDisplay hud = GameUi.instance.ammoDisplay;
+    private GunWeapon panel;
+    private float valueMin;
+    private float valueMax;
+    /**
+     * Each ammo change shakes the camera with the weapon's shakeMin as strength and shakeMax as
+     * duration in milliseconds.
+     */
+    private GunWeapon.Listener panelListener = new GunWeapon.Listener() {
+        @Override
+        public void onAmmoChanged(int ammo, int maxAmmo) {
+            hud.setAmmo(ammo, maxAmmo);
+            // Needs a CameraFollower created first, or getInstance returns null.
+            CameraFollower.getInstance().startShake(valueMin, valueMax);
+
+        }
+
+        @Override
+        public void onReloadProgress(int ammo, int maxAmmo) {
+            hud.setAmmo(ammo, maxAmmo);
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        bindPanel();
+    }
+
+    @Override
+    public void onRefresh() {
+        // Binds again on refresh so a new weapon behaviour gets the listener and HUD.
+        bindPanel();
+    }
+
+    private void bindPanel() {
+        panel = owner.getBehavior(GunWeapon.class);
+        if (panel != null) {
+            panel.setListener(panelListener);
+            hud.setWeapon(panel.model.getIcon());
+            hud.setAmmo(panel.getAmmo(), panel.getMaxAmmo());
+            valueMin = panel.shakeMin;
+            valueMax = panel.shakeMax;
+
+            // Each bind adds another listener to the reload button without removing the old ones.
+            GameUi.instance.reloadButton.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    panel.startReload();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package com.bradario.dungeon.c.a.ai;
+
+import com.bradario.dungeon.scene.Timer;
+import com.bradario.dungeon.state.HitType;
+import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.hero.model.Hero;
+import com.bradario.dungeon.hero.model.ThingModel;
+import com.bradario.dungeon.gameplay.GameObject;
+import com.bradario.dungeon.world.EntityTypes;
+import com.bradario.dungeon.battle.SpriteController;
+import com.bradario.dungeon.battle.UnitController;
+
+/**
+ * This AI script searches for enemies and attacks the closest one.
+ * The name for idle animation is "idle" and default name for walk
+ * anim is "walk". Same for attack
+ */
+public class AttackAi extends IdleWalkAi {
+    /**
+     * hero's enemy
+     */
+    protected UnitController target2;
+    private Hero hero;
+    private GameObject player;
+    /**
+     * Runs once per second of accumulated idle or walk time, since only those two states advance
+     * it; each tick rescans for a target.
+     */
+    private Timer attackTimer = new Timer(1, new Timer.Callback() {
+        @Override
+        public void onTick() {
+            findNearestEnemy();
+        }
+    });
+
+    public AttackAi(ThingModel t) {
+        super(t);
+        hero = PlayerProfile.getInstance().getHero();
+    }
+
+    @Override
+    public void start() {
+        super.start();
+        gameObject.getBehavior(SpriteController.class)
+                .getSprite().getAnimationState()
+                .a(attackListener);
+        // Distances in findNearestEnemy are measured from this hero object, not from this unit.
+        player = GameObject.findByName(EntityTypes.heroType);
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+        // State 3 has no case here, so once an attack starts only the animation listener drives
+        // further hits.
+        switch (state) {
+            // chasing the target
+            case 2:
+                updateAttack(delta);
+                break;
+        }
+    }
+
+    /**
+     * IDLE
+     */
+    @Override
+    protected void updateIdleState(float delta) {
+        super.updateIdleState(delta);
+        attackTimer.update(delta);
+    }
+
+    /**
+     * WALK
+     */
+    @Override
+    protected void updateWalkState(float delta) {
+        super.updateWalkState(delta);
+        attackTimer.update(delta);
+    }
+
+    protected void updateAttack(float delta) {
+        // Reads target2 before hasValidTarget can clear it, so target2 must be non-null on entry
+        // to state 2.
+        faceTarget(target2.gameObject);
+        if(hasValidTarget()) {
+            // Sets speed from the direction just computed by faceTarget, so that call must come
+            // first.
+            moveAwayFromTarget();
+            if (isInAttackRange()) {
+                startAttack();
+            }
+        }
+    }
+
+    protected void performAttack() {
+        faceTarget(target2.gameObject);
+        if (!isInAttackRange()) {
+            startChase();
+        } else if(hasValidTarget()){
+            HitType h = hero.rollDamage();
+            // Scales the hero's rolled multiplier to 15 percent, for example a multiplier of 2
+            // becomes 0.3.
+            float multi = h.getMultiplier()*0.15f;
+            HitType dmg = h.setMultiplier(multi);
+            target2.receiveDamage(dmg, false, 0);
+        }
+    }
+
+    /**
+     * On a dead target or dead hero this clears target2 and drops to idle, so callers must not use
+     * target2 after a false result.
+     */
+    private boolean hasValidTarget(){
+        boolean b = !target2.isDead() && !hero.isDead();
+        if(!b){
+            target2 = null;
+            setIdleState();
+        }
+        return b;
+    }
+
+    protected void startAttack() {
+        state = 3;
+        playAttackAnim();
+        // Deals one hit immediately, before the first animation event fires.
+        performAttack();
+    }
+
+    protected void startChase() {
+        state = 2;
+        playWalkAnim();
+    }
+
+    protected void playAttackAnim() {
+        animState.playAnimation("attack", true);
+    }
+
+    protected void findNearestEnemy() {
+        // Measured along x only; the large start value means any living monster on the stage wins
+        // the first comparison.
+        float minDist = 1000000000;
+
+        for (GameObject stageObject : GameObject.gameObjects) {
+            // Compares references, so only objects whose name is the same string instance as
+            // monsterType match.
+            if (stageObject.name == EntityTypes.monsterType) {
+                UnitController e = stageObject.getBehavior(UnitController.class);
+                float dst = Math.abs(e.gameObject.position.x - player.position.x);
+                if (!e.isDead() && dst < minDist) {
+                    minDist = dst;
+                    // target2 is never reset before the scan, so a previous target stays selected
+                    // when no closer living monster exists.
+                    target2 = e;
+                }
+            }
+        }
+
+        if (target2 != null) {
+            startChase();
+        }
+    }
+
+    private boolean isInAttackRange(){
+        // distance is whatever the last faceTarget call stored, so faceTarget must run before this
+        // check.
+        return distance < 100;
+    }
+
+    com.c.a.b.a attackListener = new com.c.a.b.a() {
+        @Override
+        public void a(com.c.a.b.e event) {
+            // Every event whose name equals "attack" triggers one hit, so a looping attack
+            // animation hits once per event.
+            if(event.a().b().equals("attack")) {
+                performAttack();
+            }
+        }
+    };
+}

@@ -1,0 +1,69 @@
+package com.bradario.dungeon.c.a.tutorial;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.bradario.dungeon.scene.ControlImage;
+import com.bradario.dungeon.h.menu.MainMenu;
+import com.bradario.dungeon.gameplay.BaseEntity;
+import com.bradario.dungeon.gameplay.GameContext;
+import com.bradario.dungeon.common.GameUtils;
+
+/**
+ * First tutorial step: points a blinking hand at the sign button and moves on when it is clicked.
+ */
+public class AttackTutorialStep extends BaseEntity {
+    private MainMenu hud;
+    private ControlImage handCursor;
+
+    public AttackTutorialStep() {
+        hud = MainMenu.instance;
+        handCursor = new ControlImage("hand");
+    }
+
+    @Override
+    public void start() {
+        // Shows the menu but disables its other icons so only the sign button leads on.
+        hideHudButtons();
+
+        GameContext.screen.stage.addActor(handCursor);
+        ControlImage signButton = hud.getSignButton();
+        handCursor.setPosition(signButton.getX(Align.center),
+                signButton.getY(Align.center),
+                Align.top);
+        // The hand must not take touches, or it would block clicks on the button beneath it.
+        handCursor.setTouchable(Touchable.disabled);
+        GameUtils.blink(handCursor, 0.5f);
+        // Drops the button's normal action so clicking only advances the tutorial.
+        signButton.clearListeners();
+        signButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                openNextStep();
+            }
+        });
+    }
+
+    @Override
+    public void onRemove() {
+        handCursor.remove();
+    }
+
+
+    private void hideHudButtons() {
+        hud.show();
+        hud.signIcon.disable();
+        hud.signText.disable();
+        hud.fbIcon.disable();
+        hud.vkIcon.disable();
+        hud.optionsIcon.disable();
+    }
+
+    private void openNextStep() {
+        // Removes this step first, so its onRemove takes the hand off the stage before the next
+        // step starts.
+        gameObject.removeBehavior(this);
+        gameObject.addBehavior(new BuildTutorialStep());
+    }
+}

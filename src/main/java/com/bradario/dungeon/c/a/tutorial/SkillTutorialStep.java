@@ -1,0 +1,49 @@
+package com.bradario.dungeon.c.a.tutorial;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.bradario.dungeon.scene.ControlImage;
+import com.bradario.dungeon.h.menu.MainMenu;
+import com.bradario.dungeon.gameplay.BaseEntity;
+import com.bradario.dungeon.gameplay.GameContext;
+import com.bradario.dungeon.common.GameUtils;
+
+public class SkillTutorialStep extends BaseEntity {
+    private MainMenu hud;
+    private ControlImage handCursor;
+
+    public SkillTutorialStep() {
+        hud = MainMenu.instance;
+        handCursor = new ControlImage("hand");
+
+    }
+
+    @Override
+    public void start() {
+        // Pauses the menu while the player is pointed to the button.
+        hud.onPause();
+        GameContext.screen.stage.addActor(handCursor);
+        ControlImage fbButton = hud.getFbButton();
+        handCursor.setPosition(fbButton.getX(Align.center),
+                fbButton.getY(Align.center),
+                Align.top);
+        handCursor.setTouchable(Touchable.disabled);
+        GameUtils.blink(handCursor, 0.5f);
+        fbButton.clearListeners();
+        fbButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // The hand is removed in the click handler because this step has no onRemove.
+                handCursor.remove();
+                openNextStep();
+            }
+        });
+    }
+
+    private void openNextStep() {
+        gameObject.removeBehavior(this);
+        gameObject.addBehavior(new UpgradeRowTutorialStep());
+    }
+}

@@ -1,0 +1,70 @@
+package com.bradario.dungeon.c.a.tutorial;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.bradario.dungeon.scene.ControlImage;
+import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.h.menu.MainMenu;
+import com.bradario.dungeon.h.menu.UpgradeDialog2;
+import com.bradario.dungeon.gameplay.BaseEntity;
+import com.bradario.dungeon.common.GameUtils;
+
+public class UpgradeRowAltTutorialStep extends BaseEntity {
+    private MainMenu hud;
+    private ControlImage handCursor;
+
+    public UpgradeRowAltTutorialStep() {
+        hud = MainMenu.instance;
+        handCursor = new ControlImage("hand");
+
+    }
+
+    @Override
+    public void start() {
+        final UpgradeDialog2 dialog = hud.upgradePanel.dialog;
+
+        dialog.open();
+        dialog.closeButton.disable();
+        dialog.divider.disable();
+
+        // Reverses the previous step: the first card is shut off and the second card turned back
+        // on.
+        dialog.firstCard.button.disable();
+        dialog.firstCard.label.setVisible(false);
+        dialog.firstCard.icon.disable();
+
+        dialog.secondCard.button.enable();
+        dialog.secondCard.label.setVisible(true);
+        dialog.secondCard.icon.enable();
+
+        dialog.secondCard.clearListeners();
+        dialog.secondCard.label.setText("upgrade");
+
+        dialog.secondCard.button.clearListeners();
+        dialog.secondCard.button.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Upgrades damage and updates the upgrade panel to show it.
+                PlayerProfile.getInstance().getHero().upgradeDamage();
+                hud.upgradePanel.update();
+                handCursor.remove();
+                openNextStep();
+
+            }
+        });
+
+        dialog.secondCard.button.getParent().addActor(handCursor);
+        handCursor.setPosition(dialog.secondCard.button.getX(Align.center),
+                dialog.secondCard.button.getY(Align.center),
+                Align.top);
+        handCursor.setTouchable(Touchable.disabled);
+        GameUtils.blink(handCursor, 0.5f);
+    }
+
+    private void openNextStep() {
+        gameObject.removeBehavior(this);
+        gameObject.addBehavior(new FirstUpgradeTutorialStep());
+    }
+}

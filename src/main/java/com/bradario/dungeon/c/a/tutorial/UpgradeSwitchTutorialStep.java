@@ -1,0 +1,69 @@
+package com.bradario.dungeon.c.a.tutorial;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.bradario.dungeon.scene.ControlImage;
+import com.bradario.dungeon.ui.hud.HudLayer;
+import com.bradario.dungeon.h.inventory.InventoryPanel;
+import com.bradario.dungeon.skills.SkillWindow;
+import com.bradario.dungeon.skills.UpgradeActionPanel;
+import com.bradario.dungeon.gameplay.BaseEntity;
+import com.bradario.dungeon.common.GameUtils;
+
+public class UpgradeSwitchTutorialStep extends BaseEntity {
+
+    private InventoryPanel upgradeMenu;
+    private ControlImage handCursor;
+
+    public UpgradeSwitchTutorialStep() {
+        handCursor = new ControlImage("hand");
+    }
+
+    @Override
+    public void start() {
+
+        upgradeMenu = (InventoryPanel) HudLayer.getInstance().getStatus().getTabContent(SkillWindow.TAB_ACTIVE);
+
+        UpgradeActionPanel actionPanel = upgradeMenu.itemBox;
+
+        // Re-enables the buttons the previous step disabled.
+        actionPanel.useButton.enable();
+        actionPanel.sellButton.enable();
+        actionPanel.upgradeButton.enable();
+
+        // Only use is rewired; upgrade and sell keep whatever listeners they now have.
+        actionPanel.useButton.clearListeners();
+        actionPanel.useButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                // Closes the window before moving on, so the next step works on the main menu.
+                HudLayer.getInstance().getStatus().close();
+                openNextStep();
+            }
+        });
+
+        actionPanel.useButton.getParent().addActor(handCursor);
+        handCursor.setPosition(actionPanel.useButton.getX(Align.center),
+                actionPanel.useButton.getY(Align.center),
+                Align.top);
+        handCursor.setTouchable(Touchable.disabled);
+        GameUtils.blink(handCursor, 0.5f);
+    }
+
+
+    /**
+     * Does not remove the hand itself; it relies on HudLayer.reset clearing the window's contents.
+     */
+    @Override
+    public void onRemove() {
+        HudLayer.reset();
+
+    }
+
+    private void openNextStep() {
+        gameObject.removeBehavior(this);
+        gameObject.addBehavior(new SkillTutorialStep());
+    }
+}

@@ -1,0 +1,203 @@
+package com.bradario.dungeon.c.a.weapons;
+
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.bradario.dungeon.scene.SkeletonActor;
+import com.bradario.dungeon.scene.Timer;
+import com.bradario.dungeon.gameplay.BaseEntity;
+import com.bradario.dungeon.gameplay.GameContext;
+import com.bradario.dungeon.gameplay.GameObject;
+import com.bradario.dungeon.gameplay.SoundManager;
+import com.bradario.dungeon.physics.BodyBuilder;
+import com.bradario.dungeon.state.AssetPaths;
+import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.hero.model.Hero;
+import com.bradario.dungeon.world.EntityTypes;
+import com.bradario.dungeon.battle.CameraFollower;
+import com.bradario.dungeon.battle.SpriteComponent;
+
+/**
+ * This class responsible for the explosions.
+ */
+public class Explosion extends BaseEntity {
+    /**
+     * Body that sets off the explosion on contact; created with removeBody false so dispose keeps
+     * it in the world.
+     */
+    BodyActor blastBody;
+    com.c.a.b.a collisionListener = new com.c.a.b.a() {
+        @Override
+        public void a(com.c.a.b.e event) {
+
+            // Destroy when animation finish.
+            if (event.a().b().equals(animationName)) {
+                owner.markForRemoval();
+            }
+        }
+    };
+    Hero bodyActor;
+    private SpriteComponent visual;
+    private SkeletonActor blastEffect;
+    private float force = 10;
+    private float shakeDuration = 2f;
+    protected String animationName = "blow";
+    protected String effectName = AssetPaths.fxDir + "explosion";
+    private float radius = 100;
+    /**
+     * Must be kept equal to radius / 2; setRadius updates both.
+     */
+    private float halfRadius = radius / 2f;
+    private Vector2 center = new Vector2();
+    private boolean exploded = false;
+    private Rectangle area = new Rectangle();
+
+    private Array<GameObject> hitTargets = new Array<GameObject>();
+
+    /**
+     * Fuse: explodes 2 seconds after start or reset if nothing was hit first.
+     */
+    private Timer timer = new Timer(2f, new Timer.Callback() {
+        @Override
+        public void onTick() {
+            trigger();
+        }
+    });
+
+    public Explosion(float force, float shakeDuration) {
+        bodyActor = PlayerProfile.getInstance().getHero();
+        this.force = force;
+        this.shakeDuration = shakeDuration;
+    }
+
+    @Override
+    public void start() {
+        blastEffect = SkeletonActor.getOrCreate(effectName);
+        blastEffect.getAnimationState().a();
+        blastEffect.getAnimationState().a(collisionListener);
+
+        visual = owner.getBehavior(SpriteComponent.class);
+
+        Body body = BodyBuilder.create()
+                .type(BodyDef.BodyType.DynamicBody)
+                .radius(owner.size.x / 2f)
+                .material(1f, 1f, 0.3f)
+                .category(64)
+                .mask(13)
+                .sensor(false)
+                .build();
+        blastBody = owner.addBehavior(new BodyActor(body, false));
+    }
+
+    @Override
+    public void onHit(GameObject other, Object data) {
+        if (other.name.equals(EntityTypes.monsterType)) {
+            // Contact only sets the flag; the blast itself runs in update.
+            trigger();
+        }
+    }
+
+    @Override
+    public void update(float dt) {
+        // Explosion effects run once on the first update after triggering, then the component
+        // deactivates so they do not repeat.
+        if (exploded) {
+            CameraFollower.getInstance().startShake(force, shakeDuration);
+            SoundManager.getInstance().playSound(AssetPaths.explosionSound);
+
+            explode();
+
+            setActive(false);
+        } else {
+            timer.update(dt);
+        }
+    }
+
+    @Override
+    public void draw(ShapeRenderer renderer) {
+        updateArea();
+
+        Rectangle area = this.area;
+        renderer.rect(area.x, area.y, area.width, area.height);
+    }
+
+    @Override
+    public void reset() {
+        // Undoes what explode hid and disabled so a pooled explosion can be reused.
+        visual.getSprite().setVisible(true);
+        blastBody.getBody().setActive(true);
+
+        timer.reset();
+        exploded = false;
+        // Clears last use's targets; otherwise they would be hit again.
+        hitTargets.clear();
+        setActive(true);
+    }
+
+    //-----------------Difference logic--------------------------------//
+
+    private void trigger() {
+        exploded = true;
+    }
+
+    private void explode() {
+        collectTargets();
+
+        visual.getSprite().setVisible(false);
+        // The blast animation is added to the stage and set 50 pixels below the owner, aligned by
+        // its bottom.
+        GameContext.GameScreen.stage.addActor(blastEffect);
+        blastEffect.setPosition(owner.position.x, owner.position.y - 50, Align.bottom);
+        blastEffect.playAnimation(animationName, false);
+
+
+        // Disables the body so the spent grenade stops colliding and cannot trigger again.
+        blastBody.getBody().setActive(false);
+
+        for (int i = 0; i < hitTargets.size; i++) {
+            applyToTarget(hitTargets.get(i));
+        }
+    }
+
+    //------------------------- Overridable parte------------------//
+
+    /**
+     * Override this method for different explosion's effects.
+     * Responsible for applying effects to targets.
+     */
+    protected void applyToTarget(GameObject target) {
+
+    }
+
+    /**
+     * This method responsible for searching GameObjects that located in the blast area.
+     */
+    private void collectTargets() {
+        updateArea();
+        // Hits monsters and the hero whose bounds overlap a square of side radius centred on the
+        // owner, for radius 100 a 100 by 100 box.
+        for (int i = 0; i < GameObject.gameObjects.size; i++) {
+            GameObject monster = GameObject.gameObjects.get(i);
+            if (!(monster.name.equals(EntityTypes.monsterType) || monster.name.equals(EntityTypes.heroType)))
+                continue;
+            if (!monster.getBounds().overlaps(area)) continue;
+
+            hitTargets.add(monster);
+
+        }
+    }
+
+    private void updateArea() {
+        area.set(owner.position.x - halfRadius, owner.position.y - halfRadius
+                , radius, radius);
+    }
+
+    public void setRadius(float r) {
+        radius = r;
+        halfRadius = r / 2f;
+    }
+}

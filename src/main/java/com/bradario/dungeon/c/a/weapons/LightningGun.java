@@ -1,0 +1,76 @@
+package com.bradario.dungeon.c.a.weapons;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
+import com.bradario.dungeon.scene.SkeletonActor;
+import com.bradario.dungeon.physics.BonePhysics;
+import com.bradario.dungeon.hero.model.Hero;
+import com.bradario.dungeon.hero.model.ThingModel;
+import com.bradario.dungeon.battle.CharacterRig;
+import com.bradario.dungeon.battle.UnitController;
+import com.bradario.dungeon.aim.input.GunController;
+
+public class LightningGun extends ShotWeapon {
+    private static float boltDamage = 10;
+    private static final Color BOLT_COLOR = Color.RED;
+    private GunController ammo;
+
+    public LightningGun(ThingModel stats) {
+        super(stats);
+    }
+
+    @Override
+    public void load() {
+        super.load();
+        ammo = owner.getBehavior(GunController.class);
+    }
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+
+        // Beam shows only while the trigger is held and the gun is not reloading.
+        beam.setShown(ammo.isTriggered() && !isReloading());
+        Vector2 origin = getMuzzleOrigin();
+        beam.place(origin, computeLength(origin, getAimDirection()));
+
+        // With nothing hit the beam is drawn at full range.
+        if (!beam.hasHits())
+            beam.setLength(range);
+    }
+
+    @Override
+    protected void playIdle() {
+        // Each call creates a new bolt, with boltDamage used as the beam thickness.
+        beam = new LightningBolt(this, hero, range);
+        beam.setThickness(boltDamage);
+    }
+
+    public class LightningBolt extends SingleBeam {
+        public LightningBolt(GunWeapon weapon, Hero effect, float length) {
+            super(weapon, effect, length);
+        }
+
+        @Override
+        public void applyStatus(UnitController uc, BonePhysics boneHit) {
+            // Tint is checked before damage, so a unit tinted before this hit keeps its tint and
+            // gets no new one.
+            TintEffect tint = uc.owner.getBehavior(TintEffect.class);
+
+            super.applyStatus(uc, boneHit);
+
+            if (tint == null) {
+                SkeletonActor model = uc.owner.getBehavior(CharacterRig.class).getView();
+                uc.owner.addBehavior(TintEffect.obtain(model, BOLT_COLOR, 1f));
+            }
+        }
+
+        @Override
+        public void reset() {
+        }
+
+        @Override
+        public void flash() {
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.bradario.dungeon.enemy.attack;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.c.a.h;
+import com.bradario.dungeon.gameplay.GameContext;
+import com.bradario.dungeon.hero.model.MonsterModel;
+import com.bradario.dungeon.physics.PhysicsWorld;
+import com.bradario.dungeon.scene.Timer;
+import com.bradario.dungeon.battle.CameraFollower;
+import com.bradario.dungeon.battle.PlayerOverlay;
+
+/**
+ * Enemy state that leaps at the target on a Spine event and slams on landing.
+ */
+public class EventJumpState extends PlayerOverlay {
+    protected static float lowHealthRatio = 0.2f;
+    protected static float jumpDelay = 3f;
+    protected static String event1Name = "EVE1";
+    protected static String event2Name = "EVE2";
+    protected static String finishHimAnimation = "finish_him";
+    protected static float lowHealthThreshold = 0.3f;
+    /**
+     * Every 5 s outside the jump, the attack animation starts; the jump itself begins on its
+     * "EVE1" event.
+     */
+    private Timer eventTimer = new Timer(5, new Timer.Callback() {
+        @Override
+        public void onFinish() {
+            getDirectionToPlayer();
+        }
+    });
+
+    public EventJumpState(MonsterModel model) {
+        super(model);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        syncPosition();
+    }
+
+    @Override
+    public void update(float delta) {
+        updateTarget();
+
+        updateAiming(delta);
+        // Mode 10 marks the airborne jump; reload and the event timer pause until landing resets
+        // mode to 0.
+        if (!state.isDead() && !isDead() && mode != 10) {
+            updateReload(delta);
+            eventTimer.update(delta);
+        }
+        updateState(delta);
+    }
+
+    private void getDirectionToPlayer() {
+        animator.play(attackAnimation, false);
+    }
+
+    private void die() {
+        mode = 10;
+        launchAtTarget();
+    }
+
+    @Override
+    protected void startShooting() {
+        mode = 0;
+        state.takeDamage(unit.getDamage());
+    }
+
+    private void launchAtTarget() {
+        float dt = GameContext.instance.getTimeStep();
+        float g = dt * dt * GameContext.instance.gravity.y;
+        // Fixed horizontal step speed of 30 toward the facing side.
+        float vx = -30 * facing;
+        // Steps needed to cover the horizontal distance; a target at the same x gives t = 0 and
+        // NaN speeds.
+        float t = (world.position.x - gameObject.position.x) * PhysicsWorld.pixelsToMeters / (dt * vx);
+        // Vertical speed that makes the discrete arc land back at launch height after t steps,
+        // converted from per-step to per-second.
+        float vy = (float) (g * (-0.5f * (t * t + t)) / t) * 1 / dt;
+
+        Vector2 projectionVector = direction.set(vx, vy);
+        movement.setVelocity(projectionVector);
+
+        float recoveryDuration = animator.getSpine().findAnimation(attackAnimation).a();
+        // Stretches the attack clip to the flight time, clamped between normal and double length.
+        float recoveryScale = MathUtils.clamp(recoveryDuration / (dt * t), 1, 2);
+        animationState.b(recoveryScale);
+    }
+
+    protected void syncPosition() {
+        com.c.a.c transitions = animator.getSpine().getAnimationState().b();
+
+        // These blends use lowHealthRatio (0.2) as the blend time in seconds.
+        transitions.a("walk", attackAnimation, lowHealthRatio);
+        transitions.a("walk", finishHimAnimation, lowHealthRatio);
+        transitions.a(attackAnimation, "walk", lowHealthRatio);
+        transitions.a(attackAnimation, finishHimAnimation, lowHealthRatio);
+        transitions.a(finishHimAnimation, attackAnimation, lowHealthRatio);
+    }
+
+    @Override
+    protected void onAnimationComplete(h event) {
+        String eventName = event.a().d();
+        // "EVE1" starts the leap, "EVE2" marks the landing inside the same attack clip.
+        if (eventName.equals(event1Name)) {
+            die();
+        } else if (eventName.equals(event2Name)) {
+            finishJump();
+        }
+    }
+
+    private void applyJumpDamage() {
+        if (canSeePlayer()) {
+            state.takeDamage(unit.getDamage().multiply(jumpDelay));
+        }
+    }
+
+    @Override
+    protected void startWalking() {
+        String animation;
+        // The walk switches to "finish_him" below 30% health, a different threshold from
+        // lowHealthRatio.
+        if (unit.getHealth() / unit.getMaxHealth() < lowHealthThreshold) {
+            animation = finishHimAnimation;
+        } else {
+            animation = "walk";
+        }
+
+        if (!animator.isPlaying(animation)) {
+            animator.play(animation, true);
+        }
+
+        mode = 0;
+    }
+
+    private void finishJump() {
+        applyJumpDamage();
+        // Restores normal playback speed changed by the launch.
+        animationState.b(1);
+        CameraFollower.getInstance().startShake(50, 500);
+        startWalking();
+    }
+}

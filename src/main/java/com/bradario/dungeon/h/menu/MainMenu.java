@@ -1,0 +1,294 @@
+package com.bradario.dungeon.h.menu;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.bradario.dungeon.common.AnalyticsEvents;
+import com.bradario.dungeon.common.AppBridge;
+import com.bradario.dungeon.c.a.tutorial.AttackTutorialStep;
+import com.bradario.dungeon.scene.BaseGroup;
+import com.bradario.dungeon.scene.ControlImage;
+import com.bradario.dungeon.ui.InputBlocker;
+import com.bradario.dungeon.scene.Layout;
+import com.bradario.dungeon.scene.ScaleOnTouchListener;
+import com.bradario.dungeon.gameplay.Assets;
+import com.bradario.dungeon.gameplay.GameContext;
+import com.bradario.dungeon.gameplay.GameObject;
+import com.bradario.dungeon.state.CoinCounter;
+import com.bradario.dungeon.ui.ads.PulseButton;
+import com.bradario.dungeon.ui.hud.HudLayer;
+import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.map.MapScreen;
+import com.bradario.dungeon.model.stats.PointStats;
+import com.bradario.dungeon.hero.model.Hero;
+import com.bradario.dungeon.lang.LanguageWindow;
+import com.bradario.dungeon.controls.ControlWindow;
+import com.bradario.dungeon.controls.GamepadView;
+import com.bradario.dungeon.controls.StatBarsPanel;
+import com.bradario.dungeon.controls.UpgradeButtonView;
+import com.bradario.dungeon.controls.UpgradeWindow;
+import com.bradario.dungeon.rating.RatingTrigger;
+import com.bradario.dungeon.rating.RatingWindow;
+import com.bradario.dungeon.game.shop.ShopWindow;
+import com.bradario.dungeon.world.DungeonData;
+import com.bradario.dungeon.world.EntityTypes;
+
+/**
+ * Builds the town menu: creates panels, positions them, adds actors, then wires listeners and
+ * queues startup behaviors.
+ */
+public class MainMenu extends BaseGroup {
+
+    /**
+     * Экран меню. Сюда входят различные окна жителей + тренеровка, добыча и доска заданий.
+     */
+
+    public static MainMenu instance;
+
+    private static String mapPath = "map/map.tmx";
+    private static String facebookUrl = "https://community.example/groups/page/";
+    private static String vkUrl = "https://social.example/page";
+
+    private GameObject mainMenuEntity;
+    private TownScene townScene;
+
+    public MapScreen mapView;
+    public UpgradePanel upgradePanel;
+    public ItemPanel itemPanel;
+    public UpgradeDialogPresenter dungeonMapPanel;
+
+    public CoinCounter shopPanel = new CoinCounter();
+    public ShopView mainShop = new ShopView("mainShop");
+
+    public ClickListener adClickListener = new ClickListener() {
+        @Override
+        public void clicked(InputEvent event, float x, float y) {
+            GameContext.GameScreen.refresh();
+        }
+    };
+
+    public PlayerProfile progress = PlayerProfile.getInstance();
+    public PointStats inventory = PlayerProfile.getInstance().getInventory();
+    public Hero upgradeData = PlayerProfile.getInstance().getHero();
+
+    public StatBarsPanel infoPanel = new StatBarsPanel();
+    public ControlImage signIcon = new ControlImage("sign");
+    public ControlImage signText = new ControlImage("sign_text_" + getLanguage());
+
+    public ControlImage fbIcon = new ControlImage("fb");
+    public ControlImage vkIcon = new ControlImage("vk");
+
+    public UpgradeButtonView bonusPanel = new UpgradeButtonView(true);
+    public GamepadView levelPanel = new GamepadView();
+
+    public UpgradeWindow dailyPanel = new UpgradeWindow();
+
+    public ControlImage optionsIcon = new ControlImage("menu_options");
+    public ControlWindow statsPanel = new ControlWindow();
+    public LanguageWindow achievementsPanel = new LanguageWindow();
+
+    public RatingWindow questPanel = new RatingWindow();
+
+    private ControlImage realMoneyIcon = new ControlImage("real_money");
+    private ShopWindow purchasePanel = new ShopWindow();
+
+    private PlayerProfile.ProfileListener purchaseListener = new PlayerProfile.ProfileListener() {
+        @Override
+        public void onReset() {
+            purchasePanel.show();
+        }
+    };
+
+    public MainMenu() {
+        // The static instance is set first so code run during construction can reach this menu.
+        instance = this;
+
+        Layout l = GameContext.GameScreen.layout;
+
+        HudLayer.getInstance().getStatus().adButton.addListener(adClickListener);
+
+        mainMenuEntity = GameObject.create(EntityTypes.mainMenuType);
+        townScene = new TownScene();
+
+        // The map must already be loaded, since Assets.get is used here and not a load call;
+        // dispose unloads it.
+        mapView = new MapScreen(Assets.get(mapPath, TiledMap.class));
+        upgradePanel = new UpgradePanel(upgradeData, progress);
+        itemPanel = new ItemPanel(inventory, progress);
+        dungeonMapPanel = new UpgradeDialogPresenter(mapView);
+
+
+        infoPanel.setPosition(l.right - 10, l.top - 10, Align.topRight);
+        shopPanel.setPosition(20, Layout.top - 20, Align.topLeft);
+        signIcon.setPosition(700, 80, Align.bottom);
+        signText.setTouchable(Touchable.disabled);
+        // The text is centred on the sign with a small 5-pixel offset and takes no touches, so
+        // taps reach the sign icon under it.
+        signText.setPosition(signIcon.getX(Align.center) + 5f, signIcon.getY(Align.center) - 5f, Align.center);
+        // The left column stacks downward from the coin counter: fb, then vk, then options, each
+        // below the previous one.
+        fbIcon.setPosition(10, shopPanel.getY() - 40, Align.topLeft);
+        vkIcon.setPosition(10, fbIcon.getY() - 10, Align.topLeft);
+        optionsIcon.setPosition(10, vkIcon.getY() - 10, Align.topLeft);
+        dailyPanel.setPosition(l.centerX, l.centerY, Align.center);
+        statsPanel.setPosition(l.centerX, l.centerY, Align.center);
+        achievementsPanel.setPosition(l.centerX, l.centerY, Align.center);
+        questPanel.setPosition(l.centerX, l.centerY, Align.center);
+        purchasePanel.setPosition(l.centerX, l.centerY, Align.center);
+
+        realMoneyIcon.setPosition(l.right - 10, infoPanel.getY() - 10, Align.topRight);
+        // The bonus panel is placed from realMoneyIcon's x, so realMoneyIcon has to be positioned
+        // first.
+        bonusPanel.setPosition(realMoneyIcon.getX() - 10, infoPanel.getY() - 10, Align.topRight);
+        // Элементы в группы не включаются, а добавляются в stage.
+        townScene.addToStage(l);
+        addActor(fbIcon);
+        addActor(vkIcon);
+        addActor(optionsIcon);
+        addActor(bonusPanel);
+        addActor(realMoneyIcon);
+
+        addActor(infoPanel);
+        addActor(levelPanel);
+        addActor(itemPanel.view);
+        addActor(mainShop);
+        addActor(shopPanel);
+        addActor(mapView);
+        addActor(dungeonMapPanel.view);
+        addActor(upgradePanel.view);
+        addActor(dailyPanel);
+        addActor(statsPanel);
+        addActor(achievementsPanel);
+        addActor(questPanel);
+        addActor(purchasePanel);
+        addActor(HudLayer.getInstance());
+
+
+        // Добавляем листнеры после всех элементов
+
+        townScene.addListeners(this);
+        fbIcon.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                AppBridge.logEvent(AnalyticsEvents.fbGroup);
+                Gdx.net.openURI(facebookUrl);
+            }
+        });
+        vkIcon.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                AppBridge.logEvent(AnalyticsEvents.vkGroup);
+                Gdx.net.openURI(vkUrl);
+            }
+        });
+        optionsIcon.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                AppBridge.logEvent(AnalyticsEvents.optionsMenuBtn);
+                dailyPanel.show();
+            }
+        });
+        realMoneyIcon.addListener(new ScaleOnTouchListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                purchasePanel.show();
+            }
+        });
+        // Added after the child listeners so input that no child handles is caught by the menu
+        // group.
+        addListener(new InputBlocker());
+        // The sign and its text go onto the layout, not this group.
+        l.addActor(signIcon);
+        l.addActor(signText);
+
+        // Resets the camera to the screen centre so the menu is not drawn at a leftover gameplay
+        // camera position.
+        GameContext.GameScreen
+                .layout
+                .getCamera()
+                .position
+                .set(Layout.centerX, Layout.centerY, 0);
+
+        GameContext.GameScreen.refresh();
+
+        // These steps come after the UI exists because they reference mapView, bonusPanel and
+        // questPanel.
+        restoreSavedGame();
+        queueShopLoad();
+        queueQuestLoad();
+        showDailyReward();
+        progress.addListener(purchaseListener);
+    }
+
+    private void showDailyReward() {
+        // The tutorial behavior is added only when the profile is busy, and the flag is cleared so
+        // it runs once.
+        if (progress.isBusy()) {
+            mainMenuEntity.addBehavior(new AttackTutorialStep());
+            progress.clearBusy();
+        }
+    }
+
+    private void queueShopLoad() {
+        mainMenuEntity.addBehavior(new PulseButton(bonusPanel));
+    }
+
+    private void queueQuestLoad() {
+        //add quest behavior
+        mainMenuEntity.addBehavior(new RatingTrigger(questPanel));
+    }
+
+    private void restoreSavedGame() {
+        // Pending dungeon ids mean a run was left unfinished; the map is refreshed and the dungeon
+        // data cleared.
+        if (!DungeonData.INS.pendingIds.isEmpty()) {
+            mapView.refresh();
+
+            DungeonData.INS.reset();
+        }
+    }
+
+    private String getLanguage() {
+        return PlayerProfile.getInstance().getLanguage();
+    }
+
+    /**
+     * Undoes the listeners added in the constructor and unloads the map asset.
+     */
+    public void dispose() {
+        HudLayer.getInstance().getStatus().adButton.removeListener(adClickListener);
+        Assets.unload(mapPath);
+        progress.removeListener(purchaseListener);
+    }
+
+    public void show() {
+        townScene.show();
+    }
+
+    public ControlImage getSignButton() {
+        return townScene.getHomeButton();
+    }
+
+    /**
+     * Despite the names, this returns the town's gym button and getVkButton returns the dungeon
+     * button.
+     */
+    public ControlImage getFbButton() {
+        return townScene.getGymButton();
+    }
+
+    public ControlImage getVkButton() {
+        return townScene.getDungeonButton();
+    }
+
+    public void onPause() {
+        townScene.showHomeAndGym();
+    }
+
+    public void onResume() {
+        townScene.showGymAndDungeon();
+    }
+}

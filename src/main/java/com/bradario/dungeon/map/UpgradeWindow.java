@@ -1,0 +1,72 @@
+package com.bradario.dungeon.map;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.bradario.dungeon.common.MessageKeys;
+import com.bradario.dungeon.data.JsonData;
+import com.bradario.dungeon.data2.Ability;
+import com.bradario.dungeon.data2.ItemData;
+import com.bradario.dungeon.ui.hud.HudLayer;
+import com.bradario.dungeon.lang.Translator;
+import com.bradario.dungeon.gameplay.FontStyles;
+import com.bradario.dungeon.scene.ButtonActor;
+import com.bradario.dungeon.scene.ControlImage;
+
+public class UpgradeWindow extends BasePointWindow {
+    private ControlImage maxHealthBar = new ControlImage("max_health");
+    private ButtonActor upgradeButton3 = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.showKey));
+
+    public UpgradeWindow() {
+        super(600, 400);
+        addActor(maxHealthBar);
+        addActor(upgradeButton3);
+        // Centres the extra button exactly over the inherited upgradeButton, so the two share one
+        // spot and their visibility decides which one is seen.
+        upgradeButton3.setPosition(upgradeButton.getX(1), upgradeButton.getY(1), Align.center);
+        descLabel.setSize(descLabel.getWidth(), outerFrame.getHeight() / 2);
+        descLabel.setPosition(outerFrame.getX(1), outerFrame.getY(1), Align.bottom);
+        maxHealthBar.setPosition(outerFrame.getX(1), outerFrame.getY() + outerFrame.getHeight() / 4, Align.center);
+    }
+
+    @Override
+    public void refresh() {
+        super.refresh();
+        titleLabel.setText(Translator.get(MessageKeys.openWindowNameKey));
+        // This cast throws unless the window was opened with an OpenPointModel.
+        OpenPointModel openModel = (OpenPointModel) model;
+        String label = openModel.getLabel();
+        // Any label containing "ps_" is treated as an item id and looked up as ItemData; every
+        // other label is looked up as an Ability.
+        boolean isItem = label.contains("ps_");
+        // Labels with no translation entry are shown raw instead of as a missing key.
+        String text = Translator.has(label) ? Translator.get(label) : label;
+        descLabel.setText(text);
+
+        // Old listeners are dropped first because refresh runs on every open; without this each
+        // open would stack one more click handler.
+        upgradeButton3.clearListeners();
+        if (isItem) {
+            ItemData itemData = JsonData.get(ItemData.class, label);
+            maxHealthBar.setSprite(itemData.sprite);
+            upgradeButton3.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    HudLayer.getInstance().getStatus().showItems();
+                }
+            });
+        } else {
+            Ability ability = JsonData.get(Ability.class, label);
+            maxHealthBar.setSprite(ability.uiSprite);
+            upgradeButton3.addListener(new ClickListener() {
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
+                    HudLayer.getInstance().getStatus().showAbilities();
+                }
+            });
+        }
+        // the button is only shown once the point is captured
+        boolean showButton = openModel.isCaptured();
+        upgradeButton3.setVisible(showButton);
+    }
+}

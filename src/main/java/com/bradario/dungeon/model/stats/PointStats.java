@@ -1,0 +1,197 @@
+package com.bradario.dungeon.model.stats;
+
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import com.bradario.dungeon.common.GameUtils;
+import com.bradario.dungeon.state.GameConfig;
+import com.bradario.dungeon.storage.StorageKeys;
+
+public class PointStats implements Json.Serializable {
+
+    private transient StatsListener listener;
+
+    private int level = 1;
+    private int baseLevel = 1;
+    private int bonusLevel = 0;
+
+
+    public boolean isMaxed() {
+        return level >= GameConfig.maxInventorySize;
+    }
+
+    public int getTotal() {
+        return baseLevel + bonusLevel;
+    }
+
+    /**
+     * Level always goes up, but baseLevel only grows while baseLevel+bonusLevel is below
+     * GameConfig.upgradeStep, and onLevelUp fires only then.
+     */
+    public void upgrade() {
+        level++;
+        if (getTotal() < GameConfig.upgradeStep) {
+            baseLevel++;
+            onLevelUp();
+        }
+    }
+
+    public int getRate() {
+        // This is level/2 rounded down, with a minimum of 1: levels 1 to 3 give 1, level 4 gives
+        // 2, level 7 gives 3.
+        return Math.max(level / 2, 1);
+    }
+
+    public int getBaseOutput() {
+        return baseLevel * getRate();
+    }
+
+    public int getBuyCost() {
+        // The hour-to-divisor ratio is cut to an int before it is multiplied. With a divisor of 7:
+        // 3600/7 becomes 514, then times the output.
+        return (int) ((float) GameUtils.secondsPerHour / getCostDivisor()) * getBaseOutput();
+    }
+
+    public int getPerUpgrade() {
+        return GameConfig.minLevel;
+    }
+
+    public int getUpgradeOutput() {
+        return bonusLevel * getPerUpgrade();
+    }
+
+    public int getUpgradeCost() {
+        return (int) ((float) GameUtils.secondsPerHour / getUpgradeDivisor()) * getUpgradeOutput();
+    }
+
+    public int getLevelCost() {
+        // This uses floor(maxLevel * level^dropChance) and grows as a power of level.
+        return (int) Math.floor(GameConfig.maxLevel * Math.pow(level, GameConfig.dropChance));
+    }
+
+    public int getCap() {
+        return GameConfig.startWave;
+    }
+
+    /**
+     * This moves one point from base to bonus. The total never changes, and nothing happens when
+     * baseLevel is 0.
+     */
+    public void assign() {
+        if (baseLevel > 0) {
+            baseLevel--;
+            bonusLevel++;
+            onAssign();
+        }
+    }
+
+    /**
+     * This is the reverse of assign() and does nothing when bonusLevel is 0.
+     */
+    public void unassign() {
+        if (bonusLevel > 0) {
+            bonusLevel--;
+            baseLevel++;
+            onRefund();
+        }
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getBaseLevel() {
+        return baseLevel;
+    }
+
+    public int getBonusLevel() {
+        return bonusLevel;
+    }
+
+    public int getCostDivisor() {
+        return (GameConfig.itemsPerRow * 2) + (GameConfig.hitsPerLevel);
+    }
+
+    public int getUpgradeDivisor() {
+        return (GameConfig.itemsPerRow * 2) + (GameConfig.reviveCost);
+    }
+
+    @Override
+    public void write(Json json) {
+        json.writeValue(StorageKeys.upgradeLevelKey, level);
+        json.writeValue(StorageKeys.coinsWorkersKey, baseLevel);
+        json.writeValue(StorageKeys.hashWorkersKey, bonusLevel);
+    }
+
+    /**
+     * Keys missing from the saved data keep the field defaults: level 1, base 1, bonus 0.
+     */
+    @Override
+    public void read(Json json, JsonValue jsonData) {
+        if (jsonData.has(StorageKeys.upgradeLevelKey)) {
+            level = json.readValue(int.class, jsonData.get(StorageKeys.upgradeLevelKey));
+        }
+
+        if (jsonData.has(StorageKeys.coinsWorkersKey)) {
+            baseLevel = json.readValue(int.class, jsonData.get(StorageKeys.coinsWorkersKey));
+        }
+
+        if (jsonData.has(StorageKeys.hashWorkersKey)) {
+            bonusLevel = json.readValue(int.class, jsonData.get(StorageKeys.hashWorkersKey));
+        }
+    }
+
+
+    /**
+     * Sets the listener and immediately reports the current values to it.
+     */
+    public void setListener(StatsListener listener) {
+        this.listener = listener;
+        notifyChanged();
+    }
+
+    public void notifyChanged() {
+        // All notifications are skipped until a listener is set.
+        if (listener != null) {
+            listener.onStatsChanged(baseLevel, bonusLevel);
+        }
+    }
+
+    public void onLevelUp() {
+        if (listener != null) {
+            listener.onLevelUp();
+        }
+    }
+
+    public void onRefund() {
+        if (listener != null) {
+            listener.onRefund();
+        }
+    }
+
+    public void onAssign() {
+        if (listener != null) {
+            listener.onAssign();
+        }
+    }
+
+
+
+    /**
+     * Receives change notifications from the stats.
+     */
+    public static class StatsListener {
+        public void onStatsChanged(int worker, int upgrade) {
+
+        }
+
+        public void onLevelUp() {
+        }
+
+        public void onRefund() {
+        }
+
+        public void onAssign() {
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.bradario.dungeon.rating;
+
+import com.bradario.dungeon.gameplay.BaseEntity;
+import com.bradario.dungeon.state.PlayerProfile;
+
+public class RatingTrigger extends BaseEntity {
+    private static int checkInterval = 15;
+    private static int minCoins = 10;
+    private PlayerProfile gameState = PlayerProfile.getInstance();
+    private RatingWindow window;
+
+    public RatingTrigger(RatingWindow mainWindow) {
+        window = mainWindow;
+    }
+
+    @Override
+    public void update() {
+        // Fires only on exact multiples of checkInterval (15, 30, 45...); a count of zero is
+        // excluded because 0 % 15 is also 0.
+        boolean shouldCheck = ActionCounter.hasCount() && ActionCounter.getCount() % checkInterval == 0;
+        boolean hasEnoughCoins = gameState.getHero().getCoins() >= minCoins;
+        // Rank 1 is set by the rate, never and no buttons, so any of them stops the window for
+        // good; rank 0 from "later" keeps it eligible.
+        boolean doNotShowAnyMore = gameState.getRank()==1;
+
+        // Runs every update, so the window is shown again on each frame while the count stays at a
+        // multiple of 15.
+        if (shouldCheck && hasEnoughCoins&&!doNotShowAnyMore) {
+            window.show();
+        }
+    }
+}

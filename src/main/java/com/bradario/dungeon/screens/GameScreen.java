@@ -1,0 +1,196 @@
+package com.bradario.dungeon.screens;
+
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Array;
+import com.bradario.dungeon.common.AnalyticsEvents;
+import com.bradario.dungeon.common.AppBridge;
+import com.bradario.dungeon.common.ScreenNavigator;
+import com.bradario.dungeon.gameplay.Assets;
+import com.bradario.dungeon.gameplay.GameContext;
+import com.bradario.dungeon.gameplay.SoundManager;
+import com.bradario.dungeon.core.StageUtils;
+import com.bradario.dungeon.world.DungeonData;
+import com.bradario.dungeon.world.EntityFactory;
+import com.bradario.dungeon.world.MapLoader;
+import com.bradario.dungeon.state.AssetPaths;
+import com.bradario.dungeon.state.BackButton;
+import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.controls.ControlWindow;
+import com.bradario.dungeon.ui.game.GameUi;
+import com.bradario.dungeon.ui.hud.HudLayer;
+import com.bradario.dungeon.rating.ActionCounter;
+import com.bradario.dungeon.storage.PrefsStorage;
+import com.bradario.dungeon.scene.ControlImage;
+import com.bradario.dungeon.scene.Layout;
+
+/**
+ * Dungeon screen; builds the HUD, then loads the level either after the intro notifier finishes or
+ * immediately.
+ */
+public class GameScreen extends ScreenAdapter {
+
+    private boolean playIntro = true;
+
+    public GameScreen() {
+
+    }
+
+    public GameScreen(boolean playIntro) {
+        this.playIntro = playIntro;
+    }
+
+    // Lifecycle methods
+
+    @Override
+    public void show() {
+        SoundManager.getInstance().playMusic(AssetPaths.rushMusic);
+        StageUtils.setup(GameContext.instance.stage);
+        setupHud();
+        // With the intro, the level loads only when the notifier reports done.
+        if (playIntro) {
+            GameUi.instance.notifier.reset();
+            GameUi.instance.notifier.setListener(new ControlWindow.DoneListener() {
+                @Override
+                public void onDone() {
+                    startLevel();
+                }
+            });
+        } else {
+            startLevel();
+        }
+
+        ActionCounter.increment();
+    }
+
+    /**
+     * Undoes show: frees monster json, the map and the context, detaches the pause listener, then
+     * saves the profile.
+     */
+    @Override
+    public void hide() {
+        unloadJsonAssets();
+        MapLoader.unload();
+        GameContext.instance.dispose();
+        // The HUD layer outlives this screen, so its listener is removed explicitly to avoid
+        // stacking on the next show.
+        HudLayer.getInstance().getStatus().pauseButton.removeListener(pauseListener);
+
+        PrefsStorage.getInstance().save(PlayerProfile.toJson2());
+    }
+
+    /**
+     * Map must load first since actors and the main entity read its paths and bounds.
+     */
+    private void startLevel() {
+        MapLoader.load(DungeonData.INS.tmxPath);
+        addLevelActors();
+        EntityFactory.createMain(MapLoader.leftBound, MapLoader.rightBound);
+        // The level starts paused.
+        GameContext.instance.pause();
+    }
+
+    private void addLevelActors() {
+        Layout layout = GameContext.instance.layout;
+        layout.addActor(new BackButton(MapLoader.backgroundPath));
+        ControlImage mapImage = new ControlImage(MapLoader.mapImagePath);
+        Actor front = mapImage.setRegion("front");
+        layout.addActor(front);
+    }
+
+    private void setupHud() {
+        GameUi ui = new GameUi();
+        ui.setPosition(Layout.centerX, Layout.centerY, Align.center);
+        GameContext.instance.stage.addActor(ui);
+        // This button gets two click listeners, both run on each click.
+        GameUi.instance.optionsButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                if (GameContext.instance.paused) {
+                    GameContext.instance.pause();
+                } else {
+                    GameContext.instance.resume();
+                }
+            }
+        });
+        ui.backpackButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                GameContext.instance.resume();
+                HudLayer.getInstance().getStatus().openInventory();
+            }
+        });
+        ui.optionsButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                GameContext.instance.resume();
+                ui.centerIcon.show();
+                SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
+            }
+        });
+        ui.centerIcon.closeButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                GameContext.instance.pause();
+                ui.centerIcon.hide();
+                SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
+            }
+        });
+        HudLayer.getInstance().getStatus().pauseButton.addListener(pauseListener);
+        ui.centerIcon.homeButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                ScreenNavigator.goToGameplay();
+                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsHome);
+            }
+        });
+
+        ui.centerOverlay.gameplayButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                ScreenNavigator.goToGameplay();
+            }
+        });
+        ui.centerOverlay.dungeonButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                DungeonData.INS.applyType();
+                ScreenNavigator.goToBattleScreen(false);
+            }
+        });
+        ui.centerOverlay.randomButton.addListener(new ClickListener() {
+            @Override
+            public void clicked(InputEvent event, float x, float y) {
+                DungeonData.INS.randomizeWave();
+                ScreenNavigator.goToBattleScreen(false);
+            }
+        });
+    }
+
+    /**
+     * Kept in a field so hide can remove the same instance.
+     */
+    private ClickListener pauseListener = new ClickListener() {
+        @Override
+        public void clicked(InputEvent event, float x, float y) {
+            GameContext.instance.pause();
+        }
+    };
+
+    /**
+     * Unloads json assets from the current dungeon
+     */
+    private void unloadJsonAssets() {
+        Array<String> monsterIds = DungeonData.INS.monsterIds;
+        for (String id : monsterIds) {
+            Assets.unload(AssetPaths.monsterDir + id + ".json");
+        }
+        Array<String> bosses = DungeonData.INS.bossIds;
+        for (String boss : bosses) {
+            Assets.unload(AssetPaths.monsterDir + boss + ".json");
+        }
+    }
+}

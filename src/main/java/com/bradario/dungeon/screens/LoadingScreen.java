@@ -1,0 +1,39 @@
+package com.bradario.dungeon.screens;
+
+import com.badlogic.gdx.ScreenAdapter;
+import com.bradario.dungeon.gameplay.GameContext;
+import com.bradario.dungeon.gameplay.SoundManager;
+import com.bradario.dungeon.core.StageUtils;
+import com.bradario.dungeon.state.AssetPaths;
+import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.h.menu.MainMenu;
+import com.bradario.dungeon.storage.PrefsStorage;
+
+/**
+ * Shows the loading view and forest music; hide disposes both with the context and saves the
+ * profile.
+ */
+public class LoadingScreen extends ScreenAdapter {
+
+    MainMenu loadingView;
+
+    @Override
+    public void show() {
+        loadingView = new MainMenu();
+        GameContext.instance.stage.addActor(loadingView);
+        StageUtils.setup(GameContext.instance.stage);
+
+        // Disposes current audio first so earlier music stops before this track starts.
+        SoundManager.getInstance().dispose();
+        SoundManager.getInstance().playMusic(AssetPaths.forestMusic);
+    }
+
+    @Override
+    public void hide() {
+        loadingView.dispose();
+        GameContext.instance.dispose();
+        SoundManager.getInstance().dispose();
+
+        PrefsStorage.getInstance().save(PlayerProfile.toJson2());
+    }
+}

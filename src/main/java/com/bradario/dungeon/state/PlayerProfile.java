@@ -1,0 +1,495 @@
+package com.bradario.dungeon.state;
+
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.ObjectMap;
+import com.bradario.dungeon.DungeonGame;
+import com.bradario.dungeon.common.LongCounter;
+import com.bradario.dungeon.gameplay.SoundManager;
+import com.bradario.dungeon.h.inventory.InventoryModel;
+import com.bradario.dungeon.h.inventory.SlotModel;
+import com.bradario.dungeon.hero.model.Equipment;
+import com.bradario.dungeon.hero.model.Hero;
+import com.bradario.dungeon.hero.model.ThingModel;
+import com.bradario.dungeon.lang.Translator;
+import com.bradario.dungeon.map.BonusPointModel;
+import com.bradario.dungeon.map.MapModel;
+import com.bradario.dungeon.model.stats.PointStats;
+import com.bradario.dungeon.quality.ItemGenerator;
+import com.bradario.dungeon.storage.StorageKeys;
+
+/**
+ * a player profile
+ */
+public class PlayerProfile implements Json.Serializable {
+
+    static long saveVersion = 1;
+    public static int DIFFICULTY_EASY = 0;
+    public static int DIFFICULTY_NORMAL = 1;
+    public static int DIFFICULTY_HARD = 2;
+
+    public static int LANGUAGE_EN = 0;
+    public static int LANGUAGE_RU = 1;
+
+    private static PlayerProfile instance = null;
+
+    /**
+     * Transient: these timers are not saved, and are rebuilt by initControllers after construction
+     * or load.
+     */
+    private transient RegenTimers controller;
+
+    private LongCounter coins;
+    private Hero heroes;
+    private InventoryModel weapons;
+    private PointStats inventory;
+    private MapModel upgrades;
+    private LongCounter bitcoin;
+
+
+
+    // Config parameters
+    private int level = DIFFICULTY_EASY;
+    private int mode = LANGUAGE_EN;
+
+    //sounds can be on and off
+    private boolean musicOn = true;
+    private boolean sfxOn = true;
+    private boolean vibrationOn = true;
+    private boolean notificationsOn = true;
+
+    //selected locale
+    private String language = Translator.EN_LANG;
+    private int rank = 0;
+
+    public int getRank() {
+        return rank;
+    }
+
+    public void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    //controllers
+    private transient Array<ProfileListener> listeners;
+
+    private transient boolean busy = false;
+
+    public boolean isBusy() {
+        return busy;
+    }
+
+    public void markBusy() {
+        busy = true;
+    }
+
+    public void clearBusy() {
+        busy = false;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public boolean isVibrationOn() {
+        return vibrationOn;
+    }
+
+    public void setVibrationOn(boolean vibrationOn) {
+        this.vibrationOn = vibrationOn;
+    }
+
+    public RegenTimers getController() {
+        return controller;
+    }
+
+    public void setLevelAndMode(int l, int m) {
+        level = l;
+        mode = m;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public boolean isMusicOn() {
+        return musicOn;
+    }
+
+    public void setMusicOn(boolean musicOn) {
+        this.musicOn = musicOn;
+        notifyMusic();
+    }
+
+    public boolean isSfxOn() {
+        return sfxOn;
+    }
+
+    public void setSfxOn(boolean sfxOn) {
+        this.sfxOn = sfxOn;
+        notifySfx();
+    }
+
+    public boolean isNotificationsOn() {
+        return notificationsOn;
+    }
+
+    public void setNotificationsOn(boolean notificationsOn) {
+        this.notificationsOn = notificationsOn;
+    }
+
+    /**
+     * This must run after the models exist, including after load replaces them; otherwise the
+     * listeners attach to the old models.
+     */
+    private void initControllers() {
+        upgrades.addListener(new MapModel.MapListener() {
+
+            @Override
+            public void onChanged() {
+                refreshSkills();
+                upgrades.getOpenStates();
+            }
+
+            @Override
+            public void onBonusChanged(BonusPointModel bonusWave) {
+                refreshSkills();
+            }
+        });
+
+        controller = new RegenTimers(inventory, upgrades);
+    }
+
+    /**
+     * This runs only for a brand-new profile, not after load, so saved inventories are not given
+     * the defaults twice.
+     */
+    private void initDefaults() {
+        ThingModel hashThing = ThingModel.create(PrefKeys.hashKey, "B");
+        hashThing.useCount(5);
+        weapons.addThing(hashThing);
+        heroes.equip(Equipment.weapon, ItemGenerator.generateWithKey(GameConfig.startingWeapon, "B"));
+    }
+
+    /**
+     * Money actions
+     */
+
+    public boolean trySpendCoins(long value) {
+        if (canAfford(value)) {
+            spendCoins(value);
+            SoundManager.getInstance().playSound(AssetPaths.buySound);
+            return true;
+        } else {
+            SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
+            notifyReset();
+            return false;
+        }
+    }
+
+    public boolean awardCoins(long value) {
+        addCoins(value);
+        SoundManager.getInstance().playSound(AssetPaths.buySound);
+        return true;
+    }
+
+    /**
+     * The hero's gold gain is added on top of the base value, e.g. 100 with a gain of 20 credits
+     * 120.
+     */
+    public void addWithBonus(long value) {
+        addCoins(heroes.getGoldGain(value) + value);
+    }
+
+    public void addCoins(long value) {
+        // Zero or negative values are ignored, and no notification is sent.
+        if (value > 0) {
+            long sum = coins.get() + value;
+            // The balance saturates at GameConfig.maxMoney and never exceeds it.
+            if (sum >= GameConfig.maxMoney) {
+                coins.set(GameConfig.maxMoney);
+            } else {
+                coins.set(sum);
+            }
+            notifyCoins();
+        }
+    }
+
+    public void spendCoins(long value) {
+        if (value > 0) {
+            long delta = coins.get() - value;
+            // The balance is floored at zero; spending more than is held leaves 0 rather than a
+            // negative amount.
+            if (delta <= 0) {
+                coins.set(0);
+            } else {
+                coins.set(delta);
+            }
+            notifyCoins();
+        }
+
+    }
+
+    public boolean canAfford(long value) {
+        boolean canBuy = false;
+        if (value <= coins.get()) {
+            canBuy = true;
+        }
+        return canBuy;
+    }
+
+
+    public Hero getHero() {
+        return heroes;
+    }
+
+    public InventoryModel getWeapons() {
+        return weapons;
+    }
+
+    public PointStats getInventory() {
+        return inventory;
+    }
+
+    public MapModel getUpgrades() {
+        return upgrades;
+    }
+
+    private void refreshSkills() {
+        heroes.getSkills().update(upgrades.getSkillPoints());
+    }
+
+    public ObjectMap<String, Boolean> getSkillStates() {
+        return upgrades.getOpenStates();
+    }
+
+    public long getBitcoin() {
+        return bitcoin.get();
+    }
+
+    public void clearBitcoin() {
+        bitcoin.clear();
+    }
+
+    /**
+     * @return number of weapons, the equipped one and those in the inventory
+     */
+    public int countEquipped() {
+        int result = 0;
+        if (heroes.getEquipment().getItem(Equipment.weapon) != null)
+            result++;
+        for (SlotModel s : weapons.getItems()) {
+            // Each slot is assumed to hold a thing; an empty slot would throw here.
+            result = s.thing.isWeapon() ? result + 1 : result;
+        }
+        return result;
+    }
+
+    public boolean hasOnlyOneWeapon() {
+        return countEquipped() == 1;
+    }
+
+    public PlayerProfile() {
+        coins = new LongCounter(GameConfig.timeUnit);
+        listeners = new Array<ProfileListener>();
+        heroes = new Hero("human", "gunner");
+        weapons = new InventoryModel();
+        inventory = new PointStats();
+        upgrades = new MapModel();
+        // The bitcoin counter is built with saveVersion (1) as its argument, whereas coins uses
+        // timeUnit.
+        bitcoin = new LongCounter(saveVersion);
+    }
+
+    public static PlayerProfile getInstance() {
+        // The profile is created lazily; controllers are wired before defaults are added.
+        if (instance == null) {
+            instance = new PlayerProfile();
+            instance.initControllers();
+            instance.initDefaults();
+        }
+
+        return instance;
+    }
+
+    /**
+     * convert player data class to JSON
+     */
+    public static String toJson2() {
+
+        // This serializes the current instance, which is null if getInstance or load has not run
+        // yet.
+        return DungeonGame.instance.getJson().toJson(instance);
+
+    }
+
+    /**
+     * load a profile
+     */
+    public static void load(String data) {
+        // An empty string keeps the existing profile; a null data value would throw here.
+        if (data.isEmpty()) {
+            return;
+        }
+        Json json = DungeonGame.instance.getJson();
+        json.setIgnoreUnknownFields(true);
+        // Fields missing from the saved data keep the values set by the constructor. Unknown
+        // fields are skipped, so older or newer saves still load.
+        instance = json.fromJson(PlayerProfile.class, data);
+        // listeners is transient, so it is not restored by read; this depends on the no-arg
+        // constructor having created it.
+        instance.initControllers();
+    }
+
+    public static void reset() {
+        instance = null;
+        getInstance();
+    }
+
+    @Override
+    public void write(Json json) {
+        json.writeValue(StorageKeys.coinsKey, coins);
+        json.writeValue(StorageKeys.heroKey, heroes);
+        json.writeValue(StorageKeys.inventoryKey, weapons);
+        json.writeValue(StorageKeys.mineKey, inventory);
+        json.writeValue(StorageKeys.mapKey, upgrades);
+        json.writeValue(StorageKeys.waveKey, bitcoin);
+
+        json.writeValue(StorageKeys.moveTypeKey, level);
+        json.writeValue(StorageKeys.shotTypeKey, mode);
+        // The stored key names do not match the fields, e.g. musicOn goes under soundKey. read
+        // uses the same mapping, so the two must be changed together.
+        json.writeValue(StorageKeys.soundKey,musicOn);
+        json.writeValue(StorageKeys.musicKey,sfxOn);
+        json.writeValue(StorageKeys.vibroKey,vibrationOn);
+        json.writeValue(StorageKeys.langKey,language);
+        json.writeValue(StorageKeys.ratingKey,rank);
+        json.writeValue(StorageKeys.showControlKey,notificationsOn);
+    }
+
+    @Override
+    public void read(Json json, JsonValue jsonData) {
+        if (jsonData.has(StorageKeys.coinsKey)) {
+            coins = json.readValue(LongCounter.class, jsonData.get(StorageKeys.coinsKey));
+        }
+        if (jsonData.has(StorageKeys.heroKey)) {
+            heroes = json.readValue(Hero.class, jsonData.get(StorageKeys.heroKey));
+        }
+        if (jsonData.has(StorageKeys.inventoryKey)) {
+            weapons = json.readValue(InventoryModel.class, jsonData.get(StorageKeys.inventoryKey));
+        }
+        if (jsonData.has(StorageKeys.mineKey)) {
+            inventory = json.readValue(PointStats.class, jsonData.get(StorageKeys.mineKey));
+        }
+        if (jsonData.has(StorageKeys.mapKey)) {
+            upgrades = json.readValue(MapModel.class, jsonData.get(StorageKeys.mapKey));
+        }
+        if (jsonData.has(StorageKeys.waveKey)) {
+            bitcoin = json.readValue(LongCounter.class, jsonData.get(StorageKeys.waveKey));
+        }
+        if (jsonData.has(StorageKeys.moveTypeKey)) {
+            level = json.readValue(int.class, jsonData.get(StorageKeys.moveTypeKey));
+        }
+        if (jsonData.has(StorageKeys.shotTypeKey)) {
+            mode = json.readValue(int.class, jsonData.get(StorageKeys.shotTypeKey));
+        }
+        if (jsonData.has(StorageKeys.soundKey)) {
+            musicOn = json.readValue(boolean.class, jsonData.get(StorageKeys.soundKey));
+        }
+        if (jsonData.has(StorageKeys.musicKey)) {
+            sfxOn = json.readValue(boolean.class, jsonData.get(StorageKeys.musicKey));
+        }
+        if (jsonData.has(StorageKeys.vibroKey)) {
+            vibrationOn = json.readValue(boolean.class, jsonData.get(StorageKeys.vibroKey));
+        }
+        if (jsonData.has(StorageKeys.langKey)) {
+            language = json.readValue(String.class, jsonData.get(StorageKeys.langKey));
+        }
+        if (jsonData.has(StorageKeys.ratingKey)) {
+            rank = json.readValue(int.class, jsonData.get(StorageKeys.ratingKey));
+        }
+        if (jsonData.has(StorageKeys.showControlKey)) {
+            notificationsOn = json.readValue(boolean.class, jsonData.get(StorageKeys.showControlKey));
+        }
+    }
+
+    /**
+     * Profile change listener
+     */
+    public static class ProfileListener {
+        public void onCoinsChanged(long coins) {
+
+        }
+
+        public void onLevelChanged(int level, int mode) {
+
+        }
+
+        public void onMusicChanged(boolean musicOn) {
+
+        }
+
+        public void onSfxChanged(boolean sfxOn) {
+
+        }
+
+        public void onReset() {
+
+        }
+    }
+
+    /**
+     * A new listener immediately receives the current coins, level, music and sfx state.
+     */
+    public void addListener(ProfileListener listener) {
+        listeners.add(listener);
+        notifyCoins();
+        notifyLevel();
+        notifyMusic();
+        notifySfx();
+    }
+
+    public void removeListener(ProfileListener listener) {
+        // Listeners are matched by identity, not equals.
+        listeners.removeValue(listener, true);
+    }
+
+    private void notifyCoins() {
+        for (ProfileListener listener : listeners) {
+            listener.onCoinsChanged(coins.get());
+        }
+    }
+
+    private void notifyLevel() {
+        for (ProfileListener listener : listeners) {
+            listener.onLevelChanged(level, mode);
+        }
+    }
+
+    private void notifyMusic() {
+        for (ProfileListener listener : listeners) {
+            listener.onMusicChanged(musicOn);
+        }
+    }
+
+    private void notifySfx() {
+        for (ProfileListener listener : listeners) {
+            listener.onSfxChanged(sfxOn);
+        }
+    }
+
+    private void notifyReset() {
+        for (ProfileListener listener : listeners) {
+            listener.onReset();
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package com.bradario.dungeon.state;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.JsonValue;
+import com.bradario.dungeon.common.GameUtils;
+
+/**
+ * A named value that grows by upgrade for every upgradePerLevel levels; it can be flat or a
+ * percentage.
+ */
+public class Stat implements Json.Serializable {
+    private static String NAME_KEY = "name";
+    private static String VAL_KEY = "val";
+    private static String UP_KEY = "up";
+    private static String UP_LEVEL_KEY = "uplv";
+    private static String HIDDEN_KEY = "hidden";
+    private static String UPGRADE_PER_LEVEL_KEY = "upgradePerLevel";
+    public static int TYPE_FLAT = 0;
+    public static int TYPE_PERCENT = 1;
+    public String name;
+    public int level;
+    public int type = TYPE_FLAT;
+    private float baseValue = 0;
+    public float upgrade = 0;
+    public boolean hidden = false;
+    public int upgradePerLevel = 1;
+
+    private Stat() {}
+
+    public static Stat create(String name, int type, float value, float upgrade, int rank, boolean hidden) {
+        Stat stat = create(name, type, value, upgrade, rank);
+        stat.hidden = hidden;
+        return stat;
+    }
+
+    public static Stat create(String name, int type, float value, float upgrade, int rank) {
+        Stat stat = new Stat();
+        stat.name = name;
+        stat.type = type;
+        stat.baseValue = value;
+        stat.upgrade = upgrade;
+        stat.level = rank;
+        return stat;
+    }
+
+    public void setValues(float base, float upgrade, int level) {
+        baseValue = base;
+        this.upgrade = upgrade;
+        this.level = level;
+    }
+
+    public float valueAt(int lvl) {
+        // Upgrades count in whole steps: base 5, upgrade 2, upgradePerLevel 3 at level 7 gives 5 +
+        // 2·2 = 9.
+        float upgradeBonus = (MathUtils.floor((float) lvl/upgradePerLevel)) * upgrade;
+        float roundedTotal = GameUtils.roundToDecimals(baseValue + upgradeBonus, 1);
+        return roundedTotal;
+    }
+
+    public float getValue() {
+        return valueAt(level);
+    }
+
+    public boolean isPercent() {
+        return type == TYPE_PERCENT;
+    }
+
+    public String getLabel() {
+        return name + " " + getCurrentText();
+    }
+
+    public String getCurrentText() {
+        return formatValue(level);
+    }
+
+    public String getNextText() {
+        return formatValue(level + 1);
+    }
+
+    public String getChangeText() {
+        return getLabel() + " > " + getNextText();
+    }
+
+    private String formatValue(int lvl) {
+        float value = valueAt(lvl);
+        // Positive values get a leading "+"; zero and negative values do not.
+        return (value > 0 ? "+" : "") + value + (isPercent() ? "%" : "");
+    }
+
+    @Override
+    public void write(Json json) {
+        json.writeValue(NAME_KEY, name);
+        // The value is saved as formatted text at level 0, e.g. "+5.0%", so read can get the type
+        // back from the "%".
+        json.writeValue(VAL_KEY, formatValue(0));
+        json.writeValue(UP_KEY, upgrade);
+        json.writeValue(UP_LEVEL_KEY, level);
+        json.writeValue(HIDDEN_KEY, hidden);
+        json.writeValue(UPGRADE_PER_LEVEL_KEY, upgradePerLevel);
+    }
+
+    @Override
+    public void read(Json json, JsonValue json1) {
+        // An object with val or up is read as a full stat; otherwise the node is a plain string
+        // like "10%" keyed by the stat name.
+        if (json1.has(VAL_KEY) || json1.has(UP_KEY)) {
+            //full json set
+            readFields(json1);
+        } else {
+            readSimple(json1);
+        }
+    }
+
+    private void readFields(JsonValue json1) {
+        String value = null;
+        String up = null;
+        if (json1.has(NAME_KEY)) {
+            name = json1.getString(NAME_KEY);
+        } else {
+            name = json1.name;
+        }
+        boolean hasValue = json1.has(VAL_KEY);
+        boolean hasUpgrade = json1.has(UP_KEY);
+        boolean hasLevel = json1.has(UP_LEVEL_KEY);
+        boolean hasHidden = json1.has(HIDDEN_KEY);
+        boolean hasUpgradePerLevel = json1.has(UPGRADE_PER_LEVEL_KEY);
+        if (hasValue) {
+            value = json1.get(VAL_KEY).asString();
+        }
+        if (hasUpgrade) {
+            up = json1.get(UP_KEY).asString();
+        }
+        // val decides the type when it is present; up only decides it when val is missing.
+        if (hasValue && hasUpgrade) {
+            type = parseType(value);
+        } else if (hasValue) {
+            type = parseType(value);
+        } else if (hasUpgrade) {
+            type = parseType(up);
+        }
+        if (hasValue)
+            baseValue = parseValue(value);
+        if (hasUpgrade)
+            upgrade = parseValue(up);
+        if (hasLevel) {
+            level = json1.get(UP_LEVEL_KEY).asInt();
+        }
+        if (hasHidden) {
+            hidden = json1.get(HIDDEN_KEY).asBoolean();
+        }
+        if (hasUpgradePerLevel) {
+            upgradePerLevel = json1.get(UPGRADE_PER_LEVEL_KEY).asInt();
+        }
+    }
+
+    private void readSimple(JsonValue json1) {
+        name = json1.name;
+        // With no "%", readSimple gives a flat stat with no upgrade.
+        String val = json1.asString();
+        type = parseType(val);
+        baseValue = parseValue(val);
+    }
+
+    private int parseType(String value) {
+        return value.contains("%") ? TYPE_PERCENT : TYPE_FLAT;
+    }
+
+    private float parseValue(String value) {
+        return Float.parseFloat(stripPercent(value));
+    }
+
+    private String stripPercent(String value) {
+        return value.replace("%", "");
+    }
+
+    public void setUpgradePerLevel(int upgradePerLevel) {
+        this.upgradePerLevel = upgradePerLevel;
+    }
+
+    @Override
+    public String toString() {
+        return "Stat{" + getLabel() + "}";
+    }
+}

@@ -1,0 +1,61 @@
+package com.bradario.dungeon.ui.game;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Array;
+import com.bradario.dungeon.widgets.effects.Effect;
+import com.bradario.dungeon.widgets.effects.Emitter;
+
+/**
+ * An Actor which plays an {@link Effect} at its center.
+ */
+public class EffectActor extends Actor {
+
+    Effect effect;
+
+    Vector2 point = new Vector2();
+
+    public EffectActor(Effect e) {
+        effect = e;
+        effect.start();
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // Draws in stage coordinates, since act places the effect at the actor's centre on the
+        // stage.
+        effect.draw(batch);
+    }
+
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+
+        // Centre in local coordinates, converted to stage space before positioning the effect.
+        point.set(getWidth() / 2, getHeight() / 2);
+        localToStageCoordinates(point);
+        effect.setPosition(point.x, point.y);
+        effect.update(delta);
+    }
+
+    // Turns the emission angle range of every emitter to the given direction
+    @Override
+    public void rotateBy(float amountInDegrees) {
+        Array<Emitter> emitters = effect.getEmitters();
+        for (int i = 0; i < emitters.size; i++) {
+            Emitter.RangeValue ep = emitters.get(i).getAngle();
+            // Half the current high spread; 30 to 90 gives 30, so 0 degrees yields high 30 to -30.
+            float k = (ep.getHighMax() - ep.getHighMin()) / 2;
+            // Keeps the spread width but centres it on the given angle; unlike Actor.rotateBy this
+            // does not change the actor's rotation.
+            ep.setHigh(amountInDegrees + k, amountInDegrees - k);
+            ep.setLow(amountInDegrees);
+        }
+    }
+
+    public Effect getEffect() {
+        return effect;
+    }
+}

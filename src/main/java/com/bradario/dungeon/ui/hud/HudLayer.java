@@ -1,0 +1,66 @@
+package com.bradario.dungeon.ui.hud;
+
+import com.bradario.dungeon.scene.BaseGroup;
+import com.bradario.dungeon.skills.SkillWindow;
+import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.h.inventory.InventoryGrid;
+
+/**
+ * HudLayer is a part of GameUI. It contains the player status window and the message popup.
+ */
+public class HudLayer extends BaseGroup {
+
+    /**
+     * Created lazily on first access; reset() discards the current instance and builds a new one
+     * immediately.
+     */
+    private static HudLayer instance = null;
+    /**
+     * Static, so it survives reset() and must be cleared separately if needed.
+     */
+    private static InventoryGrid screen = null;
+
+    private SkillWindow status;
+    private MessagePopup popup;
+
+    public static HudLayer getInstance() {
+        if (instance == null) {
+            instance = new HudLayer();
+        }
+        return instance;
+    }
+
+    /**
+     * Any caller holding the old instance keeps a detached layer after this.
+     */
+    public static void reset() {
+        instance = null;
+        getInstance();
+    }
+
+    public HudLayer() {
+        super();
+
+        status = new SkillWindow(PlayerProfile.getInstance());
+        popup = new MessagePopup();
+
+        addActor(status);
+        addActor(popup);
+    }
+
+    public SkillWindow getStatus() {
+        return status;
+    }
+
+    public static InventoryGrid getScreen() {
+        return screen;
+    }
+
+    public static void setScreen(InventoryGrid s) {
+        screen = s;
+    }
+
+    public MessagePopup getPopup() {
+        return popup;
+    }
+}
