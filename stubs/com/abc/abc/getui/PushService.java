@@ -1,0 +1,5 @@
+package com.abc.abc.getui;
+
+/** Stand-in for the Getui push service class (the push SDK is not to be had here); only its class is handed on. */
+public class PushService {
+}
