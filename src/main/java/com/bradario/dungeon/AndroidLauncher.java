@@ -16,7 +16,7 @@ import com.abc.abc.getui.PushService;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.bradario.dungeon.common.AppBridge;
-import com.bradario.dungeon.state.ads.AdNotifier;
+import com.bradario.dungeon.ui.ads.AdManager;
 import com.bradario.stickmanheroesmod.R;
 import com.flurry.android.FlurryAgent;
 import com.igexin.sdk.PushManager;
@@ -171,8 +171,7 @@ public class AndroidLauncher extends AndroidApplication implements AppBridge.Bri
 
         @Override
         public void onUnityAdsReady(String s) {
-            AdNotifier.onAdReady();
-            AdNotifier.refresh();
+            AdManager.markReady();
         }
     }
 }

@@ -7,7 +7,7 @@ import com.bradario.dungeon.gameplay.GameContext;
 
 /**
  * Wraps one scene2d actor so it follows the owner's position and rotation; the actor joins the
- * stage on show and leaves it on hide.
+ * world layout when added and leaves it on destroy.
  */
 public class ActorComponent extends BaseEntity {
     protected Actor actor = null;
@@ -18,32 +18,32 @@ public class ActorComponent extends BaseEntity {
     }
 
     @Override
-    public void onShow() {
+    public void onAdded() {
         actor.setOrigin(Align.center);
-        GameContext.screen.stage.addActor(actor);
+        GameContext.instance.layout.addActor(actor);
         // The owner takes its size from the actor, so the actor must already be sized when this
         // runs.
-        owner.setSize(actor.getWidth(), actor.getHeight());
+        gameObject.setSize(actor.getWidth(), actor.getHeight());
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // While inactive the actor keeps its last placement instead of tracking the owner.
         if (!isActive()) return;
-        actor.setPosition(owner.position.x, owner.position.y, Align.center);
-        actor.setRotation(owner.rotation);
+        actor.setPosition(gameObject.position.x, gameObject.position.y, Align.center);
+        actor.setRotation(gameObject.rotation);
     }
 
     @Override
-    public void onHide() {
+    public void onDestroy() {
         actor.remove();
     }
 
     @Override
-    public void reset() {
+    public void resetState() {
         // Parks the actor off screen until the next update moves it onto the owner.
         actor.setPosition(-1000, -1000);
-        GameContext.screen.stage.addActor(actor);
+        GameContext.instance.layout.addActor(actor);
     }
 
     public boolean isActive() {

@@ -62,7 +62,7 @@ public class BattleController extends BaseEntity {
      */
     protected Timer spawnTimer = new Timer(GameConfig.baseDamage, new Timer.Callback() {
         @Override
-        public void onElapsed() {
+        public void onFinish() {
             nextSpawn();
         }
     });
@@ -71,7 +71,7 @@ public class BattleController extends BaseEntity {
      */
     protected Timer phaseTimer = new Timer(1, new Timer.Callback() {
         @Override
-        public void onElapsed() {
+        public void onFinish() {
             spawnStep();
         }
     });
@@ -84,9 +84,9 @@ public class BattleController extends BaseEntity {
     protected UnitController.Listener onEnemyDeath = new UnitController.Listener() {
         @Override
         public void onEvent(UnitController enemy) {
-            hero.playerStats.addExperience(enemy.unit.getExperience());
+            hero.playerStats.addXp(enemy.unit.getXpReward());
 
-            EntityFactory.createCoin(enemy.owner.position, enemy.unit.getReward());
+            EntityFactory.createCoin(enemy.gameObject.position, enemy.unit.getGoldReward());
             dropItem(enemy);
             activeEnemies.removeValue(enemy, true);
         }
@@ -98,7 +98,7 @@ public class BattleController extends BaseEntity {
     protected UnitController.Listener onEnemyEscape = new UnitController.Listener() {
         @Override
         public void onEvent(UnitController enemy) {
-            hero.playerStats.addExperience(enemy.unit.getExperience());
+            hero.playerStats.addXp(enemy.unit.getXpReward());
             spawnDropData();
             dropCoins(enemy);
         }
@@ -126,7 +126,7 @@ public class BattleController extends BaseEntity {
         spawnValueRange = Math.min((int) ((float) data.waveNumber / GameConfig.armorHp) + GameConfig.grenadeCount, GameConfig.rocketCount);
         spawnInterval = GameConfig.critMultiplier / spawnCount;
         totalWidth = GameConfig.baseDamage * spawnCount;
-        phaseTimer.setInterval(spawnInterval);
+        phaseTimer.setDuration(spawnInterval);
 
         // A non-zero bonusPower overrides the group count after the interval has used the computed
         // value.
@@ -149,7 +149,7 @@ public class BattleController extends BaseEntity {
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // Phase 5 is set on every frame the hero is dead, but the controller removes itself in
         // setPhase, so it only happens once.
         if (hero.isDead()) setPhase(5);
@@ -185,8 +185,8 @@ public class BattleController extends BaseEntity {
             setPhase(4);
         }
 
-        float health = spawnedTarget.unit.getHealth();
-        float maxHealth = spawnedTarget.unit.getMaxHealth();
+        float health = spawnedTarget.unit.getDamageTaken();
+        float maxHealth = spawnedTarget.unit.getMaxHp();
 
         progressBar.setCaption(Translator.get(MessageKeys.bossKey));
         progressBar.setProgress(health, maxHealth);
@@ -232,7 +232,7 @@ public class BattleController extends BaseEntity {
         // At most one item per controller, with a chance below maxSpawnRoll percent for each kill.
         if (!dropDone && data.materialIds.size > 0 && GameUtils.randomPercent() < maxSpawnRoll) {
             ThingModel item = ItemGenerator.generateWith(data.materialIds.random(), GameConfig.gradeMultipliers);
-            EntityFactory.createDrop(enemy.owner.position, item);
+            EntityFactory.createDrop(enemy.gameObject.position, item);
             //Only one item can be dropped
             dropDone = true;
         }
@@ -241,7 +241,7 @@ public class BattleController extends BaseEntity {
     protected void spawnEnemy(String monsterID, int waveNumber) {
         UnitController enemy = EntityFactory.createEnemy(monsterID, waveNumber);
 
-        BodyActor bodyActor = enemy.owner.getBehavior(BodyActor.class);
+        BodyActor bodyActor = enemy.gameObject.getBehavior(BodyActor.class);
         bodyActor.setPosition(randomPosition());
         enemy.setListener(onEnemyDeath);
 
@@ -250,7 +250,7 @@ public class BattleController extends BaseEntity {
 
     protected void spawnTarget(String id, int waveNumber) {
         spawnedTarget = EntityFactory.createEnemyModel(id, waveNumber);
-        BodyActor bodyActor = spawnedTarget.owner.getBehavior(BodyActor.class);
+        BodyActor bodyActor = spawnedTarget.gameObject.getBehavior(BodyActor.class);
         bodyActor.setPosition(randomPosition());
         spawnedTarget.setListener(onEnemyEscape);
     }
@@ -283,8 +283,8 @@ public class BattleController extends BaseEntity {
         boolean canContinue = !isDeadPhase() || data.isElite();
         boolean canNext = isDeadPhase() && data.isNormal() && !data.hasMapPoint();
         GameUi.instance.showMessage(message, messageTime);
-        GameUi.instance.centerOverlay.titleLabel.setVisible(canNext);
-        GameUi.instance.centerOverlay.subtitle.setVisible(canContinue);
+        GameUi.instance.centerOverlay.exitButton.setVisible(canNext);
+        GameUi.instance.centerOverlay.retryButton.setVisible(canContinue);
         updateReviveButton();
 
         // Captured for the delayed action, which sets the overlay title after actionDelay seconds.
@@ -298,17 +298,17 @@ public class BattleController extends BaseEntity {
                 })));
 
         // Stops updates; revive adds the controller back.
-        owner.removeBehavior(this);
+        gameObject.removeBehavior(this);
 
         data.playFinish(isDeadPhase());
     }
 
     private void updateReviveButton() {
         boolean canRevive = !isDeadPhase() && !data.isBoss() && !heroDead && AppBridge.isAdReady();
-        GameUi.instance.centerOverlay.reviveButton.setVisible(canRevive);
+        GameUi.instance.centerOverlay.resurrectButton.setVisible(canRevive);
         // Old listeners are cleared so repeated end screens do not stack revive handlers.
-        GameUi.instance.centerOverlay.reviveButton.clearListeners();
-        GameUi.instance.centerOverlay.reviveButton.addListener(new ClickListener() {
+        GameUi.instance.centerOverlay.resurrectButton.clearListeners();
+        GameUi.instance.centerOverlay.resurrectButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 onReviveClicked();
@@ -329,8 +329,8 @@ public class BattleController extends BaseEntity {
         //only once
         heroDead = true;
         hero.revive();
-        hero.owner.getBehavior(BodyActor.class).setPosition(MapLoader.heroSpawnPoint);
-        owner.addBehavior(this);
+        hero.gameObject.getBehavior(BodyActor.class).setPosition(MapLoader.heroSpawnPoint);
+        gameObject.addBehavior(this);
         GameUi.instance.centerOverlay.hide();
         // Resumes the target fight if one was spawned, otherwise goes back to spawning.
         phase = spawnedTarget != null ? 2 : 0;
@@ -358,7 +358,7 @@ public class BattleController extends BaseEntity {
                 spawnEnemy(currentSpawn.monsterId, data.waveNumber);
                 spawnCounter++;
                 // Next spawn comes after a random delay between half and the full interval.
-                phaseTimer.setInterval(MathUtils.random(spawnInterval / 2, spawnInterval));
+                phaseTimer.setDuration(MathUtils.random(spawnInterval / 2, spawnInterval));
             } else {
                 // Group done: the counter resets and phase 1 waits for spawnTimer.
                 spawnCounter = 0;
@@ -371,14 +371,14 @@ public class BattleController extends BaseEntity {
     protected void spawnDropData() {
         if (hasSpawnData()) {
             ThingModel item = ItemGenerator.generateFrom(data.dropChances, data.qualityChances);
-            EntityFactory.createDrop(spawnedTarget.owner.position, item);
+            EntityFactory.createDrop(spawnedTarget.gameObject.position, item);
         } else {
             dropFallback();
         }
     }
 
     protected void dropFallback() {
-        boolean heroIsRich = PlayerProfile.getInstance().getInventory().isFull();
+        boolean heroIsRich = PlayerProfile.getInstance().getInventory().isMaxed();
         boolean bossWave = data.waveNumber % 5 == 0;
         // Fallback drop needs a fifth wave, a roll below startingAmmo percent, no map point and an
         // inventory with space.
@@ -387,7 +387,7 @@ public class BattleController extends BaseEntity {
 
         if (bossWave && roll && !elite && !heroIsRich) {
             ThingModel item = ThingModel.create(PrefKeys.workerContractKey, "B");
-            EntityFactory.createDrop(spawnedTarget.owner.position, item);
+            EntityFactory.createDrop(spawnedTarget.gameObject.position, item);
         }
     }
 
@@ -397,10 +397,10 @@ public class BattleController extends BaseEntity {
 
     private void dropCoins(UnitController enemy) {
         // Integer division drops the remainder, e.g. reward 12 gives five coins of 2.
-        int point = enemy.unit.getReward() / dropCount;
+        int point = enemy.unit.getGoldReward() / dropCount;
 
         for (int i = 0; i < dropCount; i++) {
-            EntityFactory.createCoin(enemy.owner.position, point);
+            EntityFactory.createCoin(enemy.gameObject.position, point);
         }
     }
 

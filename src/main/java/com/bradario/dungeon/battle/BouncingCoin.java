@@ -32,29 +32,29 @@ public class BouncingCoin extends BaseEntity {
     protected boolean collected = false;
 
     @Override
-    public void onShow() {
-        sprite = owner.addBehavior(new SpriteComponent("bitcoin"));
+    public void onAdded() {
+        sprite = gameObject.addBehavior(new SpriteComponent("bitcoin"));
 
         // Sensor body, so it reports ground contact without bouncing off physically.
         Body physicsBody = BodyBuilder.create().type(BodyDef.BodyType.DynamicBody).
-                halfWidth(owner.size.x / 2).
-                box(1, 1, 0.3f).
-                categoryBits(512).
-                maskBits(12).sensor(true).build();
-        body = owner.addBehavior(new BodyActor(physicsBody, false));
+                box(gameObject.size.x / 2, gameObject.size.x / 2).
+                material(1, 1, 0.3f).
+                category(512).
+                mask(12).sensor(true).build();
+        body = gameObject.addBehavior(new BodyActor(physicsBody, false));
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
         respawn();
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         if (isCollected()) return;
         // Pickup uses bounds overlap with the hero, not physics contact; target is set in respawn
         // and must not be null.
-        if (owner.getBounds().overlaps(target.getBounds())) collect();
+        if (gameObject.getBounds().overlaps(target.getBounds())) collect();
 
         if (bouncing) {
             // The first frame after landing still has the body active; that frame freezes physics
@@ -72,7 +72,7 @@ public class BouncingCoin extends BaseEntity {
         if (canCollect()) {
             collected = true;
             SoundManager.getInstance().playSound(AssetPaths.collectSound);
-            owner.markForRemoval();
+            gameObject.markForRemoval();
             onCollected();
         }
     }
@@ -115,7 +115,7 @@ public class BouncingCoin extends BaseEntity {
     }
 
     @Override
-    public void reset() {
+    public void resetState() {
         bouncing = false;
         // Physics is turned back on before respawn sets velocity, for a reused coin.
         setPhysicsEnabled(true);
@@ -123,12 +123,12 @@ public class BouncingCoin extends BaseEntity {
     }
 
     @Override
-    public void onHide() {
+    public void onDestroy() {
         setPhysicsEnabled(false);
     }
 
     /**
-     * body must exist already, so onShow has to run before onCreate and reset.
+     * body must exist already, so onAdded has to run before start and resetState.
      */
     protected void respawn() {
         float vx = MathUtils.random(-spreadX, spreadX);

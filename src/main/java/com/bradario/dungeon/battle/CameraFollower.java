@@ -44,13 +44,13 @@ public class CameraFollower extends BaseEntity {
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
         // The single instance is whichever follower was created last; getInstance returns null
-        // before any onCreate.
+        // before any start.
         instance = this;
         target = GameObject.findByName(EntityTypes.heroType);
-        background = GameContext.screen.stage.getRoot().findActor("back");
-        camera = (OrthographicCamera) GameContext.screen.stage.getCamera();
+        background = GameContext.instance.layout.getRoot().findActor("back");
+        camera = (OrthographicCamera) GameContext.instance.layout.getCamera();
         // maxY keeps the top half of the viewport, less 32 pixels, inside the background height.
         maxY = background.getHeight() - camera.viewportHeight / 2 - 32;
         // Only x snaps at once, so the first frame does not sweep across the map; y still eases
@@ -59,7 +59,7 @@ public class CameraFollower extends BaseEntity {
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         if (target != null) {
             Vector3 position = camera.position;
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Filter;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.b;
+import com.esotericsoftware.spine.AnimationState;
 import com.bradario.dungeon.c.a.weapons.BodyActor;
 import com.bradario.dungeon.scene.Pool;
 import com.bradario.dungeon.scene.SkeletonActor;
@@ -21,7 +21,7 @@ import com.bradario.dungeon.physics.PhysicsWorld;
 import com.bradario.dungeon.physics.SkeletonPhysics;
 
 /**
- * Pooled per skeleton name: onExit returns the rig to the pool and obtain reuses it, keeping the
+ * Pooled per skeleton name: onDestroy returns the rig to the pool and obtain reuses it, keeping the
  * body and fixtures across uses.
  */
 public class CharacterRig extends BaseEntity {
@@ -41,7 +41,7 @@ public class CharacterRig extends BaseEntity {
     }
 
     @Override
-    public void onEnter() {
+    public void onAdded() {
         view = SkeletonActor.getOrCreate(skeletonName);
 
         // Fixtures and body are built only on the first enter; a rig taken from the pool reuses
@@ -66,7 +66,7 @@ public class CharacterRig extends BaseEntity {
 
         view.clearActions();
         view.setColor(Color.WHITE);
-        view.renderer.a(Color.WHITE);
+        view.renderer.setColor(Color.WHITE);
 
         // Body and all bone fixtures carry the game object so collision callbacks can find the
         // owner.
@@ -76,12 +76,12 @@ public class CharacterRig extends BaseEntity {
         // Overrides the category 1 / mask 196 set in createBody with the values passed to init.
         setCollisionFilter(categoryBits, maskBits);
 
-        GameContext.GameScreen.stage.addActor(view);
+        GameContext.instance.layout.addActor(view);
 
     }
 
     @Override
-    public void debugRender(ShapeRenderer renderer) {
+    public void draw(ShapeRenderer renderer) {
         for (BonePhysics bone : activeFixtures().getBones()) {
             renderer.setColor(Color.RED);
             renderer.polygon(bone.polygon.getTransformedVertices());
@@ -90,7 +90,7 @@ public class CharacterRig extends BaseEntity {
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         activeFixtures().step();
         // The view follows the game object's center, which is expected to be synced from the body
         // elsewhere.
@@ -98,22 +98,22 @@ public class CharacterRig extends BaseEntity {
     }
 
     @Override
-    public void onExit() {
+    public void onDestroy() {
         deactivate();
         view.setPaused(false);
         view.setColor(Color.WHITE);
         view.remove();
         // The pool key is the skeleton name plus the "skeleton" suffix, and must match the key
         // used in obtain.
-        Pool.put(skeletonName + "skeleton", this);
+        Pool.free(skeletonName + "skeleton", this);
     }
 
     private Body createBody(float x, float y) {
         return BodyBuilder.create()
-                .position(x, y)
+                .box(x, y)
                 .type(BodyDef.BodyType.DynamicBody)
                 .fixedRotation(true)
-                .shape(1, 1, 0.01f)
+                .material(1, 1, 0.01f)
                 .category(1).mask(196)
                 .build();
 
@@ -151,7 +151,7 @@ public class CharacterRig extends BaseEntity {
     }
 
     public boolean isCrouching() {
-        return view.renderer.h();
+        return view.renderer.getFlipX();
     }
 
     /**
@@ -160,8 +160,8 @@ public class CharacterRig extends BaseEntity {
      */
     public void setCrouching(boolean isCrouching) {
         // Do nothing if the same crouch state is requested.
-        if (isCrouching == view.renderer.h()) return;
-        view.renderer.a(isCrouching);
+        if (isCrouching == view.renderer.getFlipX()) return;
+        view.renderer.setFlipX(isCrouching);
         standFixtures.setBodiesActive(!isCrouching);
         crouchFixtures.setBodiesActive(isCrouching);
     }
@@ -197,8 +197,8 @@ public class CharacterRig extends BaseEntity {
 
     public static CharacterRig obtain(String skeletonName, short category, short mask) {
         // Falls back to a new rig when the pool has nothing for this name; either way init must
-        // run before onEnter.
-        CharacterRig rig = (CharacterRig) Pool.get(skeletonName + "skeleton");
+        // run before onAdded.
+        CharacterRig rig = (CharacterRig) Pool.obtain(skeletonName + "skeleton");
         if (rig == null) {
             rig = new CharacterRig();
         }
@@ -213,14 +213,14 @@ public class CharacterRig extends BaseEntity {
     }
 
     @Override
-    public void onDispose() {
+    public void reset() {
         standFixtures.clear();
         crouchFixtures.clear();
         // Fixtures are cleared before the body is removed from the world.
-        PhysicsWorld.removeBody(body);
+        PhysicsWorld.destroyBody(body);
     }
 
-    public com.c.a.n getSkeleton() {
+    public com.esotericsoftware.spine.Skeleton getSkeleton() {
         return view.getRenderer();
     }
 
@@ -232,7 +232,7 @@ public class CharacterRig extends BaseEntity {
         return view.isAnimationPlaying(name);
     }
 
-    public b getAnimationState() {
+    public AnimationState getAnimationState() {
         return view.getAnimationState();
     }
 

@@ -20,7 +20,7 @@ public class CoinPopup extends BouncingCoin {
 
     @Override
     protected void respawn() {
-        sprite.getSprite().setImage(popupSprites.random());
+        sprite.getSprite().withRegion(popupSprites.random());
         super.respawn();
     }
 
@@ -32,7 +32,7 @@ public class CoinPopup extends BouncingCoin {
         // The builder is reused to avoid new strings on each pickup.
         textBuilder.setLength(0);
         textBuilder.append(prefix).append(amount);
-        FloatingText.obtain(textBuilder, Color.YELLOW, owner.position.x, owner.position.y+ owner.size.y);
+        FloatingText.obtain(textBuilder, Color.YELLOW, gameObject.position.x, gameObject.position.y+ gameObject.size.y);
         return true;
     }
 
@@ -43,14 +43,14 @@ public class CoinPopup extends BouncingCoin {
     @Override
     protected void onMiss() {
         // Message 0 goes to the owner when the coin lands on the ground without being collected.
-        owner.postMessage(0, this);
+        gameObject.postMessage(0, this);
     }
 
     @Override
     public void onMessage(int message, Object data) {
         //If the coins were collected, there is no reason to make them disappear.
         if (message == 1 && !isCollected()) {
-            owner.postMessage(0, this);
+            gameObject.postMessage(0, this);
         }
     }
 }

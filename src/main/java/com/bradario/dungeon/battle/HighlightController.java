@@ -27,12 +27,12 @@ public class HighlightController extends BouncingCoin {
         this.unit = thing;
         highlight.setColor(unit.getDropColor());
 
-        GameContext.screen.stage.addActor(highlight);
+        GameContext.instance.layout.addActor(highlight);
         highlight.playAnimation(lightAnimation, true);
         lightSource = sprite.getSprite();
 
-        lightSource.setImage(thing.getIconName());
-        lightSource.setImageSize(lightRange, lightRange);
+        lightSource.withRegion(thing.getIconName());
+        lightSource.setSize(lightRange, lightRange);
 
         lightSource.toFront();
     }
@@ -41,7 +41,7 @@ public class HighlightController extends BouncingCoin {
     public boolean canCollect() {
         // The item goes into the inventory here; the highlight is removed only if it fit,
         // otherwise an inventory-full popup shows and the item stays on the ground.
-        boolean fitIn = HudLayer.getInstance().getScreen().addItem(unit) != null;
+        boolean fitIn = HudLayer.getInstance().getScreen().addThing(unit) != null;
         if (fitIn) {
             highlight.remove();
         } else {
@@ -51,8 +51,8 @@ public class HighlightController extends BouncingCoin {
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void tick(float delta) {
+        super.tick(delta);
         // Keeps the glow centred under the icon, 20 units below its top-aligned point.
         highlight.setPosition(lightSource.getX(1), lightSource.getY(4) - 20, Align.bottom);
     }

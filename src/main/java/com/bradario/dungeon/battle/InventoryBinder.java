@@ -25,7 +25,7 @@ public class InventoryBinder extends BaseEntity {
         public void onSecondary(int value) {
             // Secondary ticks add items under hashKey to the inventory view instead of the profile
             // balance.
-            resourceView.addItem(PrefKeys.hashKey, value);
+            HudLayer.getScreen().addItem(PrefKeys.hashKey, value);
         }
 
         @Override
@@ -36,13 +36,13 @@ public class InventoryBinder extends BaseEntity {
     };
 
     @Override
-    public void onCreate() {
-        // The listener is set once here; updates before onCreate run with no listener attached.
+    public void start() {
+        // The listener is set once here; ticks before start run with no listener attached.
         stats.setListener(statsListener);
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         stats.update(delta);
     }
 }

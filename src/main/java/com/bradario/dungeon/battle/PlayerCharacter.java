@@ -3,9 +3,9 @@ package com.bradario.dungeon.battle;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.b;
-import com.c.a.t;
-import com.c.a.u;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.Slot;
 import com.bradario.dungeon.common.AnalyticsEvents;
 import com.bradario.dungeon.common.AppBridge;
 import com.bradario.dungeon.common.Colors;
@@ -44,17 +44,17 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     private static String HEAD_ATTACHMENT = "head";
     private static float FLASH_DURATION = 3;
 
-    private t skin;
+    private Skin skin;
     private int headSlotIndex;
-    private u headSlot;
-    private com.c.a.a.b headAttachment;
+    private Slot headSlot;
+    private com.esotericsoftware.spine.attachments.Attachment headAttachment;
 
     public PlayerMover mover;
     public CharacterRig rig;
     public GunWeapon mount;
     private GunController shadow;
 
-    private com.c.a.e aimBone;
+    private com.esotericsoftware.spine.Bone aimBone;
 
     private BodyActor physics;
 
@@ -76,7 +76,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
      */
     Timer regenTimer = new Timer(1, new Timer.Callback() {
         @Override
-        public void onTimeout() {
+        public void onFinish() {
             playerStats.regenerate();
         }
     });
@@ -85,7 +85,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     private Hero.HeroListener levelUpListener = new Hero.HeroListener() {
         @Override
         public void onLevelUp(HeroLevel level) {
-            GameContext.GameScreen.stage.addActor(levelUpEffect);
+            GameContext.instance.layout.addActor(levelUpEffect);
             levelUpEffect.playAnimation(ANIM_LEVEL_UP, false);
             SoundManager.getInstance().playSound(AssetPaths.levelUpSound);
             AppBridge.logEvent(AnalyticsEvents.heroLevelUp + level.getLevel());
@@ -97,9 +97,9 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
      * Removes the level-up effect from the stage when its animation reports an event, so it is not
      * shown after playing.
      */
-    b.a effectListener = new b.a() {
+    AnimationState.AnimationStateAdapter effectListener = new AnimationState.AnimationStateAdapter() {
         @Override
-        public void a(b.e event) {
+        public void complete(AnimationState.TrackEntry event) {
             levelUpEffect.remove();
         }
     };
@@ -107,7 +107,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     // Flashing / Invulnerability mode after revive
     private Timer flashTimer = new Timer(FLASH_DURATION, new Timer.Callback() {
         @Override
-        public void onTimeout() {
+        public void onFinish() {
             stopFlash();
         }
     });
@@ -117,28 +117,28 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
 
     @Override
-    public void onEnter() {
+    public void onAdded() {
         // Bars start off screen and are placed on the first tick.
         hpBar.setPosition(-1000, -1000);
         energyBar.setPosition(-1000, -1000);
         energyBar.setValue(5, 10);
-        GameContext.GameScreen.stage.addActor(hpBar);
-        GameContext.GameScreen.stage.addActor(energyBar);
+        GameContext.instance.layout.addActor(hpBar);
+        GameContext.instance.layout.addActor(energyBar);
         playerStats.addListener(levelUpListener);
 
         // Clears the effect's animation state before adding the listener, so listeners are not
         // stacked on each enter.
-        levelUpEffect.getAnimationState().a();
-        levelUpEffect.getAnimationState().a(effectListener);
+        levelUpEffect.getAnimationState().clearListeners();
+        levelUpEffect.getAnimationState().addListener(effectListener);
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
         mover = gameObject.getBehavior(PlayerMover.class);
         // Set listener to animate hero's actions.
         mover.setListener(this);
         rig = gameObject.getBehavior(CharacterRig.class);
-        aimBone = rig.getSkeleton().a(SLOT_HEAD);
+        aimBone = rig.getSkeleton().findBone(SLOT_HEAD);
 
         physics = gameObject.getBehavior(BodyActor.class);
         shield = gameObject.getBehavior(PlayerMoveInput.class);
@@ -156,30 +156,30 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
     /** Sets mix times between the movement animations. */
     private void setupAnimationMix() {
-        com.c.a.c mixData = rig.getView().getAnimationState().b();
-        mixData.a(ANIM_JUMP_UP, ANIM_JUMP_DOWN, MIX_TIME);
-        mixData.a(ANIM_JUMP_DOWN, ANIM_JUMP_UP, MIX_TIME);
-        mixData.a(ANIM_JUMP_DOWN, ANIM_WALK, MIX_TIME);
-        mixData.a(ANIM_JUMP_DOWN, ANIM_IDLE, MIX_TIME);
+        com.esotericsoftware.spine.AnimationStateData mixData = rig.getView().getAnimationState().getData();
+        mixData.setMix(ANIM_JUMP_UP, ANIM_JUMP_DOWN, MIX_TIME);
+        mixData.setMix(ANIM_JUMP_DOWN, ANIM_JUMP_UP, MIX_TIME);
+        mixData.setMix(ANIM_JUMP_DOWN, ANIM_WALK, MIX_TIME);
+        mixData.setMix(ANIM_JUMP_DOWN, ANIM_IDLE, MIX_TIME);
 
-        mixData.a(ANIM_WALK, ANIM_JUMP_UP, MIX_TIME);
-        mixData.a(ANIM_WALK, ANIM_IDLE, MIX_TIME);
+        mixData.setMix(ANIM_WALK, ANIM_JUMP_UP, MIX_TIME);
+        mixData.setMix(ANIM_WALK, ANIM_IDLE, MIX_TIME);
 
-        mixData.a(ANIM_IDLE, ANIM_WALK, MIX_TIME);
-        mixData.a(ANIM_IDLE, ANIM_JUMP_UP, MIX_TIME);
+        mixData.setMix(ANIM_IDLE, ANIM_WALK, MIX_TIME);
+        mixData.setMix(ANIM_IDLE, ANIM_JUMP_UP, MIX_TIME);
     }
 
     @Override
-    public void onExit() {
+    public void onDestroy() {
         playerStats.removeListener(levelUpListener);
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         phase.update(this, delta);
     }
 
-    public void tick(float delta) {
+    public void playTick(float delta) {
         // show avatar above everything.
         bringToFront();
         regenTimer.update(delta);
@@ -281,14 +281,14 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         if (rig.isCrouching()) {
             // The flip sign is inverted in the crouching pose, so the same aim direction gives
             // opposite bone scales in the two poses.
-            aimBone.c(flip ? rightFlip : leftFlip);
+            aimBone.setScaleY(flip ? rightFlip : leftFlip);
         } else {
-            aimBone.c(flip ? leftFlip : rightFlip);
+            aimBone.setScaleY(flip ? leftFlip : rightFlip);
         }
     }
 
     public void updateAimAngle() {
-        final float signX = aimBone.i() > 0 ? 1 : -1;
+        final float signX = aimBone.getScaleY() > 0 ? 1 : -1;
         float angle = mount.getRotationDegrees();
         if (mount.isFlipped()) {
             // Flipped: 30 degrees gives 210 times the bone's sign; not flipped it gives 330, so
@@ -297,7 +297,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         } else {
             angle = signX * (360 - angle);
         }
-        aimBone.a(angle);
+        aimBone.setRotation(angle);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     }
 
     @Override
-    public void onRefresh() {
+    public void update() {
         refreshEquipment();
     }
 
@@ -368,7 +368,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         boolean removeWeapon = weapon != null && !hasPet;
         // Pets are compared by name, so a different item with the same name keeps the existing
         // pet.
-        boolean replaceWeapon = weapon != null && hasPet && !weaponTm.getName().equals(weapon.owner.getName());
+        boolean replaceWeapon = weapon != null && hasPet && !weaponTm.getName().equals(weapon.gameObject.name);
 
         if (replaceWeapon) {
             weapon.gameObject.markForRemoval();
@@ -383,32 +383,32 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
     private void cacheHeadSlot() {
         SkeletonActor actor = rig.getView();
-        com.c.a.n rig = actor.getRenderer();
+        com.esotericsoftware.spine.Skeleton rig = actor.getRenderer();
 
         skin = actor.getSkeleton();
-        headSlot = rig.b(HEAD_ATTACHMENT);
+        headSlot = rig.findSlot(HEAD_ATTACHMENT);
         // Looks the slot up by identity, not equals, to get its index for skin lookups.
-        headSlotIndex = rig.f().indexOf(headSlot, true);
-        headAttachment = skin.a(headSlotIndex, HEAD_ATTACHMENT);
+        headSlotIndex = rig.getSlots().indexOf(headSlot, true);
+        headAttachment = skin.getAttachment(headSlotIndex, HEAD_ATTACHMENT);
     }
 
     private void updateHeadAttachment() {
         ThingModel helmetModel = playerStats.getItem(Equipment.helmet);
 
-        com.c.a.a.b attachment = headAttachment;
+        com.esotericsoftware.spine.attachments.Attachment attachment = headAttachment;
 
         if (helmetModel != null) {
             String attachmentName = helmetModel.getName();
 
             // A helmet with no matching attachment in the skin falls back to the default head.
             try {
-                attachment = skin.a(headSlotIndex, attachmentName);
+                attachment = skin.getAttachment(headSlotIndex, attachmentName);
             } catch (Exception ignored) {
 
             }
         }
 
-        headSlot.a(attachment);
+        headSlot.setAttachment(attachment);
     }
 
     public boolean isFacingRight() {
@@ -455,7 +455,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         PLAY() {
             @Override
             public void update(PlayerCharacter pos, float delta) {
-                pos.tick(delta);
+                pos.playTick(delta);
             }
         },
         DIE {

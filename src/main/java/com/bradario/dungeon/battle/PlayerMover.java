@@ -33,14 +33,14 @@ public class PlayerMover extends BaseEntity {
     private boolean externallyDriven = false;
 
     @Override
-    public void onCreate() {
+    public void start() {
         physics = gameObject.getBehavior(BodyActor.class);
 
         landEvent = GameObject.findByName(EntityTypes.groundType);
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // Read before setVelocity so the externally driven branch reports the body's own velocity,
         // not the one built here.
         Vector2 clientVelocity = physics.getBody().getLinearVelocity();
@@ -154,8 +154,8 @@ public class PlayerMover extends BaseEntity {
     }
 
     @Override
-    public void onEvent(GameObject sender, Object event) {
-        // Only the object found by name in onCreate counts as ground; if none was found, landEvent
+    public void onBeginContact(GameObject sender, Object event) {
+        // Only the object found by name in start counts as ground; if none was found, landEvent
         // is null and a null sender would match.
         if (sender == landEvent) {
             landed = true;

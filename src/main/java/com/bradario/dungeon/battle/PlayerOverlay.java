@@ -14,8 +14,8 @@ public class PlayerOverlay extends UnitController {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void start() {
+        super.start();
         healthBar.setVisible(false);
     }
 

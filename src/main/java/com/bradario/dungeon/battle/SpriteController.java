@@ -28,24 +28,24 @@ public class SpriteController extends ActorComponent {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
-        getSprite().getAnimationState().a();
+    public void onDestroy() {
+        super.onDestroy();
+        getSprite().getAnimationState().clearListeners();
     }
 
     @Override
-    public void onShow() {
+    public void onAdded() {
         // Fetches the actor again because the one held before hiding may have been given to
         // another user.
         actor = SkeletonActor.getOrCreate(spriteName);
-        super.onShow();
+        super.onAdded();
     }
 
     public void setFlipped(boolean flipped) {
         // Only changes the flip and refreshes the renderer when the flip really changes.
-        if (flipped != getSprite().renderer.h()) {
-            getSprite().renderer.a(flipped);
-            getSprite().renderer.b();
+        if (flipped != getSprite().renderer.getFlipX()) {
+            getSprite().renderer.setFlipX(flipped);
+            getSprite().renderer.updateWorldTransform();
         }
     }
 }

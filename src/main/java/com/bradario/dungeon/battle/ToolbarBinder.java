@@ -13,8 +13,8 @@ public class ToolbarBinder extends BaseEntity {
     private float valueMin;
     private float valueMax;
     /**
-     * Each ammo change shakes the camera with the weapon's shakeMin as strength and shakeMax as
-     * duration in milliseconds.
+     * Each ammo change shakes the camera with the weapon's shakeIntensity as strength and
+     * shakeDuration as duration in milliseconds.
      */
     private GunWeapon.Listener panelListener = new GunWeapon.Listener() {
         @Override
@@ -31,33 +31,35 @@ public class ToolbarBinder extends BaseEntity {
         }
     };
 
+    private ClickListener reloadListener = new ClickListener() {
+        @Override
+        public void clicked(InputEvent event, float x, float y) {
+            panel.startReload();
+        }
+    };
+
     @Override
-    public void onCreate() {
+    public void start() {
         bindPanel();
     }
 
     @Override
-    public void onRefresh() {
+    public void update() {
         // Binds again on refresh so a new weapon behaviour gets the listener and HUD.
         bindPanel();
     }
 
     private void bindPanel() {
-        panel = owner.getBehavior(GunWeapon.class);
+        panel = gameObject.getBehavior(GunWeapon.class);
         if (panel != null) {
             panel.setListener(panelListener);
-            hud.setWeapon(panel.model.getIcon());
+            hud.setWeapon(panel.model.getIconName());
             hud.setAmmo(panel.getAmmo(), panel.getMaxAmmo());
-            valueMin = panel.shakeMin;
-            valueMax = panel.shakeMax;
+            valueMin = panel.shakeIntensity;
+            valueMax = panel.shakeDuration;
 
-            // Each bind adds another listener to the reload button without removing the old ones.
-            GameUi.instance.reloadButton.addListener(new ClickListener() {
-                @Override
-                public void clicked(InputEvent event, float x, float y) {
-                    panel.startReload();
-                }
-            });
+            GameUi.instance.reloadButton.removeListener(reloadListener);
+            GameUi.instance.reloadButton.addListener(reloadListener);
         }
     }
 }

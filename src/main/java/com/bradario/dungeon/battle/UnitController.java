@@ -7,8 +7,8 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.b;
-import com.c.a.h;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import com.bradario.dungeon.gameplay.BaseEntity;
 import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.gameplay.GameObject;
@@ -44,7 +44,7 @@ public class UnitController extends BaseEntity {
     public CharacterRig animator;
 
     // == attributes ==
-    protected b animationState;
+    protected AnimationState animationState;
     public MonsterModel unit;
     public HealthBar healthBar;
     protected String attackAnimation = "attack";
@@ -83,7 +83,7 @@ public class UnitController extends BaseEntity {
     protected Timer deathTimer = new Timer(4, new Timer.Callback() {
         @Override
         public void onFinish() {
-            owner.markForRemoval();
+            gameObject.markForRemoval();
         }
     });
     protected Timer reloadTimer = new Timer(1, new Timer.Callback() {
@@ -108,15 +108,15 @@ public class UnitController extends BaseEntity {
         }
     });
 
-    protected b.a animationListener =
-            new b.a() {
+    protected AnimationState.AnimationStateAdapter animationListener =
+            new AnimationState.AnimationStateAdapter() {
                 @Override
-                public void a(b.e entry) {
+                public void complete(AnimationState.TrackEntry entry) {
                     onAnimationEvent(entry);
                 }
 
                 @Override
-                public void a(b.e entry, h track) {
+                public void event(AnimationState.TrackEntry entry, Event track) {
                     onAnimationComplete(track);
                 }
             };
@@ -126,10 +126,10 @@ public class UnitController extends BaseEntity {
     }
 
     @Override
-    public void onCreate() {
-        this.movement = owner.getBehavior(PlayerMover.class);
-        this.animator = owner.getBehavior(CharacterRig.class);
-        this.gun = owner.getBehavior(BodyActor.class);
+    public void start() {
+        this.movement = gameObject.getBehavior(PlayerMover.class);
+        this.animator = gameObject.getBehavior(CharacterRig.class);
+        this.gun = gameObject.getBehavior(BodyActor.class);
         this.world = GameObject.findByName(EntityTypes.heroType);
         this.state = world.getBehavior(PlayerCharacter.class);
 
@@ -141,17 +141,17 @@ public class UnitController extends BaseEntity {
         // Parked off screen until the first update places it above the body.
         healthBar.setPosition(-1000, -1000);
         syncPosition();
-        GameContext.screen.stage.addActor(healthBar);
+        GameContext.instance.layout.addActor(healthBar);
         turnTimer.reset();
         animationState = animator.getAnimationState();
-        animationState.a(animationListener);
+        animationState.addListener(animationListener);
         startWalking();
     }
 
     protected void updateHealthBar() {
         float x = gun.getPixelX();
         // Sits 50 units above the top of the body: the body centre plus half its height.
-        float y = gun.getPixelY() + owner.getHeight() / 2 + 50;
+        float y = gun.getPixelY() + gameObject.getHeight() / 2 + 50;
         healthBar.setPosition(x, y, Align.bottom);
     }
 
@@ -171,7 +171,7 @@ public class UnitController extends BaseEntity {
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         updateHealthBar();
         updateAiming(delta);
 
@@ -184,25 +184,25 @@ public class UnitController extends BaseEntity {
     }
 
     @Override
-    public void onHide() {
+    public void onDestroy() {
         healthBar.remove();
         // Detaches the animation listener when hidden, so a pooled object does not get callbacks
         // twice after it is shown again.
-        animator.getAnimationState().a();
+        animator.getAnimationState().clearListeners();
     }
 
-    protected void onAnimationEvent(b.e
+    protected void onAnimationEvent(AnimationState.TrackEntry
                                             entry) {
-        if (entry.a().b().equals(attackAnimation)) {
+        if (entry.getAnimation().getName().equals(attackAnimation)) {
             // When the attack animation finishes, the monster goes back to walking; when death
             // finishes, the object is removed.
             startWalking();
-        } else if (entry.a().b().equals("death")) {
-            owner.markForRemoval();
+        } else if (entry.getAnimation().getName().equals("death")) {
+            gameObject.markForRemoval();
         }
     }
 
-    protected void onAnimationComplete(h
+    protected void onAnimationComplete(Event
                                                track) {
     }
 
@@ -290,16 +290,16 @@ public class UnitController extends BaseEntity {
         float xOffset = MathUtils.random(-damageJitter, damageJitter);
         float yOffset = MathUtils.random(-damageJitter, damageJitter);
         String headshotTag = "HEADSHOT!";
-        String text = (headshot && killed) ? headshotTag : hitType.getText();
+        CharSequence text = (headshot && killed) ? headshotTag : hitType.getText();
         Color color = hitType.getColor();
-        float x = xOffset + owner.position.x;
-        float y = yOffset + (owner.position.y + owner.size.y / 2);
+        float x = xOffset + gameObject.position.x;
+        float y = yOffset + (gameObject.position.y + gameObject.size.y / 2);
         FloatingText.obtain(text, color, x, y);
     }
 
     private Vector2 getDirectionToPlayer() {
-        return direction.set(owner.position.x - world.position.x,
-                owner.position.y - world.position.y);
+        return direction.set(gameObject.position.x - world.position.x,
+                gameObject.position.y - world.position.y);
     }
 
     protected void startShooting() {
@@ -308,11 +308,11 @@ public class UnitController extends BaseEntity {
             animator.playAnimation(attackAnimation, false);
         } else {
             // A skeleton without an attack slot cannot attack, so the monster keeps walking;
-            // updatePhase still runs.
+            // takeDamage still runs.
             mode = 0;
         }
 
-        state.updatePhase(unit.getDropRarity());
+        state.takeDamage(unit.getDropRarity());
     }
 
     protected void startWalking() {
@@ -334,7 +334,7 @@ public class UnitController extends BaseEntity {
             mode = 4;
             // Fades one second before the death clip ends, but never waits less than 1 second in
             // total.
-            duration = Math.max(1, animator.getView().findAnimation("death").a() - 1);
+            duration = Math.max(1, animator.getView().getAnimation("death").getDuration() - 1);
         } else {
             animator.setHidden(true);
             mode = 3;
@@ -346,7 +346,7 @@ public class UnitController extends BaseEntity {
     }
 
     @Override
-    public void onShow() {
+    public void resetState() {
         healthBar.setVisible(true);
         // Clearing on show means whoever spawns the monster has to register its listener again
         // after every reuse.
@@ -372,13 +372,13 @@ public class UnitController extends BaseEntity {
     }
 
     @Override
-    public void debugRender(ShapeRenderer renderer) {
-        Rectangle r = owner.getBounds();
+    public void draw(ShapeRenderer renderer) {
+        Rectangle r = gameObject.getBounds();
         renderer.rect(r.x, r.y, r.width, r.height);
     }
 
     protected boolean canSeePlayer() {
-        return world.overlaps2(owner);
+        return world.overlaps2(gameObject);
     }
 
     // == Listener ==

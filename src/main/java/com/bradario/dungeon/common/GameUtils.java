@@ -155,7 +155,7 @@ public class GameUtils {
     public static SpriteController spawnBody(GameObject object, String  t, short index, short mask) {
         SpriteController spine = object.addBehavior(new SpriteController(t));
         SkeletonActor sprite =spine.getSprite();
-        BodyBuilder bb = BodyBuilder.get();
+        BodyBuilder bb = BodyBuilder.create();
         Body body = bb.box(sprite.getWidth()/2,sprite.getHeight()/2)
                 .type(BodyDef.BodyType.DynamicBody)
                 .fixedRotation(true)

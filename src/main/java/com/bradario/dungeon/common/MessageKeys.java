@@ -76,6 +76,7 @@ public class MessageKeys {
     public static String nopeKey = "nope";
     public static String rateStep1Key = "rate_step1";
     public static String rateStep2Key = "rate_step2";
+    public static String ratingTitleKey = "rating_title";
     public static String neverKey = "never";
     public static String laterKey = "later";
 

@@ -18,7 +18,7 @@ public class ScreenNavigator {
     public static void runWithTransition(Runnable transitionDone) {
         AssetLoadTask task = new AssetLoadTask(transitionDone);
 
-        DungeonGame.instance.setScreen(new SplashScreen(GameContext.Constants.gameTitle, task));
+        DungeonGame.instance.setScreen(new SplashScreen(GameContext.instance.stage, task));
     }
 
     public static void goToCurrentLevel() {
@@ -35,7 +35,7 @@ public class ScreenNavigator {
         };
         WarmupTask task = new WarmupTask(showBattle);
 
-        DungeonGame.instance.setScreen(new SplashScreen(GameContext.Constants.gameTitle, task));
+        DungeonGame.instance.setScreen(new SplashScreen(GameContext.instance.stage, task));
     }
 
 

@@ -26,7 +26,7 @@ public class CoinDisplay extends Table {
         this(leftAlign);
 
         // Only the sprite changes; the cell's minimum size is still the default icon's.
-        this.coinIcon.setSprite(coinIcon);
+        this.coinIcon.withRegion(coinIcon);
     }
 
     public void setValue(String t) {

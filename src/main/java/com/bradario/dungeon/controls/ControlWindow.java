@@ -64,9 +64,9 @@ public class ControlWindow extends BaseGroup {
         ControlImage moveCustom = new ControlImage("handling_my");
         // The difficulty constants serve as stored ids for the three movement options;
         // setLevelAndMode saves whatever state the selected image holds.
-        moveDoubleTap.setState(PlayerProfile.DIFFICULTY_EASY);
-        moveFloat.setState(PlayerProfile.DIFFICULTY_NORMAL);
-        moveCustom.setState(PlayerProfile.DIFFICULTY_HARD);
+        moveDoubleTap.setIndex(PlayerProfile.DIFFICULTY_EASY);
+        moveFloat.setIndex(PlayerProfile.DIFFICULTY_NORMAL);
+        moveCustom.setIndex(PlayerProfile.DIFFICULTY_HARD);
 
         Table moveTable = new Table();
         moveTable.setSize(Layout.CENTER_X, Layout.HEIGHT);
@@ -88,8 +88,8 @@ public class ControlWindow extends BaseGroup {
         ControlImage shotTouch = new ControlImage("handling_touch");
         // The two shot options use the language constants as ids; GamepadView.updateButtons reads
         // the same values.
-        shotCircle.setState(PlayerProfile.LANGUAGE_EN);
-        shotTouch.setState(PlayerProfile.LANGUAGE_RU);
+        shotCircle.setIndex(PlayerProfile.LANGUAGE_EN);
+        shotTouch.setIndex(PlayerProfile.LANGUAGE_RU);
 
         Table shotTable = new Table();
         shotTable.setSize(Layout.CENTER_X, Layout.HEIGHT);
@@ -113,8 +113,8 @@ public class ControlWindow extends BaseGroup {
                 AppBridge.logEvent("CONTROL MOVE " + selectedMove.getName());
                 AppBridge.logEvent("CONTROL SHOT " + selectedShot.getName());
 
-                settings.setLevelAndMode(selectedMove.getState(), selectedShot.getState());
-                layout();
+                settings.setLevelAndMode(selectedMove.getIndex(), selectedShot.getIndex());
+                hide();
                 notifyDone();
                 // Clears the listener after notifying, so a second confirm notifies no one.
                 setListener(null);
@@ -146,7 +146,7 @@ public class ControlWindow extends BaseGroup {
             selectedShot = selectItem(shotTable, shotCircle);
         }
 
-        layout();
+        hide();
     }
 
     private ControlImage selectItem(Table table, Actor item) {
@@ -160,7 +160,7 @@ public class ControlWindow extends BaseGroup {
     private void refreshToggle() {
         // Sprite and text both follow the current notifications setting, so call this after each
         // change.
-        toggleButton.setSprite(settings.isNotificationsOn() ? "upgrade_btn" : "sell_btn");
+        toggleButton.setImage(settings.isNotificationsOn() ? "upgrade_btn" : "sell_btn");
         toggleButton.setText(settings.isNotificationsOn() ? Translator.get(MessageKeys.yesKey) : Translator.get(MessageKeys.noKey));
     }
 

@@ -21,7 +21,7 @@ public class DamageLabel extends Label {
     private StringBuilder valueText = new StringBuilder("9999999");
     private Timer pulseEffect = new Timer(1f, new Timer.Callback() {
         @Override
-        public void run() {
+        public void onFinish() {
             // blink by toggling alpha between 0 and 1
             Color color = getColor();
             // Alpha 1 becomes 0 and 0 becomes 1. Any other alpha gives |a-1|, e.g. 0.3 becomes

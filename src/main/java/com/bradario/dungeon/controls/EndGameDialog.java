@@ -11,7 +11,7 @@ import com.bradario.dungeon.scene.BaseGroup;
 import com.bradario.dungeon.scene.ButtonActor;
 import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.scene.Layout;
-import com.bradario.dungeon.widgets.NinePatchSpec;
+import com.bradario.dungeon.scene.NinePatchParams;
 import com.bradario.dungeon.lang.Translator;
 
 /**
@@ -19,7 +19,7 @@ import com.bradario.dungeon.lang.Translator;
  * is called are laid out.
  */
 public class EndGameDialog extends BaseGroup {
-    private static NinePatchSpec BUTTON_SIZE = new NinePatchSpec(20, 20, 20, 20, 220, 76);
+    private static NinePatchParams BUTTON_SIZE = new NinePatchParams(20, 20, 20, 20, 220, 76);
     private Label.LabelStyle labelStyle = FontStyles.outlineStyle;
     public Label titleLabel = new Label("Victory", labelStyle);
     public ButtonActor continueButton = new ButtonActor("upgrade_btn", labelStyle, Translator.get(MessageKeys.homeKey), BUTTON_SIZE),
@@ -60,7 +60,7 @@ public class EndGameDialog extends BaseGroup {
 
         buttonActors.addAll(titleLabel, continueButton, retryButton, exitButton, resurrectButton);
 
-        close();
+        hide();
     }
 
     public void setTitle(String title) {
@@ -68,7 +68,7 @@ public class EndGameDialog extends BaseGroup {
         // Set each button's visibility before calling setTitle; changes made later are not laid
         // out until the next call.
         layoutButtons();
-        open();
+        show();
     }
 
     // rebuilds the table from the actors that are currently visible

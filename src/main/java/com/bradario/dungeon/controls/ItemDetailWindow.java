@@ -101,21 +101,21 @@ public class ItemDetailWindow extends BaseGroup {
         closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                close();
+                hide();
             }
         });
-        close();
+        hide();
     }
 
     public void setItem(ThingModel item) {
         this.item = item;
-        updateContent();
-        open();
+        refresh();
+        show();
     }
 
 
     @Override
-    public void updateContent() {
+    public void refresh() {
 
         // With a null item nothing changes, and the previous item's content stays on screen.
         if (item != null) {

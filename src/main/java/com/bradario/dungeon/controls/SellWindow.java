@@ -114,20 +114,20 @@ public class SellWindow extends BaseGroup {
         updateThirdButton();
         updateFourthButton();
         updateFifthButton();
-        close();
+        hide();
 
     }
 
     private void updateThirdButton() {
         // The skin shows state: "upgrade_btn" when on, "sell_btn" when off.
-        thirdButton.setLabel(playerSettings.isMusicOn() ? "upgrade_btn" : "sell_btn");
+        thirdButton.setImage(playerSettings.isMusicOn() ? "upgrade_btn" : "sell_btn");
     }
 
     private void updateFourthButton() {
-        fourthButton.setLabel(playerSettings.isSfxOn() ? "upgrade_btn" : "sell_btn");
+        fourthButton.setImage(playerSettings.isSfxOn() ? "upgrade_btn" : "sell_btn");
     }
 
     private void updateFifthButton() {
-        fifthButton.setLabel(playerSettings.isVibrationOn() ? "upgrade_btn" : "sell_btn");
+        fifthButton.setImage(playerSettings.isVibrationOn() ? "upgrade_btn" : "sell_btn");
     }
 }

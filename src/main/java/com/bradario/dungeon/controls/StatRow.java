@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Align;
 import com.bradario.dungeon.common.MessageKeys;
 import com.bradario.dungeon.scene.BaseGroup;
 import com.bradario.dungeon.scene.ControlImage;
-import com.bradario.dungeon.ui.ProgressBar;
+import com.bradario.dungeon.scene.RegionActor;
 import com.bradario.dungeon.gameplay.FontStyles;
 
 /**
@@ -14,7 +14,7 @@ import com.bradario.dungeon.gameplay.FontStyles;
  */
 public class StatRow extends BaseGroup {
     public ControlImage icon;
-    public ProgressBar bar;
+    public RegionActor bar;
     public Label countLabel = new Label("1/1", FontStyles.outlineStyle);
     public Label captionLabel = new Label("", FontStyles.outlineStyle);
     /**
@@ -24,7 +24,7 @@ public class StatRow extends BaseGroup {
 
     public StatRow(String caption, Color color, String iconName, String barSprite) {
         icon = new ControlImage(iconName);
-        bar = new ProgressBar(barSprite);
+        bar = new RegionActor(barSprite);
         captionLabel.setText(caption);
 
         captionLabel.setAlignment(Align.left);
@@ -34,7 +34,7 @@ public class StatRow extends BaseGroup {
 
         icon.setColor(Color.BLACK);
         bar.setPosition(icon.getX(Align.center), icon.getY(Align.center), Align.center);
-        bar.setProgress(0, 1);
+        bar.setRegionScale(0, 1);
         bar.setColor(color);
 
         countLabel.setAlignment(Align.center);
@@ -58,11 +58,11 @@ public class StatRow extends BaseGroup {
      * level. Max 0 divides by zero for the bar.
      */
     public void setProgressLabeled(float value, float max, int realLevel) {
-        bar.setProgress(value / max, 1);
+        bar.setRegionScale(value / max, 1);
         digits.setLength(0);
         if (realLevel == -1) {
             digits.append((int) value);
-            digits.append(MessageKeys.separator);
+            digits.append(MessageKeys.pathSeparator);
             digits.append((int) max);
         } else
             digits.append(realLevel);

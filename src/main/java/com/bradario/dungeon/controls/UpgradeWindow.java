@@ -24,7 +24,7 @@ import com.bradario.dungeon.state.PlayerProfile;
  * control and language windows. It starts closed, and closing it refreshes the game screen.
  */
 public class UpgradeWindow extends BaseGroup {
-    public Label titleLabel = new Label(Translator.get(MessageKeys.upgradeTitleKey), FontStyles.outlineStyle);
+    public Label titleLabel = new Label(Translator.get(MessageKeys.optionsKey), FontStyles.outlineStyle);
     public ControlImage closeButton = new ControlImage("close_btn");
 
     /**
@@ -81,9 +81,9 @@ public class UpgradeWindow extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Needs a ControlWindow named CONTROL_WINDOW_NAME on the game stage; if it is
-                // missing, findActor returns null and open() throws.
-                ControlWindow actor = GameContext.GameScreen.stage.getRoot().findActor(ControlWindow.CONTROL_WINDOW_NAME);
-                actor.open();
+                // missing, findActor returns null and show() throws.
+                ControlWindow actor = GameContext.instance.stage.getRoot().findActor(ControlWindow.CONTROL_WINDOW_NAME);
+                actor.show();
             }
         });
         firstButton.addListener(new ClickListener() {
@@ -119,9 +119,9 @@ public class UpgradeWindow extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // Same lookup rule: a LanguageWindow registered under LANG_WINDOW_NAME must
                 // already be on the stage.
-                LanguageWindow actor = GameContext.GameScreen.stage.getRoot().findActor
+                LanguageWindow actor = GameContext.instance.stage.getRoot().findActor
                         (LanguageWindow.LANG_WINDOW_NAME);
-                actor.open();
+                actor.show();
             }
         });
         GameUtils.addCloseOnClick(closeButton, this);
@@ -131,30 +131,30 @@ public class UpgradeWindow extends BaseGroup {
         updateThirdButton();
         updateFourthButton();
 
-        // The window is built hidden. close() here also calls GameScreen.refresh(), so the game
+        // The window is built hidden. hide() here also calls GameScreen.refresh(), so the game
         // screen must already exist.
-        close();
+        hide();
     }
 
     private void updateFirstButton() {
-        // The label swaps the button's skin, not its text: "upgrade_btn" when on, "sell_btn" when
+        // Swaps the button's skin, not its text: "upgrade_btn" when on, "sell_btn" when
         // off.
-        firstButton.setLabel(playerSettings.isMusicOn() ? "upgrade_btn" : "sell_btn");
+        firstButton.setImage(playerSettings.isMusicOn() ? "upgrade_btn" : "sell_btn");
     }
 
     private void updateThirdButton() {
-        thirdButton.setLabel(playerSettings.isSfxOn() ? "upgrade_btn" : "sell_btn");
+        thirdButton.setImage(playerSettings.isSfxOn() ? "upgrade_btn" : "sell_btn");
     }
 
     private void updateFourthButton() {
-        fourthButton.setLabel(playerSettings.isVibrationOn() ? "upgrade_btn" : "sell_btn");
+        fourthButton.setImage(playerSettings.isVibrationOn() ? "upgrade_btn" : "sell_btn");
     }
 
     @Override
-    public void close() {
-        super.close();
+    public void hide() {
+        super.hide();
 
-        // Runs on every close, including the close in the constructor.
-        GameContext.GameScreen.refresh();
+        // Runs on every hide, including the hide in the constructor.
+        GameContext.instance.refresh();
     }
 }

@@ -14,6 +14,7 @@ import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.scene.Layout;
 import com.bradario.dungeon.gameplay.FontStyles;
 import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.ui.hud.HudLayer;
 
 /**
  * Language picker built from the fixed LANGUAGES list; selecting one saves it and goes to
@@ -74,13 +75,14 @@ public class LanguageWindow extends BaseGroup {
         addActor(languageList);
         addActor(title);
 
-        layout();
+        hide();
     }
 
 
     public void onLanguageSelected(String lang) {
         // The language is saved before navigating, so the next screen's translations use it.
         settings.setLanguage(lang);
+        HudLayer.reset();
         ScreenNavigator.goToGameplay();
     }
 }

@@ -114,7 +114,7 @@ public class BasePointWindow extends BaseGroup {
         captureFlagIcon.setVisible(isCaptured);
 
         titleLabel.setText(model.getIcon());
-        bitcoinIcon.setSprite(model.getTitle());
+        bitcoinIcon.withRegion(model.getTitle());
         costLabel.setText("" + model.getCost());
         //rebuild the stats rows
         statsTable.clear();
@@ -153,7 +153,7 @@ public class BasePointWindow extends BaseGroup {
      * The point is selected before navigation so the level screen can find it.
      */
     protected void onUpgrade() {
-        DungeonData.INS.selectPoint(model);
+        DungeonData.INS.fromWaveInfo(model);
         ScreenNavigator.goToCurrentLevel();
         AppBridge.logEvent(AnalyticsEvents.mapPointStart);
     }

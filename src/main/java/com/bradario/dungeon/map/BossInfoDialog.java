@@ -73,7 +73,7 @@ public class BossInfoDialog extends BasePointWindow {
             g.addActor(holder);
             g.addActor(icon);
             g.addActor(chance);
-            icon.fitTo(width, height);
+            icon.scaleToFit(width, height);
             icon.setPosition(width / 2, height / 2, Align.center);
             rewardTable.add(g).minSize(width, height).pad(15);
         }

@@ -188,9 +188,9 @@ public class MapScreen extends BaseGroup {
     }
 
     @Override
-    public void onShow() {
+    public void show() {
         refresh();
-        super.onShow();
+        super.show();
     }
 
     private ClickListener createClickListener(final PointInfoTable p, final PointModel model) {

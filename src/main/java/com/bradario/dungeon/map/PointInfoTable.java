@@ -29,7 +29,7 @@ public class PointInfoTable extends Table {
 
         bitcoinIcon.setOrigin(Align.center);
         // The point's title is also the name of its sprite.
-        bitcoinIcon.setSprite(model.getTitle());
+        bitcoinIcon.withRegion(model.getTitle());
         add(bitcoinIcon);
 
         //uncaptured points and bosses show their cost

@@ -85,7 +85,7 @@ public class PointModel<T extends PointWrapper> implements Json.Serializable {
     }
 
     public String getIcon() {
-        return wrapper.name3;
+        return wrapper.displayName;
     }
 
     public Array<String> getRequirements() {

@@ -48,20 +48,20 @@ public class UpgradeWindow extends BasePointWindow {
         upgradeButton3.clearListeners();
         if (isItem) {
             ItemData itemData = JsonData.get(ItemData.class, label);
-            maxHealthBar.setSprite(itemData.sprite);
+            maxHealthBar.withRegion(itemData.sprite);
             upgradeButton3.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    HudLayer.getInstance().getStatus().showItems();
+                    HudLayer.getInstance().getStatus().showListTab();
                 }
             });
         } else {
             Ability ability = JsonData.get(Ability.class, label);
-            maxHealthBar.setSprite(ability.uiSprite);
+            maxHealthBar.withRegion(ability.uiSprite);
             upgradeButton3.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
-                    HudLayer.getInstance().getStatus().showAbilities();
+                    HudLayer.getInstance().getStatus().showDragTab();
                 }
             });
         }

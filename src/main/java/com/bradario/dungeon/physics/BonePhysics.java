@@ -25,7 +25,7 @@ public class BonePhysics {
         this.attachment = attachment;
         this.body = body;
         this.polygon = polygon;
-        isHead = slot.a().a().contains("head");
+        isHead = slot.getData().getName().contains("head");
     }
 
     public float getPolygonX() {
@@ -40,7 +40,7 @@ public class BonePhysics {
      * Body must not be used after this call.
      */
     public void destroyBody() {
-        PhysicsWorld.destroy(body);
+        PhysicsWorld.destroyBody(body);
     }
 
 

@@ -54,10 +54,10 @@ public class SkeletonPhysics {
         this.idleMask = idleMask;
         this.activeCategory = activeCategory;
         this.activeMask = activeMask;
-        skeleton.a(mirrored);
-        skeleton.b();
+        skeleton.setFlipX(mirrored);
+        skeleton.updateWorldTransform();
         createJoints();
-        skeleton.a(false);
+        skeleton.setFlipX(false);
     }
 
     /**
@@ -66,16 +66,16 @@ public class SkeletonPhysics {
      */
     private void createJoints() {
         ObjectMap<Bone, BonePhysics> map = new ObjectMap();
-        Array<Slot> slots = skeleton.f();
+        Array<Slot> slots = skeleton.getSlots();
         final int N = slots.size;
 
         for (int i = 0; i < N; i++) {
             Slot slot = slots.get(i);
 
-            if (slot.e() instanceof RegionAttachment) {
-                BonePhysics bonePhysics = createBone(slot, (RegionAttachment) slot.e());
+            if (slot.getAttachment() instanceof RegionAttachment) {
+                BonePhysics bonePhysics = createBone(slot, (RegionAttachment) slot.getAttachment());
                 bones.add(bonePhysics);
-                map.put(slot.b(), bonePhysics);
+                map.put(slot.getBone(), bonePhysics);
             }
         }
 
@@ -87,13 +87,13 @@ public class SkeletonPhysics {
         for (ObjectMap.Entry<Bone, BonePhysics> entry : map) {
             BonePhysics parentBone = entry.value;
             // join with children
-            Array<Bone> list = parentBone.slot.b().f();
+            Array<Bone> list = parentBone.slot.getBone().getChildren();
 
             for (int i = 0; i < list.size; i++) {
                 Bone child = list.get(i);
                 // Children whose name contains "kick" get no joint and stay unlinked from this
                 // parent.
-                if (child.d().a().contains("kick")) {
+                if (child.getData().getName().contains("kick")) {
                     continue;
                 }
                 BonePhysics childBone = map.get(child);
@@ -107,7 +107,7 @@ public class SkeletonPhysics {
      * degrees away from its sign, e.g. angle 30 gives centre -60 and range -110 to -10.
      */
     private void linkPair(BonePhysics parent, BonePhysics child) {
-        float angle = child.slot.b().p();
+        float angle = child.slot.getBone().getWorldRotationX();
         float anchor = angle > 0 ? -90 : 90;
         angle += anchor;
         JointBuilder.create()
@@ -121,16 +121,16 @@ public class SkeletonPhysics {
      */
     private BonePhysics createBone(Slot slot, RegionAttachment attachment) {
         // Half extents scaled by the attachment's scale, in pixels until converted below.
-        float halfWidth = (attachment.i() / 2f) * attachment.f();
-        float halfHeight = (attachment.j() / 2f) * attachment.g();
-        float angleRad = attachment.h() * MathUtils.degreesToRadians;
+        float halfWidth = (attachment.getWidth() / 2f) * attachment.getScaleX();
+        float halfHeight = (attachment.getHeight() / 2f) * attachment.getScaleY();
+        float angleRad = attachment.getRotation() * MathUtils.degreesToRadians;
 
         // Uses the shared scratch vector, so this method is not reentrant.
-        Vector2 scratch = this.scratch.set(attachment.d(), attachment.e());
-        scratch.scl(PhysicsWorld.pixelsToMeters);
+        Vector2 scratch = this.scratch.set(attachment.getX(), attachment.getY());
+        scratch.scl(1 / PhysicsUnits.PIXELS_PER_METER);
 
         PolygonShape shape = new PolygonShape();
-        shape.setAsBox(Units.toMeters(halfWidth), Units.toMeters(halfHeight), scratch, angleRad);
+        shape.setAsBox(PhysicsUnits.toMeters(halfWidth), PhysicsUnits.toMeters(halfHeight), scratch, angleRad);
 
         float[] polyVertices = new float[shape.getVertexCount() * 2];
         float[] shapeVertices = new float[shape.getVertexCount() * 2];
@@ -147,7 +147,7 @@ public class SkeletonPhysics {
 
             // Body shape keeps metres; the hit-test polygon keeps pixels, matching the bone
             // coordinates it is positioned with.
-            scratch.scl(PhysicsWorld.metersToPixels);
+            scratch.scl(PhysicsUnits.PIXELS_PER_METER);
 
             polyVertices[i * 2] = scratch.x;
             polyVertices[i * 2 + 1] = scratch.y;
@@ -170,8 +170,8 @@ public class SkeletonPhysics {
                 .enabled(true)
                 .group(-1)
                 .category(0)
-                .fixture(1, 0.1f, 0.01f)
-                .create();
+                .material(1, 0.1f, 0.01f)
+                .build();
         body.setActive(false);
         return body;
     }
@@ -203,12 +203,12 @@ public class SkeletonPhysics {
         for (int i = 0; i < bones.size; i++) {
             BonePhysics bone = bones.get(i);
 
-            float x = bone.slot.b().n();
-            float y = bone.slot.b().o();
+            float x = bone.slot.getBone().getWorldX();
+            float y = bone.slot.getBone().getWorldY();
             float angle = getBoneAngle(bone);
             float angleRad = angle * MathUtils.degreesToRadians;
 
-            if (updateBodies) bone.body.setTransform(Units.toMeters(x), Units.toMeters(y), angleRad);
+            if (updateBodies) bone.body.setTransform(PhysicsUnits.toMeters(x), PhysicsUnits.toMeters(y), angleRad);
 
             bone.polygon.setPosition(x, y);
             bone.polygon.setRotation(angle);
@@ -223,23 +223,23 @@ public class SkeletonPhysics {
             BonePhysics bone = bones.get(i);
             // Body position is in metres; bone world coordinates are in pixels.
             Vector2 bodyPos = scratch.set(bone.body.getPosition());
-            bodyPos.scl(PhysicsWorld.metersToPixels);
+            bodyPos.scl(PhysicsUnits.PIXELS_PER_METER);
 
-            Bone constraint = bone.slot.b();
+            Bone constraint = bone.slot.getBone();
             // Body rotation is world-space; subtracting the parent's rotation gives the bone's
             // local rotation.
-            float angle = (bone.body.getTransform().getRotation() * MathUtils.radiansToDegrees) - constraint.e().p();
+            float angle = (bone.body.getTransform().getRotation() * MathUtils.radiansToDegrees) - constraint.getParent().getWorldRotationX();
             // a mirrored skeleton measures the angle from the other side
-            if (skeleton.h()) {
+            if (skeleton.getFlipX()) {
                 angle = 180 - angle;
             }
 
             // Converts the world point into the parent's space before setting the bone's local
             // position.
-            Vector2 localTranslated = constraint.e().a(bodyPos);
-            constraint.a(localTranslated.x, localTranslated.y);
-            constraint.a(angle);
-            constraint.b();
+            Vector2 localTranslated = constraint.getParent().worldToLocal(bodyPos);
+            constraint.setPosition(localTranslated.x, localTranslated.y);
+            constraint.setRotation(angle);
+            constraint.updateWorldTransform();
         }
     }
 
@@ -281,7 +281,7 @@ public class SkeletonPhysics {
         for (int i = 0; i < bones.size; i++) {
             BonePhysics bone = bones.get(i);
             // Resets each slot's tint to white on every raycast.
-            bone.slot.d().set(Color.WHITE);
+            bone.slot.getColor().set(Color.WHITE);
 
             float fraction = GameUtils.raycastPolygon(start, end, bone.polygon);
 
@@ -341,10 +341,10 @@ public class SkeletonPhysics {
      * Get angle of the bone
      */
     private float getBoneAngle(BonePhysics bone) {
-        float angle = bone.slot.b().p();
+        float angle = bone.slot.getBone().getWorldRotationX();
         // A mirrored skeleton measures angles from the other side, so 180 is added;
         // syncFromPhysics applies the matching flip.
-        if (skeleton.h()) {
+        if (skeleton.getFlipX()) {
             angle = 180 + angle;
         }
         return angle;

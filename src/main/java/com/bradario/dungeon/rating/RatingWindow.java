@@ -25,7 +25,7 @@ public class RatingWindow extends BaseGroup {
     /**
      * This name is what setName registers, so lookups by name find this window under it.
      */
-    public static String windowName = "LangSelectWindow";
+    public static String windowName = "RatingWindow";
     private static String storeUrl = "http://store.example/app";
     private ControlImage frame = new ControlImage("quad", 5, 5, 5, 5, Layout.screenWidth, Layout.screenHeight);
     private ControlImage backFrame;

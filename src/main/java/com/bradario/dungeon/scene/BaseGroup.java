@@ -51,12 +51,12 @@ public class BaseGroup extends Group {
 
 	/**
 	 *  Passes the refresh down to every child group. */
-	public void refreshChildren(){
+	public void refresh(){
 		// Recurses only into BaseGroup children; other actors are skipped.
 		for (Actor child : getChildren()) {
 			if(child instanceof BaseGroup){
 				BaseGroup group = (BaseGroup) child;
-				group.refreshChildren();
+				group.refresh();
 			}
 		}
 	}
@@ -76,7 +76,7 @@ public class BaseGroup extends Group {
 	}
 
 	public void refreshAll(){
-		refreshChildren();
+		refresh();
 	}
 
 }

@@ -1,6 +1,8 @@
 package com.bradario.dungeon.scene;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
@@ -106,6 +108,18 @@ public class ControlImage extends Image{
 
 	public void hide() {
 		setVisible(false);
+	}
+
+	/** Same look as BaseGroup.setInteractive(true). */
+	public void enable() {
+		setTouchable(Touchable.enabled);
+		setColor(Color.WHITE);
+	}
+
+	/** Same look as BaseGroup.setInteractive(false). */
+	public void disable() {
+		setTouchable(Touchable.disabled);
+		setColor(1, 1, 1, 0.2f);
 	}
 
 }

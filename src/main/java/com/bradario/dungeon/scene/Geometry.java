@@ -30,12 +30,6 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	}
 
 	@Override
-	public Vector add( Vector other ) {
-		// The casts assume the argument is a Vector2; any other type throws ClassCastException.
-		return addInPlace( (Vector2) other );
-	}
-
-	@Override
 	public Vector2 fromString( String text ) {
 		return parse( text );
 	}
@@ -46,18 +40,8 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	}
 
 	@Override
-	public Vector interpolate( Vector other, float alpha, Interpolation interpolation ) {
-		return easeTowards( (Vector2) other, alpha, interpolation );
-	}
-
-	@Override
 	public Vector2 lerp( Vector2 target, float alpha ) {
 		return lerpInPlace( target, alpha );
-	}
-
-	@Override
-	public Vector lerp( Vector vector, float alpha ) {
-		return lerpInPlace( (Vector2) vector, alpha );
 	}
 
 	@Override
@@ -73,16 +57,6 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	@Override
 	public Vector2 mulAdd( Vector2 vec, Vector2 mulVec ) {
 		return addProduct( vec, mulVec );
-	}
-
-	@Override
-	public Vector mulAdd( Vector vec, float scalar ) {
-		return addScaled( (Vector2) vec, scalar );
-	}
-
-	@Override
-	public Vector mulAdd( Vector vec, Vector mulVec ) {
-		return addProduct( (Vector2) vec, (Vector2) mulVec );
 	}
 
 	@Override
@@ -115,11 +89,6 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	}
 
 	@Override
-	public Vector scl( Vector v ) {
-		return multiplyInPlace( (Vector2) v );
-	}
-
-	@Override
 	public Vector2 set( float x, float y ) {
 		return assign( x, y );
 	}
@@ -127,11 +96,6 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	@Override
 	public Vector2 set( Vector2 other ) {
 		return assign( other );
-	}
-
-	@Override
-	public Vector set( Vector other ) {
-		return assign( (Vector2) other );
 	}
 
 	@Override
@@ -152,11 +116,6 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	@Override
 	public Vector2 sub( Vector2 other ) {
 		return subtractInPlace( other );
-	}
-
-	@Override
-	public Vector sub( Vector other ) {
-		return subtractInPlace( (Vector2) other );
 	}
 
 	public static Geometry obtain(float x, float y) {

@@ -16,6 +16,12 @@ public class Layout extends Stage{
 
 	public static float halfWidth,halfHeight;
 
+	public static float centerX,centerY,CENTER_X,CENTER_Y,edgeX,edgeY;
+
+	public static float WIDTH,HEIGHT,width,height,screenWidth,screenHeight,right,top,popupWidth,background,border;
+
+	public static float left,bottom;
+
 	private static Vector2 tmp = new Vector2();
 
 	public Layout(float minWidth, float minHeight, float maxWidth, float maxHeight) {
@@ -36,5 +42,10 @@ public class Layout extends Stage{
 
 			halfWidth = worldWidth / 2;
 			halfHeight = worldHeight / 2;
+
+			centerX = CENTER_X = edgeX = halfWidth;
+			centerY = CENTER_Y = edgeY = halfHeight;
+			WIDTH = width = screenWidth = right = popupWidth = background = worldWidth;
+			HEIGHT = height = screenHeight = top = border = worldHeight;
 	}
 }

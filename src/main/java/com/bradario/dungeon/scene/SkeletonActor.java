@@ -5,28 +5,28 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
-import com.c.a.a_2;
-import com.c.a.b;
-import com.c.a.c;
-import com.c.a.n;
-import com.c.a.p;
-import com.c.a.t;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.Skin;
 import com.bradario.dungeon.gameplay.Assets;
-import com.bradario.dungeon.gameplay.GameContext.GameScreen;
+import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.gameplay.ShaderEffect;
 
 public class SkeletonActor extends Actor implements Pool.Poolable {
-    private p skeletonData;
-    public n renderer;
-    protected b animationState;
-    protected Array<a_2> animations;
+    private SkeletonData skeletonData;
+    public Skeleton renderer;
+    protected AnimationState animationState;
+    protected Array<Animation> animations;
     //shader
     ShaderProgram savedShader;
 
     protected String assetName = null;
 
-    public t getSkeleton() {
-        return renderer.c().a();
+    public Skin getSkeleton() {
+        return renderer.getData().getDefaultSkin();
     }
 
     protected Vector2 offset = new Vector2();
@@ -63,8 +63,8 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
         super.act(delta);
 
         if (!paused) {
-            animationState.a(delta);
-            animationState.a(renderer);
+            animationState.update(delta);
+            animationState.apply(renderer);
         }
     }
 
@@ -75,20 +75,20 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
             updatePosition();
         }
 
-        renderer.a(getColor());
+        renderer.setColor(getColor());
         // The batch's current shader is saved before the effect's shader is set and restored right
         // after drawing, so other actors keep the batch's own shader.
         applyShader(batch, parentAlpha);
-        GameScreen.skeletonRenderer.a(batch, renderer);
+        GameContext.instance.skeletonRenderer.draw(batch, renderer);
         restoreShader(batch, parentAlpha);
     }
 
     public void updatePosition() {
-        renderer.b();
+        renderer.updateWorldTransform();
         // When flipped the offset is mirrored across the actor width, e.g. width 100 and offset.x
         // 10 give fl = -110, so the skeleton sits at x + 110.
-        float fl = renderer.h() ? -getWidth() - offset.x : offset.x;
-        renderer.a(getX() - fl, getY() - offset.y);
+        float fl = renderer.getFlipX() ? -getWidth() - offset.x : offset.x;
+        renderer.setPosition(getX() - fl, getY() - offset.y);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
         super.setPosition(x, y, alignment);
         // Same placement as updatePosition, so moving the actor updates the skeleton immediately,
         // without waiting for the next draw.
-        float fl = renderer.h() ? -getWidth() - offset.x : offset.x;
-        renderer.a(getX() - fl, getY() - offset.y);
+        float fl = renderer.getFlipX() ? -getWidth() - offset.x : offset.x;
+        renderer.setPosition(getX() - fl, getY() - offset.y);
     }
 
 
@@ -105,36 +105,36 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
     public void setRotation(float degrees) {
         super.setRotation(degrees);
         // A flipped skeleton takes the rotation mirrored, e.g. 30 degrees becomes 330.
-        renderer.e().a(isFlipX() ? 360 - getRotation() : getRotation());
+        renderer.getRootBone().setRotation(isFlipX() ? 360 - getRotation() : getRotation());
     }
 
     public void setFlipX(boolean flip) {
         // Only changes the flip when it differs from the current state.
-        if (renderer.h() != flip) {
-            renderer.a(flip);
+        if (renderer.getFlipX() != flip) {
+            renderer.setFlipX(flip);
         }
     }
 
     public boolean isFlipX() {
-        return renderer.h();
+        return renderer.getFlipX();
     }
 
     public void playRandomAnimation(boolean loop) {
         // Always plays on track 0, replacing whatever that track was playing.
-        animationState.a(0, animations.random(), loop);
+        animationState.setAnimation(0, animations.random(), loop);
     }
 
     public void playAnimation(String name, boolean loop) {
         // Unknown names are ignored, so the current animation keeps playing.
         if (hasAnimation(name)) {
-            animationState.a(0, name, loop);
+            animationState.setAnimation(0, name, loop);
         }
     }
 
     public boolean hasAnimation(String animationName) {
         boolean found = false;
         for (int i = 0; i < animations.size; i++) {
-            if (animations.get(i).b().equals(animationName)) {
+            if (animations.get(i).getName().equals(animationName)) {
                 found = true;
                 break;
             }
@@ -142,10 +142,10 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
         return found;
     }
 
-    public a_2 getAnimation(String animationName) {
+    public Animation getAnimation(String animationName) {
         for (int i = 0; i < animations.size; i++) {
-            a_2 anim = animations.get(i);
-            if (anim.b().equals(animationName)) {
+            Animation anim = animations.get(i);
+            if (anim.getName().equals(animationName)) {
                 return anim;
             }
         }
@@ -154,17 +154,17 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
 
     public boolean isAnimationPlaying(String animationName) {
         // Checks only track 0 and returns false when no track exists yet.
-        if (animationState.c().size > 0) {
-            return animationState.a(0).a().b().equals(animationName);
+        if (animationState.getTracks().size > 0) {
+            return animationState.getCurrent(0).getAnimation().getName().equals(animationName);
         }
         return false;
     }
 
-    public n getRenderer() {
+    public Skeleton getRenderer() {
         return renderer;
     }
 
-    public b getAnimationState() {
+    public AnimationState getAnimationState() {
         return animationState;
     }
 
@@ -172,7 +172,7 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
     public static SkeletonActor getOrCreate(String skeletonName) {
         // Reuses a pooled actor under this name when one exists; load keeps an existing renderer,
         // so a reused actor keeps its loaded data.
-        SkeletonActor skeletonActor = (SkeletonActor) Pool.get(skeletonName);
+        SkeletonActor skeletonActor = (SkeletonActor) Pool.obtain(skeletonName);
         if (skeletonActor == null) {
             skeletonActor = new SkeletonActor();
         }
@@ -183,16 +183,16 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
         // Loading happens once per actor; later calls with another name change nothing.
         if (renderer == null) {
             this.assetName = skeletonName;
-            skeletonData = Assets.get(skeletonName + ".json", p.class);
+            skeletonData = Assets.get(skeletonName + ".json", SkeletonData.class);
 
-            renderer = new n(skeletonData);
-            animationState = new b(new c(skeletonData));
+            renderer = new Skeleton(skeletonData);
+            animationState = new AnimationState(new AnimationStateData(skeletonData));
 
-            animations = renderer.c().b();
-            renderer.b();
+            animations = renderer.getData().getAnimations();
+            renderer.updateWorldTransform();
             Vector2 v = new Vector2();
             // Measures the skeleton in its setup pose to set the offset and the actor size.
-            renderer.a(offset, v);
+            renderer.getBounds(offset, v);
             setSize(v.x, v.y);
         }
         return this;
@@ -206,11 +206,11 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
     }
 
     protected void register() {
-        Pool.store(assetName, this);
+        Pool.free(assetName, this);
     }
 
     @Override
-    public void onDispose() {
+    public void reset() {
 
     }
 }

@@ -33,7 +33,7 @@ public class SortedEntryArray extends Array {
         super.add(entry);
         // An entry goes to the head list when that text contains "head"; everything else,
         // including unmatched names, goes to the tail list.
-        if (entry.value.slot.a().a().contains("head")) {
+        if (entry.value.slot.getData().getName().contains("head")) {
             headEntries.add(entry);
         } else {
             tailEntries.add(entry);

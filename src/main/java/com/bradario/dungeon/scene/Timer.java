@@ -11,12 +11,12 @@ public class Timer {
 		this.listener = listener;
 	}
 
-	public void tick(float delta) {
+	public void update(float delta) {
 		// Completion fires on the tick after remaining reaches 0. The count then restarts from the
 		// full duration, so the timer repeats.
 		if (remaining <= 0) {
 			remaining = this.duration;
-			if (listener != null) listener.onComplete();
+			if (listener != null) listener.onFinish();
 		}
 		remaining -= delta;
 		// The tick that crosses zero reports a negative remaining.
@@ -29,8 +29,8 @@ public class Timer {
 
 	public void finish() {
 		remaining = 0;
-		// Leaves remaining at 0, so the next tick fires onComplete again and then restarts.
-		if (listener != null) listener.onComplete();
+		// Leaves remaining at 0, so the next tick fires onFinish again and then restarts.
+		if (listener != null) listener.onFinish();
 	}
 
 	public float getRemaining() {
@@ -46,6 +46,10 @@ public class Timer {
 		return this.duration;
 	}
 
+	public float getElapsed() {
+		return duration - remaining;
+	}
+
 	public float getRemainingFraction() {
 		// A zero duration yields infinity or NaN.
 		return remaining / duration;
@@ -59,7 +63,7 @@ public class Timer {
 		public void onProgress(float seconds) {
 		}
 
-		public void onComplete() {
+		public void onFinish() {
 		}
 	}
 }

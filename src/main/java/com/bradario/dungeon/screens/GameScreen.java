@@ -52,7 +52,7 @@ public class GameScreen extends ScreenAdapter {
         setupHud();
         // With the intro, the level loads only when the notifier reports done.
         if (playIntro) {
-            GameUi.instance.notifier.reset();
+            GameUi.instance.notifier.show();
             GameUi.instance.notifier.setListener(new ControlWindow.DoneListener() {
                 @Override
                 public void onDone() {
@@ -77,7 +77,7 @@ public class GameScreen extends ScreenAdapter {
         GameContext.instance.dispose();
         // The HUD layer outlives this screen, so its listener is removed explicitly to avoid
         // stacking on the next show.
-        HudLayer.getInstance().getStatus().pauseButton.removeListener(pauseListener);
+        HudLayer.getInstance().getStatus().closeButton.removeListener(pauseListener);
 
         PrefsStorage.getInstance().save(PlayerProfile.toJson2());
     }
@@ -89,15 +89,15 @@ public class GameScreen extends ScreenAdapter {
         MapLoader.load(DungeonData.INS.tmxPath);
         addLevelActors();
         EntityFactory.createMain(MapLoader.leftBound, MapLoader.rightBound);
-        // The level starts paused.
-        GameContext.instance.pause();
+        // The level starts running.
+        GameContext.instance.resume();
     }
 
     private void addLevelActors() {
         Layout layout = GameContext.instance.layout;
         layout.addActor(new BackButton(MapLoader.backgroundPath));
         ControlImage mapImage = new ControlImage(MapLoader.mapImagePath);
-        Actor front = mapImage.setRegion("front");
+        Actor front = mapImage.withRegion("front");
         layout.addActor(front);
     }
 
@@ -110,23 +110,23 @@ public class GameScreen extends ScreenAdapter {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 if (GameContext.instance.paused) {
-                    GameContext.instance.pause();
-                } else {
                     GameContext.instance.resume();
+                } else {
+                    GameContext.instance.pause();
                 }
             }
         });
         ui.backpackButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameContext.instance.resume();
-                HudLayer.getInstance().getStatus().openInventory();
+                GameContext.instance.pause();
+                HudLayer.getInstance().getStatus().show();
             }
         });
         ui.optionsButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameContext.instance.resume();
+                GameContext.instance.pause();
                 ui.centerIcon.show();
                 SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
             }
@@ -134,13 +134,13 @@ public class GameScreen extends ScreenAdapter {
         ui.centerIcon.closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                GameContext.instance.pause();
+                GameContext.instance.resume();
                 ui.centerIcon.hide();
                 SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
             }
         });
-        HudLayer.getInstance().getStatus().pauseButton.addListener(pauseListener);
-        ui.centerIcon.homeButton.addListener(new ClickListener() {
+        HudLayer.getInstance().getStatus().closeButton.addListener(pauseListener);
+        ui.centerIcon.sellButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 ScreenNavigator.goToGameplay();
@@ -148,20 +148,20 @@ public class GameScreen extends ScreenAdapter {
             }
         });
 
-        ui.centerOverlay.gameplayButton.addListener(new ClickListener() {
+        ui.centerOverlay.continueButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 ScreenNavigator.goToGameplay();
             }
         });
-        ui.centerOverlay.dungeonButton.addListener(new ClickListener() {
+        ui.centerOverlay.retryButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 DungeonData.INS.applyType();
                 ScreenNavigator.goToBattleScreen(false);
             }
         });
-        ui.centerOverlay.randomButton.addListener(new ClickListener() {
+        ui.centerOverlay.exitButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 DungeonData.INS.randomizeWave();
@@ -176,7 +176,7 @@ public class GameScreen extends ScreenAdapter {
     private ClickListener pauseListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-            GameContext.instance.pause();
+            GameContext.instance.resume();
         }
     };
 

@@ -33,7 +33,7 @@ public class MainMenuScreen extends ScreenAdapter {
 
     @Override
     public void show() {
-        menuPanel.placeAt(Layout.left + 100, Layout.bottom + 50);
+        menuPanel.setPosition(Layout.left + 100, Layout.bottom + 50);
         GameContext.instance.layout.addActor(background);
         GameContext.instance.layout.addActor(menuPanel);
 

@@ -85,7 +85,7 @@ public class ShopWindow extends BaseGroup {
 
             // The button is placed before iconY is worked out, since iconY reads its top edge.
             buyButton.setPosition(slotFrame.getWidth()/2,10, Align.bottom);
-            buyButton.setLabelText(product.price);
+            buyButton.setText(product.price);
 
 
             final float GAP = 50;
@@ -96,7 +96,7 @@ public class ShopWindow extends BaseGroup {
             // Only icons wider than the frame minus 50 px are shrunk, to a box of (width - 50) x
             // 200; smaller icons keep their size.
             if (icon.getWidth() + GAP > slotFrame.getWidth()) {
-                icon.fitInto(slotFrame.getWidth() - GAP, 200);
+                icon.scaleToFit(slotFrame.getWidth() - GAP, 200);
             }
             icon.setPosition(slotFrame.getWidth() / 2, iconY, Align.center);
 

@@ -16,7 +16,7 @@ import com.bradario.dungeon.hero.model.ThingKind;
 import com.bradario.dungeon.scene.ButtonActor;
 
 /**
- * Passive skill list whose detail button activates a skill, plus a reset button that first shows
+ * Passive skill list whose detail button raises a skill, plus a reset button that first shows
  * an ad.
  */
 public class ActiveSkillPanel extends UpgradeListPanel {
@@ -37,13 +37,13 @@ public class ActiveSkillPanel extends UpgradeListPanel {
         detailPanel.show(thing, new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (profile.getHero().activateSkill(thing.getId())) {
+                if (profile.getHero().upgradePassive(thing.getId())) {
                     SoundManager.getInstance().playSound(AssetPaths.buySound);
 
                     AppBridge.logEvent(AnalyticsEvents.homePsUpgrade + thing.getId());
                 } else {
                     SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
-                    HudLayer.getInstance().getPopup().showMessage(Translator.get(MessageKeys.noPsKey));
+                    HudLayer.getInstance().getPopup().show(Translator.get(MessageKeys.noPsKey));
                 }
                 // Refreshes after success and after failure alike.
                 refresh();
@@ -69,7 +69,7 @@ public class ActiveSkillPanel extends UpgradeListPanel {
             @Override
             public void run() {
                 // Runs only in the ad callback, so the reset waits until the ad is done.
-                profile.getHero().resetPassiveSkills();
+                profile.getHero().resetPassives();
                 refresh();
             }
         });

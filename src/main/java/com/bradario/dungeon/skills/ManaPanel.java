@@ -19,7 +19,7 @@ public class ManaPanel extends ItemDetailPanel {
     public ManaPanel() {
         manaLabel.setPosition(40, 40, Align.bottomLeft);
         manaLabel.setAlignment(Align.bottomLeft);
-        overlay.setPosition(actionButton.getX(Align.center), actionButton.getY(Align.center), Align.center);
+        overlay.setPosition(upgradeButton.getX(Align.center), upgradeButton.getY(Align.center), Align.center);
         // The overlay sits on top of the action button, so it must not swallow the touches meant
         // for that button.
         overlay.setTouchable(Touchable.disabled);
@@ -34,7 +34,7 @@ public class ManaPanel extends ItemDetailPanel {
 
         if (hasItem()) {
             ActiveSkill activeSkill = (ActiveSkill) item;
-            actionButton.label.setText("");
+            upgradeButton.label.setText("");
             // The cost overlay is hidden once the skill is maxed, since no further upgrade can be
             // bought.
             overlay.setVisible(!item.isMaxed());

@@ -26,7 +26,7 @@ import com.bradario.dungeon.hero.model.ActiveSkillSystem;
 import com.bradario.dungeon.hero.model.ThingKind;
 import com.bradario.dungeon.scene.BaseGroup;
 import com.bradario.dungeon.scene.ControlImage;
-import com.bradario.dungeon.widgets.DragDrop;
+import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.bradario.dungeon.scene.Layout;
 
 /**
@@ -61,8 +61,8 @@ public class SkillDragPanel extends UpgradeListPanel {
     ControlImage leftBack;
     ControlImage rightBack;
 
-    private DragDrop leftDragDrop;
-    private DragDrop rightDragDrop;
+    private DragAndDrop leftDragDrop;
+    private DragAndDrop rightDragDrop;
 
     public SkillDragPanel(PlayerProfile profile) {
         super(profile, profile.getHero().getActiveSkills());
@@ -94,13 +94,13 @@ public class SkillDragPanel extends UpgradeListPanel {
     }
 
     private void setupLeftDragDrop() {
-        leftDragDrop = new DragDrop();
+        leftDragDrop = new DragAndDrop();
         // Dragging from the left pane always carries the ActiveSkill itself, never a slot.
-        leftDragDrop.addSource(new DragDrop.Source(skillTable) {
-            final DragDrop.Payload payload = new DragDrop.Payload();
+        leftDragDrop.addSource(new DragAndDrop.Source(skillTable) {
+            final DragAndDrop.Payload payload = new DragAndDrop.Payload();
 
             @Override
-            public DragDrop.Payload dragStart(InputEvent event, float x, float y, int pointer) {
+            public DragAndDrop.Payload dragStart(InputEvent event, float x, float y, int pointer) {
                 GameUtils.logMessage("dndLeftToRight source dragStart");
 
                 Group group = getPressedGroup();
@@ -124,7 +124,7 @@ public class SkillDragPanel extends UpgradeListPanel {
             }
 
             @Override
-            public void dragStop(InputEvent event, float x, float y, int pointer, DragDrop.Payload payload, DragDrop.Target target) {
+            public void dragStop(InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload, DragAndDrop.Target target) {
                 GameUtils.logMessage("dndLeftToRight source dragStop");
 
                 if (target == null) {
@@ -136,14 +136,14 @@ public class SkillDragPanel extends UpgradeListPanel {
             }
         });
 
-        leftDragDrop.addTarget(new DragDrop.Target(slotTable) {
+        leftDragDrop.addTarget(new DragAndDrop.Target(slotTable) {
             @Override
-            public boolean drag(DragDrop.Source source, DragDrop.Payload payload, float x, float y, int pointer) {
+            public boolean drag(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
                 return true;
             }
 
             @Override
-            public void drop(DragDrop.Source source, DragDrop.Payload payload, float x, float y, int pointer) {
+            public void drop(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
                 GameUtils.logMessage("dndLeftToRight target drop");
 
                 Group hit = (Group) slotTable.hit(x, y, true);
@@ -154,7 +154,7 @@ public class SkillDragPanel extends UpgradeListPanel {
                 ActiveSkill skill = (ActiveSkill) payload.getObject();
                 // A skill that is already equipped is not placed a second time, so the drop is
                 // ignored.
-                if (!profile.getHero().isEquipped(skill)) {
+                if (!profile.getHero().isSkillUsed(skill)) {
                     assignSkill(hit, skill);
                 }
             }
@@ -162,13 +162,13 @@ public class SkillDragPanel extends UpgradeListPanel {
     }
 
     private void setupRightDragDrop() {
-        rightDragDrop = new DragDrop();
+        rightDragDrop = new DragAndDrop();
         // Dragging from a slot carries the SlotData, so a drop can swap the two slots' contents.
-        rightDragDrop.addSource(new DragDrop.Source(slotTable) {
-            final DragDrop.Payload payload = new DragDrop.Payload();
+        rightDragDrop.addSource(new DragAndDrop.Source(slotTable) {
+            final DragAndDrop.Payload payload = new DragAndDrop.Payload();
 
             @Override
-            public DragDrop.Payload dragStart(InputEvent event, float x, float y, int pointer) {
+            public DragAndDrop.Payload dragStart(InputEvent event, float x, float y, int pointer) {
                 GameUtils.logMessage("dndRight source dragStart");
 
                 Group group = getPressedGroup();
@@ -192,7 +192,7 @@ public class SkillDragPanel extends UpgradeListPanel {
             }
 
             @Override
-            public void dragStop(InputEvent event, float x, float y, int pointer, DragDrop.Payload payload, DragDrop.Target target) {
+            public void dragStop(InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload, DragAndDrop.Target target) {
                 GameUtils.logMessage("dndRight source dragStop");
                 if (target == null) {
                     // Dropping a slot's skill outside any target empties that slot.
@@ -201,14 +201,14 @@ public class SkillDragPanel extends UpgradeListPanel {
             }
         });
 
-        rightDragDrop.addTarget(new DragDrop.Target(slotTable) {
+        rightDragDrop.addTarget(new DragAndDrop.Target(slotTable) {
             @Override
-            public boolean drag(DragDrop.Source source, DragDrop.Payload payload, float x, float y, int pointer) {
+            public boolean drag(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
                 return true;
             }
 
             @Override
-            public void drop(DragDrop.Source source, DragDrop.Payload payload, float x, float y, int pointer) {
+            public void drop(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
                 GameUtils.logMessage("dndRight target drop");
 
                 Group hit = (Group) slotTable.hit(x, y, true);
@@ -272,7 +272,7 @@ public class SkillDragPanel extends UpgradeListPanel {
     }
 
     private void buildSlots() {
-        OrderedMap<String, ActiveSkill> map = profile.getHero().getSkillSlots();
+        OrderedMap<String, ActiveSkill> map = profile.getHero().getUsedActiveSkills();
 
         slotTable = new Table();
         slotTable.setSize(rightPanelWidth, panelHeight);
@@ -316,7 +316,7 @@ public class SkillDragPanel extends UpgradeListPanel {
         SlotData slotData = (SlotData) group.getUserObject();
 
         slotData.skill = skill;
-        profile.getHero().assignSlot(slotData.slotId, slotData.getSkillId());
+        profile.getHero().assignActiveSkill(slotData.slotId, slotData.getSkillId());
 
         Label label = (Label) group.findActor("label");
         label.setVisible(!slotData.hasSkill());
@@ -349,18 +349,18 @@ public class SkillDragPanel extends UpgradeListPanel {
             public void clicked(InputEvent event, float x, float y) {
                 // The mana check runs before coins are spent, so a hero short of mana is never
                 // charged.
-                if (!profile.getHero().hasMana(skill.getManaCost().getValue())) {
-                    HudLayer.getInstance().getPopup().showMessage(Translator.get(MessageKeys.noManaKey));
+                if (!profile.getHero().hasMp(skill.getManaCost().getValue())) {
+                    HudLayer.getInstance().getPopup().show(Translator.get(MessageKeys.noManaKey));
                     SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
                 } else {
                     if (profile.trySpendCoins(skill.getUpgradeCost())) {
-                        profile.getHero().upgradeActiveSkill(skill.getId());
+                        profile.getHero().activateSkill(skill.getId());
                         refresh();
 
                         SoundManager.getInstance().playSound(AssetPaths.buySound);
                         AppBridge.logEvent(AnalyticsEvents.homeAsUpgrade + thing.getId());
                     } else {
-                        HudLayer.getInstance().getPopup().showMessage(Translator.get(MessageKeys.noCoinsKey));
+                        HudLayer.getInstance().getPopup().show(Translator.get(MessageKeys.noCoinsKey));
                         SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
                     }
 

@@ -46,7 +46,7 @@ public class SkillSlot extends BaseGroup {
 
         // A null skill leaves the icon and label as they were.
         if (skill != null) {
-            icon.setImage(skill.getIconPath());
+            icon.withRegion(skill.getIconPath());
             icon.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
             refresh();
         }
@@ -65,7 +65,7 @@ public class SkillSlot extends BaseGroup {
     public void setLocked(boolean locked) {
         this.locked = locked;
         // Unlocking restores the skill icon, so the card must hold a skill at that point.
-        icon.setImage(locked ? "skill_lock" : skill.getIconPath());
+        icon.withRegion(locked ? "skill_lock" : skill.getIconPath());
         setTouchable(locked ? Touchable.disabled : Touchable.enabled);
         nameLabel.setVisible(!locked);
         countLabel.setVisible(!locked);

@@ -219,16 +219,16 @@ public class SkillWindow extends BaseGroup {
         if (Gdx.input.isKeyJustPressed(Keys.I)) {
             if (isVisible()) {
                 hide();
-                GameContext.gameScreen.onMenuClosed();
+                GameContext.instance.onMenuClosed();
             } else {
                 show();
-                GameContext.gameScreen.onMenuOpened();
+                GameContext.instance.onMenuOpened();
             }
         }
         if (Gdx.input.isKeyJustPressed(Keys.ESCAPE)) {
             if (isVisible()) {
                 hide();
-                GameContext.gameScreen.onMenuClosed();
+                GameContext.instance.onMenuClosed();
             }
         }
     }

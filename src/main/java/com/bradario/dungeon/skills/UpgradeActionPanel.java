@@ -156,7 +156,7 @@ public class UpgradeActionPanel extends ItemDetailWindow {
         progress.hide();
         descriptionLabel.setColor(Color.WHITE);
         statsView.setVisible(true);
-        updateLayout();
+        fitToChildren();
     }
 
     private boolean isCashShown() {
@@ -211,7 +211,7 @@ public class UpgradeActionPanel extends ItemDetailWindow {
         progress.start(onFinished);
         arrow.setVisible(true);
         // The counter shows the next level, so at level 3 it reads "+4".
-        counter.setContent(item.getIconName(), "+" + (item.getLevel() + 1));
+        counter.show(item.getIconName(), "+" + (item.getLevel() + 1));
         counter.show();
         // During the upgrade the icon moves to the left quarter and the counter fills the right
         // half; resetAfterFlash() moves it back.

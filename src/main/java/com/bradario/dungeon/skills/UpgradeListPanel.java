@@ -89,7 +89,7 @@ public class UpgradeListPanel extends BaseGroup {
         // The card is looked up by skill id, so the id must match the key it was added under.
         if (cards.get(skill.getId()).isLocked()) {
             //show message instead
-            HudLayer.getInstance().getPopup().showMessage("You can find it on the map.");
+            HudLayer.getInstance().getPopup().show("You can find it on the map.");
             return;
         }
         onItemSelected(skill);

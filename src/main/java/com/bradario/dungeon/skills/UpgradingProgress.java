@@ -53,7 +53,7 @@ public class UpgradingProgress extends BaseGroup {
     }
 
     public void reset() {
-        bar.setProgress(0, 1);
+        bar.setPatchScale(0, 1);
         elapsed = 0;
         onFinished = null;
     }
@@ -64,7 +64,7 @@ public class UpgradingProgress extends BaseGroup {
 
         // Fixed step per frame until the bar is full.
         elapsed += 0.025f;
-        bar.setProgress(elapsed, 1);
+        bar.setPatchScale(elapsed, 1);
 
         // The callback is cleared before hide(), and hide() resets it again, so it runs only once
         // per start.

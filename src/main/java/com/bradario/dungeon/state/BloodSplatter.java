@@ -2,7 +2,7 @@ package com.bradario.dungeon.state;
 
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.c.a.b;
+import com.esotericsoftware.spine.AnimationState;
 import com.bradario.dungeon.scene.Pool;
 import com.bradario.dungeon.scene.SkeletonActor;
 import com.bradario.dungeon.gameplay.GameContext;
@@ -20,9 +20,9 @@ public class BloodSplatter extends SkeletonActor implements Pool.Poolable {
      * This listener is added when an animation starts and removed in register; the pair must stay
      * balanced, or reused instances collect duplicate listeners.
      */
-    private b.b_2 removeOnEnd = new b.a() {
+    private AnimationState.AnimationStateListener removeOnEnd = new AnimationState.AnimationStateAdapter() {
         @Override
-        public void a(b.e event) {
+        public void complete(AnimationState.TrackEntry event) {
             remove();
         }
     };
@@ -35,12 +35,12 @@ public class BloodSplatter extends SkeletonActor implements Pool.Poolable {
         load(texturePath);
         setPosition(x, y,Align.center);
         playAnimation(splashNames.random(), false);
-        getAnimationState().a(removeOnEnd);
+        getAnimationState().addListener(removeOnEnd);
     }
 
     @Override
     protected void register() {
-        getAnimationState().b(removeOnEnd);
+        getAnimationState().removeListener(removeOnEnd);
         Pool.free(BloodSplatter.class, this);
     }
 
@@ -58,7 +58,7 @@ public class BloodSplatter extends SkeletonActor implements Pool.Poolable {
         instance.playAt(x, y);
         // The splatter is added to the game screen stage; that stage must exist before spawn is
         // called.
-        GameContext.GameScreen.stage.addActor(instance);
+        GameContext.instance.layout.addActor(instance);
         return instance;
     }
 

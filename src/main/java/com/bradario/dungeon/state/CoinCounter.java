@@ -33,7 +33,7 @@ public class CoinCounter extends BaseGroup {
 
         addActor(counterLabel);
         addActor(coinIcon);
-        init();
+        fitToChildren();
         setTouchable(Touchable.disabled);
     }
 

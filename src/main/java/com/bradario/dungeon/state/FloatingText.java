@@ -84,8 +84,8 @@ public class FloatingText extends Actor implements Pool.Poolable {
         FloatingText instance = (FloatingText) Pool.obtain(FloatingText.class);
         if(instance==null)instance = new FloatingText();
         instance.setup(text, color, x, y);
-        // Every obtained text is added straight to the global stage.
-        GameContext.instance.stage.addActor(instance);
+        // Every obtained text is added straight to the world layout.
+        GameContext.instance.layout.addActor(instance);
         return instance;
     }
 }

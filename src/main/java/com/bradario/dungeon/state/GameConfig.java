@@ -144,6 +144,7 @@ public class GameConfig {
     public static int bulletSpeed = 50;
     public static float knockback = 5;
     public static int maxRage = 50;
+    public static int mpStartPrice = 50;
 
     public static float speedScale = 1.f;
     public static int slowDuration = 50;

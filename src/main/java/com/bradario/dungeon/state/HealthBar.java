@@ -55,9 +55,9 @@ public class HealthBar extends Actor {
      * cap must be non-zero. The fill is set to value/cap, e.g. 30 of 120 gives 0.25.
      */
     public void setValue(float value, float cap) {
-        fill.setProgress(value / cap, 1);
+        fill.setPatchScale(value / cap, 1);
         if (GameContext.debugMode)
-            text = (int) value + MessageKeys.separator + (int) cap;
+            text = (int) value + MessageKeys.pathSeparator + (int) cap;
     }
 
     private String text = "";

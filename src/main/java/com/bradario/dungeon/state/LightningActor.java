@@ -29,15 +29,15 @@ public class LightningActor extends Actor {
     Array<Segment> subdivided = new Array<>();
     Array<Segment> finished = new Array<>();
     Array<Segment> dead = new Array<>();
-    Geometry math = Geometry.create();
-    Geometry normals = Geometry.create();
+    Geometry math = Geometry.obtain();
+    Geometry normals = Geometry.obtain();
     /**
      * Fires every 5 ms of actor time; each tick ages every segment by one life unit and returns
      * expired ones to the pool.
      */
     Timer ticker = new Timer(0.005f, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             //release expired segments and age the remaining ones
             for (int i = 0; i < segments.size; i++) {
                 Segment segment = segments.get(i);
@@ -103,8 +103,8 @@ public class LightningActor extends Actor {
                 subdivided.add(segment);
             } else {
                 //divide into two half vectors
-                Vector2 halfV = math.assign(segment.start).plus(segment.end).scl(0.5f);
-                Vector2 normalV = normals.assign(segment.end).minus(segment.start)
+                Vector2 halfV = math.assign(segment.start).addInPlace(segment.end).scl(0.5f);
+                Vector2 normalV = normals.assign(segment.end).subtractInPlace(segment.start)
                         .nor();
                 float normalDisplacement = MathUtils.random(-jitter, jitter);
                 // Offsets the midpoint perpendicular to the segment by up to ±jitter units, which

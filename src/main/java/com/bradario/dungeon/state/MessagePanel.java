@@ -17,7 +17,7 @@ public class MessagePanel extends BaseGroup {
     }
 
     public void show(String url, String text) {
-        icon.setImage(url);
+        icon.withRegion(url);
         // Only shrinks icons that are too big; smaller icons keep their own size.
         if(icon.getWidth()>getWidth()||icon.getHeight()>getHeight()){
             icon.scaleToFit(getWidth(), getHeight());

@@ -9,4 +9,8 @@ public class NamedItem {
     public String getName() {
         return name;
     }
+
+    public String getId() {
+        return name;
+    }
 }

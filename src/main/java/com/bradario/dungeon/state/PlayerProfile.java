@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.bradario.dungeon.DungeonGame;
-import com.bradario.dungeon.common.LongCounter;
+import com.bradario.dungeon.scene.SecureCounter;
 import com.bradario.dungeon.gameplay.SoundManager;
 import com.bradario.dungeon.h.inventory.InventoryModel;
 import com.bradario.dungeon.h.inventory.SlotModel;
@@ -40,12 +40,12 @@ public class PlayerProfile implements Json.Serializable {
      */
     private transient RegenTimers controller;
 
-    private LongCounter coins;
+    private SecureCounter coins;
     private Hero heroes;
     private InventoryModel weapons;
     private PointStats inventory;
     private MapModel upgrades;
-    private LongCounter bitcoin;
+    private SecureCounter bitcoin;
 
 
 
@@ -152,7 +152,7 @@ public class PlayerProfile implements Json.Serializable {
      * listeners attach to the old models.
      */
     private void initControllers() {
-        upgrades.addListener(new MapModel.MapListener() {
+        upgrades.setListener(new MapModel.MapListener() {
 
             @Override
             public void onChanged() {
@@ -213,12 +213,12 @@ public class PlayerProfile implements Json.Serializable {
     public void addCoins(long value) {
         // Zero or negative values are ignored, and no notification is sent.
         if (value > 0) {
-            long sum = coins.get() + value;
+            long sum = coins.getValue() + value;
             // The balance saturates at GameConfig.maxMoney and never exceeds it.
             if (sum >= GameConfig.maxMoney) {
-                coins.set(GameConfig.maxMoney);
+                coins.setValue(GameConfig.maxMoney);
             } else {
-                coins.set(sum);
+                coins.setValue(sum);
             }
             notifyCoins();
         }
@@ -226,13 +226,13 @@ public class PlayerProfile implements Json.Serializable {
 
     public void spendCoins(long value) {
         if (value > 0) {
-            long delta = coins.get() - value;
+            long delta = coins.getValue() - value;
             // The balance is floored at zero; spending more than is held leaves 0 rather than a
             // negative amount.
             if (delta <= 0) {
-                coins.set(0);
+                coins.setValue(0);
             } else {
-                coins.set(delta);
+                coins.setValue(delta);
             }
             notifyCoins();
         }
@@ -241,7 +241,7 @@ public class PlayerProfile implements Json.Serializable {
 
     public boolean canAfford(long value) {
         boolean canBuy = false;
-        if (value <= coins.get()) {
+        if (value <= coins.getValue()) {
             canBuy = true;
         }
         return canBuy;
@@ -265,7 +265,7 @@ public class PlayerProfile implements Json.Serializable {
     }
 
     private void refreshSkills() {
-        heroes.getSkills().update(upgrades.getSkillPoints());
+        heroes.getStats().putModifiers(upgrades.getBonusRewards());
     }
 
     public ObjectMap<String, Boolean> getSkillStates() {
@@ -273,11 +273,11 @@ public class PlayerProfile implements Json.Serializable {
     }
 
     public long getBitcoin() {
-        return bitcoin.get();
+        return bitcoin.getValue();
     }
 
-    public void clearBitcoin() {
-        bitcoin.clear();
+    public void incrementBitcoin() {
+        bitcoin.increment();
     }
 
     /**
@@ -299,7 +299,7 @@ public class PlayerProfile implements Json.Serializable {
     }
 
     public PlayerProfile() {
-        coins = new LongCounter(GameConfig.timeUnit);
+        coins = new SecureCounter(GameConfig.timeUnit);
         listeners = new Array<ProfileListener>();
         heroes = new Hero("human", "gunner");
         weapons = new InventoryModel();
@@ -307,7 +307,7 @@ public class PlayerProfile implements Json.Serializable {
         upgrades = new MapModel();
         // The bitcoin counter is built with saveVersion (1) as its argument, whereas coins uses
         // timeUnit.
-        bitcoin = new LongCounter(saveVersion);
+        bitcoin = new SecureCounter(saveVersion);
     }
 
     public static PlayerProfile getInstance() {
@@ -379,7 +379,7 @@ public class PlayerProfile implements Json.Serializable {
     @Override
     public void read(Json json, JsonValue jsonData) {
         if (jsonData.has(StorageKeys.coinsKey)) {
-            coins = json.readValue(LongCounter.class, jsonData.get(StorageKeys.coinsKey));
+            coins = json.readValue(SecureCounter.class, jsonData.get(StorageKeys.coinsKey));
         }
         if (jsonData.has(StorageKeys.heroKey)) {
             heroes = json.readValue(Hero.class, jsonData.get(StorageKeys.heroKey));
@@ -394,7 +394,7 @@ public class PlayerProfile implements Json.Serializable {
             upgrades = json.readValue(MapModel.class, jsonData.get(StorageKeys.mapKey));
         }
         if (jsonData.has(StorageKeys.waveKey)) {
-            bitcoin = json.readValue(LongCounter.class, jsonData.get(StorageKeys.waveKey));
+            bitcoin = json.readValue(SecureCounter.class, jsonData.get(StorageKeys.waveKey));
         }
         if (jsonData.has(StorageKeys.moveTypeKey)) {
             level = json.readValue(int.class, jsonData.get(StorageKeys.moveTypeKey));
@@ -465,7 +465,7 @@ public class PlayerProfile implements Json.Serializable {
 
     private void notifyCoins() {
         for (ProfileListener listener : listeners) {
-            listener.onCoinsChanged(coins.get());
+            listener.onCoinsChanged(coins.getValue());
         }
     }
 

@@ -12,20 +12,20 @@ public class RegenTimers {
 
     private Timer primaryTimer = new Timer(1f, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             tickPrimary();
         }
     });
     private Timer secondaryTimer = new Timer(1, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             tickSecondary();
         }
     });
 
     private Timer minuteTimer = new Timer(60, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             tickMinute();
         }
     });
@@ -38,8 +38,8 @@ public class RegenTimers {
         this.source = source;
         this.counter = counter;
         // The intervals of 1 given above are replaced here by values taken from the source stats.
-        primaryTimer.setInterval(source.getCostDivisor());
-        secondaryTimer.setInterval(source.getUpgradeDivisor());
+        primaryTimer.setDuration(source.getCostDivisor());
+        secondaryTimer.setDuration(source.getUpgradeDivisor());
     }
 
     public void update(float delta) {

@@ -2,7 +2,7 @@ package com.bradario.dungeon.storage;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.bradario.dungeon.ui.SaveCodec;
+import com.bradario.dungeon.scene.StringScrambler;
 
 public class PrefsStorage {
     private static PrefsStorage instance = null;
@@ -25,18 +25,18 @@ public class PrefsStorage {
     }
 
     /**
-     * A missing entry reads as "", which is passed to SaveCodec.decode like any stored value.
+     * A missing entry reads as "", which is passed to StringScrambler.unscramble like any stored value.
      */
     public String load() {
         preferences = Gdx.app.getPreferences(prefsName);
         String result = preferences.getString(saveKey, "");
-        return SaveCodec.decode(result);
+        return StringScrambler.unscramble(result);
     }
 
     public void save(String s) {
         // The data is stored encoded under a single key and flushed right away, so each save
         // overwrites the whole state.
-        preferences.putString(saveKey, SaveCodec.encode(s));
+        preferences.putString(saveKey, StringScrambler.scramble(s));
         // This writes the preferences to disk
         preferences.flush();
     }

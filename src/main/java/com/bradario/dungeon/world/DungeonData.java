@@ -134,10 +134,10 @@ public enum DungeonData {
     private DungeonData applyWaveInfo(PointModel info) {
         return 	setWaveNumber(info.getCost())
                 .setBonusPower(info.getPower())
-                .addQualityChances(info.getRequirements())
-                .addDropChances(info.getUnlocks())
-                .addMonsterIds(info.getId())
-                .addBossIds(info.getDescription())
+                .addMonsterIds(info.getRequirements())
+                .addBossIds(info.getUnlocks())
+                .setMapPointId(info.getId())
+                .setTmxPath(info.getDescription())
                 .addMaterialIds(ItemLists.getExtraItemsForLevel(info.getCost()));
     }
 
@@ -151,13 +151,13 @@ public enum DungeonData {
     }
 
     /**
-     * Elite-wave shortcut: sets type to 1, applies the point's data and adds its extra monster and boss ids.
+     * Elite-wave shortcut: sets type to 1, applies the point's data and adds its quality and drop chances.
      */
     public DungeonData fromCellInfo(BossPointModel cell) {
         asElite();
         this.applyWaveInfo(cell);
-        this.addMonsterIds(cell.getRewards());
-        this.addBossIds(cell.getCosts());
+        this.addQualityChances(cell.getRewards());
+        this.addDropChances(cell.getCosts());
         return this;
     }
 
@@ -178,7 +178,7 @@ public enum DungeonData {
         PlayerProfile pp = PlayerProfile.getInstance();
         // The default map is appended to the returned list on every call, so it is always a
         // possible pick.
-        Array<String> paths = pp.getUpgrades().getTmxPaths();
+        Array<String> paths = pp.getUpgrades().getActivePointNames();
         paths.add("grounds/green_zone/grass/var1.tmx");
         String tmxPath=paths.random();
         setTmxPath(tmxPath);
@@ -228,10 +228,10 @@ public enum DungeonData {
     public void startWave() {
          PlayerProfile pp = PlayerProfile.getInstance();
         if (hasMapPoint()) {
-            pp.getUpgrades().setCaptured(mapPointId, true);
+            pp.getUpgrades().setPointEnabled(mapPointId, true);
             AppBridge.logEvent(AnalyticsEvents.mapPointVictory + mapPointId);
         } else {
-            pp.clearBitcoin();
+            pp.incrementBitcoin();
             AppBridge.logEvent(AnalyticsEvents.currentWave+pp.getBitcoin());
         }
     }

@@ -13,7 +13,7 @@ import com.bradario.dungeon.battle.CharacterRig;
 import com.bradario.dungeon.battle.CoinPopup;
 import com.bradario.dungeon.battle.HighlightController;
 import com.bradario.dungeon.battle.InventoryBinder;
-import com.bradario.dungeon.world.battle.MonsterBehavior;
+import com.bradario.dungeon.battle.PlayerOverlay;
 import com.bradario.dungeon.battle.MonsterRound;
 import com.bradario.dungeon.battle.PlayerCharacter;
 import com.bradario.dungeon.battle.PlayerMover;
@@ -61,7 +61,7 @@ public class EntityFactory {
 
     public static IdleWalkAi createPet(ThingModel model) {
         GameObject pet = GameObject.create(EntityTypes.petType);
-        pet.addBehavior(GameUtils.spawnBody(pet, AssetPaths.petDir+model.getAssetName(), (short) 256, (short) 4));
+        pet.addBehavior(GameUtils.spawnBody(pet, AssetPaths.petDir+model.getName(), (short) 256, (short) 4));
         pet.addBehavior(new PlayerMover());
         return pet.addBehavior(GameUtils.createPet(model));
     }
@@ -93,12 +93,12 @@ public class EntityFactory {
         return hero;
     }
 
-    public static MonsterBehavior createEnemyModel(String id, int waveNumber) {
+    public static PlayerOverlay createEnemyModel(String id, int waveNumber) {
         MonsterModel model = MonsterModel.create(id, waveNumber);
         GameObject monster = GameObject.create(EntityTypes.monsterType);
         monster.addBehavior(CharacterRig.obtain(AssetPaths.monsterDir+model.getLocalizedName(), (short) 1, (short) 196));
         monster.addBehavior(new PlayerMover());
-        return monster.addBehavior(GameUtils.createMonster(model));
+        return monster.addBehavior(GameUtils.createEnemy(model));
     }
 
     public static CoinReward createWorker(Vector2 start, Vector2 finish, BaseGroup targetParent) {
@@ -114,7 +114,7 @@ public class EntityFactory {
         Body body = BodyBuilder.create()
                 .type(BodyDef.BodyType.StaticBody)
                 .shape(shape)
-                .fixture(1, 1, .01f)
+                .material(1, 1, .01f)
                 .category(4)
                 .mask(995)
                 .build();
@@ -169,7 +169,7 @@ public class EntityFactory {
             explosion = grenade.addBehavior(new KnockbackExplosion(impulseY, impulseX, explosionDamage));
 
         }
-        spriteComponent.getSprite().setTexture(textureName);
+        spriteComponent.getSprite().withRegion(textureName);
         explosion.setImpact(impact);
         explosion.setRadius(explosionRadius);
         return grenade;
@@ -191,7 +191,7 @@ public class EntityFactory {
             explosion = grenade.addBehavior(new KryoExplosion(freezeDuration,impulseY, impulseX));
 
         }
-        spriteComponent.getSprite().setTexture(textureName);
+        spriteComponent.getSprite().withRegion(textureName);
         explosion.setRadius(explosionRadius);
 
         return grenade;
@@ -232,17 +232,17 @@ public class EntityFactory {
      * hero on each call.
      */
     public static void applyEvent(ActiveSkill event) {
-        if (event.getId().equals(ActiveSkillIds.mine)) {
+        if (event.getName().equals(ActiveSkillIds.mine)) {
             GameObject mine = GameObject.obtain(ActiveSkillIds.mine, true);
             if (!mine.fromPool)
                 mine.addBehavior(new ExplosionSkill(event));
-        } else if (event.getId().equals(ActiveSkillIds.grenade)) {
+        } else if (event.getName().equals(ActiveSkillIds.grenade)) {
             GameObject hero = GameObject.findByName(EntityTypes.heroType);
             hero.addBehavior(new GrenadeSkill(event));
-        } else if (event.getId().equals(ActiveSkillIds.drone)) {
+        } else if (event.getName().equals(ActiveSkillIds.drone)) {
             GameObject hero = GameObject.findByName(EntityTypes.heroType);
             hero.addBehavior(new DroneController(event));
-        }else if (event.getId().equals(ActiveSkillIds.kryoGrenade)) {
+        }else if (event.getName().equals(ActiveSkillIds.kryoGrenade)) {
             GameObject hero = GameObject.findByName(EntityTypes.heroType);
             hero.addBehavior(new KryoGrenadeSkill(event));
         }

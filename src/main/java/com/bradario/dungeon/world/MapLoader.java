@@ -16,7 +16,6 @@ import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.Shape;
 import com.bradario.dungeon.gameplay.Assets;
 import com.bradario.dungeon.physics.PhysicsUnits;
-import com.bradario.dungeon.physics.PhysicsWorld;
 
 /**
  * Reads a Tiled map, records its spawn points and horizontal bounds, and creates the border and
@@ -28,7 +27,7 @@ public class MapLoader {
     public static TiledMap map;
 
     public static String backgroundPath, mapImagePath;
-    private static float unitScale = PhysicsWorld.pixelsPerMeter;
+    private static float unitScale = PhysicsUnits.PIXELS_PER_METER;
     private static String objectLayerName = "objects";
     public static Vector2 spawnPoint0 = new Vector2();
     public static Vector2 spawnPoint1 = new Vector2();
@@ -42,7 +41,7 @@ public class MapLoader {
      */
     public static void load(String path) {
         mapPath = path;
-        map = Assets.load(mapPath, TiledMap.class);
+        map = Assets.get(mapPath, TiledMap.class);
 
         MapObjects objects = map.getLayers().get(objectLayerName).getObjects();
         Rectangle rectangle = ((RectangleMapObject) objects.get("spawn0")).getRectangle();
@@ -62,7 +61,7 @@ public class MapLoader {
 
         // The border chain is built from the rectangle's size only, starting at the local origin,
         // so its offset must come from the body's position.
-        EntityFactory.createNamedBody("border", createBorderShape(rectangle));
+        EntityFactory.createNamedBody("border", createBorderShape(rectangle)).setPosition(rectangle.x, rectangle.y);
         EntityFactory.createStaticBody(createShape(objects.get("ground")));
 
         // For "maps/green/var1.tmx" the background is "maps/green/back.png" and the map image
@@ -92,9 +91,9 @@ public class MapLoader {
         ChainShape chainShape = new ChainShape();
         float[] values = new float[]{
                 0, 0,
-                0, PhysicsUnits.toWorld(rectangle.height),
-                PhysicsUnits.toWorld(rectangle.width), PhysicsUnits.toWorld(rectangle.height),
-                PhysicsUnits.toWorld(rectangle.width), 0};
+                0, PhysicsUnits.toMeters(rectangle.height),
+                PhysicsUnits.toMeters(rectangle.width), PhysicsUnits.toMeters(rectangle.height),
+                PhysicsUnits.toMeters(rectangle.width), 0};
         chainShape.createChain(values);
         return chainShape;
     }

@@ -85,7 +85,7 @@ public class AimController extends BaseEntity {
      * Registers the touch listener once the controller is created.
      */
     @Override
-    public void onCreate() {
+    public void start() {
         // getActor returns null in this base class, so only subclasses that override it can be
         // created.
         getActor().addListener(inputListener);
@@ -95,8 +95,8 @@ public class AimController extends BaseEntity {
      * Removes the touch listener.
      */
     @Override
-    public void onHide() {
-        // Removes the same listener instance that onCreate added, so hiding and re-creating never
+    public void onRemoved() {
+        // Removes the same listener instance that start added, so hiding and re-creating never
         // stacks duplicates.
         getActor().removeListener(inputListener);
     }

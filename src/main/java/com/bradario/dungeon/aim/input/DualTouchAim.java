@@ -31,7 +31,7 @@ public class DualTouchAim extends AimController {
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
         // Slots use their own listeners instead of the inherited one, so activePointer stays -1
         // for this class.
         upSlot = new TouchSlot(pad.stickUp);
@@ -41,7 +41,7 @@ public class DualTouchAim extends AimController {
     }
 
     @Override
-    public void onHide() {
+    public void onRemoved() {
         // clearListeners drops every listener on these buttons, not only the slots added here.
         pad.stickUp.clearListeners();
         pad.stickDown.clearListeners();
@@ -53,7 +53,7 @@ public class DualTouchAim extends AimController {
      */
     protected void updateSide(TouchSlot slot, float x, float y) {
         Vector2 pos = scratch.set(x, y);
-        Vector2 leftCorner = slot.image.getLocalCenter();
+        Vector2 leftCorner = slot.image.getCenter();
         // Touch exactly on the center counts as right.
         left = pos.x < leftCorner.x;
         aimLeft = left;

@@ -39,21 +39,21 @@ public class GunController extends BaseEntity {
     });
 
     @Override
-    public void onCreate() {
-        weapon = owner.getComponent(GunWeapon.class);
-        rig = owner.getComponent(CharacterRig.class);
-        mover = owner.getComponent(PlayerMover.class);
-        player = owner.getComponent(PlayerCharacter.class);
+    public void start() {
+        weapon = gameObject.getBehavior(GunWeapon.class);
+        rig = gameObject.getBehavior(CharacterRig.class);
+        mover = gameObject.getBehavior(PlayerMover.class);
+        player = gameObject.getBehavior(PlayerCharacter.class);
 
         bindAim();
         // Starting here means the default angle is applied once the first period runs out without
         // aiming.
-        cooldown.start();
+        cooldown.reset();
     }
 
     @Override
-    public void onRefresh() {
-        weapon = owner.getComponent(GunWeapon.class);
+    public void update() {
+        weapon = gameObject.getBehavior(GunWeapon.class);
         bindAim();
     }
 
@@ -62,22 +62,22 @@ public class GunController extends BaseEntity {
      */
     private void bindAim() {
         if (aim != null) {
-            owner.removeComponent(aim);
+            gameObject.removeBehavior(aim);
         }
 
-        GamepadView view = GameContext.GameScreen.stage.getRoot().findActor(GamepadView.VIEW_NAME);
+        GamepadView view = GameContext.instance.stage.getRoot().findActor(GamepadView.VIEW_NAME);
         if (view != null) {
             int id = profile.getMode();
             // The mode value selects MouseAim for one setting and JoystickAim for every other.
             if (id == PlayerProfile.LANGUAGE_RU) {
-                aim = owner.addComponent(new MouseAim(view));
+                aim = gameObject.addBehavior(new MouseAim(view));
             } else
-                aim = owner.addComponent(new JoystickAim(view));
+                aim = gameObject.addBehavior(new JoystickAim(view));
         }
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // With no weapon the whole update is skipped, including the cooldown and reload key.
         if (weapon == null) return;
 
@@ -101,7 +101,7 @@ public class GunController extends BaseEntity {
     }
 
     @Override
-    public void idleUpdate(float delta) {
+    public void disabledTick(float delta) {
         if (weapon == null) return;
 
         // Idle frames keep counting down so the angle still returns to the default.
@@ -119,7 +119,7 @@ public class GunController extends BaseEntity {
      * Updates the facing and the aiming angle of the player depending on the mover state.
      */
     private void updateBodyFacing() {
-        boolean directionalMode = mover.getState().isDirectional();
+        boolean directionalMode = mover.getState().isIdle();
         if (directionalMode) {
             player.updateFacing();
         } else {
@@ -132,7 +132,7 @@ public class GunController extends BaseEntity {
      * Reports whether this controller is active and its aim controller is being touched.
      */
     public boolean isAiming() {
-        return active
+        return enabled
                 && aim != null
                 && aim.isTouching();
     }
@@ -163,13 +163,13 @@ public class GunController extends BaseEntity {
         public void update(float delta) {
             // Once the time is up the callback runs every frame, not once, keeping the default
             // angle applied until reset.
-            if (remaining <= 0 && callback != null) {
-                callback.onFinish();
+            if (remaining <= 0 && listener != null) {
+                listener.onFinish();
             }
             // remaining keeps dropping below zero; reset is what brings it back.
             remaining -= delta;
-            if (callback != null) {
-                callback.onTick(remaining);
+            if (listener != null) {
+                listener.onProgress(remaining);
             }
         }
     }

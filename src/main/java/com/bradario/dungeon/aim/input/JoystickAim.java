@@ -81,7 +81,7 @@ public class JoystickAim extends AimController {
      * Updates {@link #aimAngle} using the joystick origin and current touch position.
      */
     private void updateAngle(float x, float y) {
-        Vector2 center = pad.buttonA.getLocalCenter();
+        Vector2 center = pad.buttonA.getCenter();
         // Normalizing does not change the angle; the result is 0..360 from the base center.
         aimAngle = offset.set(x, y).sub(center).nor().angle();
     }
@@ -91,14 +91,14 @@ public class JoystickAim extends AimController {
      */
     private void moveKnob(float x, float y) {
         // Measured in the base's local space, so the offset is relative to its center.
-        float len = offset.set(x, y).sub(baseImage.getLocalCenter()).len();
+        float len = offset.set(x, y).sub(baseImage.getCenter()).len();
         if (len > maxRadius) {
             // For example, a touch 200 units away is pulled back to 127 along the same direction.
             offset.setLength(maxRadius);
         }
         // Converts the clamped local offset into the parent coordinates that setPosition expects.
-        offset.add(baseImage.getCenterPosition());
-        knobImage.setPosition(offset, Align.center);
+        offset.add(baseImage.getPosition());
+        knobImage.setPositionAt(offset, Align.center);
     }
 
     /**

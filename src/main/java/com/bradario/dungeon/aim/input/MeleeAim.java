@@ -62,7 +62,7 @@ public class MeleeAim extends AimController {
     protected void onAimDrag(float x, float y) {
         Vector2 pos = scratch.set(x, y);
         // The center is in the stick's local space, which matches the listener coordinates.
-        Vector2 corner = pad.stickLeft.getLocalCenter();
+        Vector2 corner = pad.stickLeft.getCenter();
         float angle = pos.sub(corner).angle();
         //Convert to steering angle.
         if (angle >= 270) {

@@ -24,19 +24,19 @@ public class MouseAim extends AimController {
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
         // The base hook attaches the touch listener to the UI root, so every screen touch aims.
-        super.onCreate();
-        weapon = owner.getComponent(GunWeapon.class);
+        super.start();
+        weapon = gameObject.getBehavior(GunWeapon.class);
     }
 
     @Override
-    public void onRefresh() {
-        weapon = owner.getComponent(GunWeapon.class);
+    public void update() {
+        weapon = gameObject.getBehavior(GunWeapon.class);
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // Runs every frame so the angle follows the muzzle even while the pointer is still.
         updateAim();
     }
@@ -46,7 +46,7 @@ public class MouseAim extends AimController {
      */
     @Override
     protected Actor getActor() {
-        return GameContext.GameScreen.uiStage.getRoot();
+        return GameContext.instance.layout.getRoot();
     }
 
     /**
@@ -90,10 +90,10 @@ public class MouseAim extends AimController {
             // Raw screen coordinates of the held pointer, with y down, are converted to stage
             // space next.
             scratch.set(Gdx.input.getX(activePointer), Gdx.input.getY(activePointer));
-            scratch = GameContext.GameScreen.uiStage.screenToStageCoordinates(scratch);
+            scratch = GameContext.instance.layout.screenToStageCoordinates(scratch);
 
             Vector2 muzzle = weapon.getMuzzlePosition();
-            // The muzzle position is assumed to be in the same UI-stage space as the converted
+            // The muzzle position is assumed to be in the same world-layout space as the converted
             // pointer.
             float angle = scratch.sub(muzzle).nor().angle();
             aimAngle = angle;

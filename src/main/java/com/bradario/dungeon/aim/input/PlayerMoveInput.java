@@ -22,15 +22,15 @@ public class PlayerMoveInput extends BaseEntity {
 
 
     @Override
-    public void onCreate() {
+    public void start() {
         // The mover must exist on the owner before update runs; both input paths call it without a
         // null check.
-        mover = owner.getComponent(PlayerMover.class);
+        mover = gameObject.getBehavior(PlayerMover.class);
         bindAim();
     }
 
     @Override
-    public void onRefresh() {
+    public void update() {
         bindAim();
     }
 
@@ -42,20 +42,20 @@ public class PlayerMoveInput extends BaseEntity {
         if (aim != null) {
             // Removes the previous aim component so a refresh never leaves two controllers
             // attached.
-            owner.removeComponent(aim);
+            gameObject.removeBehavior(aim);
         }
 
-        GamepadView view = GameContext.GameScreen.stage.getRoot().findActor(GamepadView.VIEW_NAME);
+        GamepadView view = GameContext.instance.stage.getRoot().findActor(GamepadView.VIEW_NAME);
         if (view != null) {
             // The level value selects the scheme: normal gives RangedAim, hard gives MeleeAim,
             // anything else gives DualTouchAim.
             int difficulty = profile.getLevel();
             if (difficulty == PlayerProfile.DIFFICULTY_NORMAL) {
-                aim = owner.addComponent(new RangedAim(view));
+                aim = gameObject.addBehavior(new RangedAim(view));
             } else if (difficulty == PlayerProfile.DIFFICULTY_HARD) {
-                aim = owner.addComponent(new MeleeAim(view));
+                aim = gameObject.addBehavior(new MeleeAim(view));
             } else
-                aim = owner.addComponent(new DualTouchAim(view));
+                aim = gameObject.addBehavior(new DualTouchAim(view));
         } else {
             // Without the view no aim exists, so the entity is deactivated to keep update from
             // using a null aim.
@@ -66,7 +66,7 @@ public class PlayerMoveInput extends BaseEntity {
 
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // Keyboard is applied after touch, so a pressed key overrides the touch speed for the
         // frame.
         applyAimInput();

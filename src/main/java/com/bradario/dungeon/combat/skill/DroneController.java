@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.c.a.b;
-import com.c.a.e;
-import com.c.a.h;
-import com.c.a.i;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.EventData;
 import com.bradario.dungeon.gameplay.BaseEntity;
 import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.gameplay.GameObject;
@@ -73,15 +73,15 @@ public class DroneController extends BaseEntity {
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
         target = GameObject.findByName(EntityTypes.heroType);
         state = target.getBehavior(PlayerCharacter.class);
 
-        GameContext.screen.stage.addActor(sprite);
+        GameContext.instance.layout.addActor(sprite);
         // Expects the skeleton to have bones named shoot_anchor1 and shoot_anchor2, one laser
         // each.
         for (int i = 1; i <= 2; i++) {
-            lasers.add(new DroneTarget(sprite.getRenderer().a(shootAnchorName + i)));
+            lasers.add(new DroneTarget(sprite.getRenderer().findBone(shootAnchorName + i)));
         }
 
         setupAnimation();
@@ -93,7 +93,7 @@ public class DroneController extends BaseEntity {
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         updatePosition(true);
         if (shooting) {
             disableTimer.update(delta);
@@ -103,31 +103,31 @@ public class DroneController extends BaseEntity {
     @Override
     public void onDestroy() {
         sprite.remove();
-        sprite.getAnimationState().a();
+        sprite.getAnimationState().clearListeners();
         for (DroneTarget t : lasers) {
             t.dispose();
         }
     }
 
     private void setupAnimation() {
-        b animationState = sprite.getAnimationState();
-        final i eveData = sprite.getRenderer().c().d(eveSkeleton);
-        animationState.a(new b.a() {
+        AnimationState animationState = sprite.getAnimationState();
+        final EventData eveData = sprite.getRenderer().getData().findEvent(eveSkeleton);
+        animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
-            public void a(b.e entry) {
-                if (entry.a().b().equals(birthAnimation)) {
+            public void complete(AnimationState.TrackEntry entry) {
+                if (entry.getAnimation().getName().equals(birthAnimation)) {
                     sprite.playAnimation(shootAnimation, true);
                     shooting = true;
-                } else if (entry.a().b().equals(deathAnimation)) {
+                } else if (entry.getAnimation().getName().equals(deathAnimation)) {
                     finishSkill();
                 }
             }
 
             @Override
-            public void a(b.e entry, h event) {
+            public void event(AnimationState.TrackEntry entry, Event event) {
                 // Lasers fire only on the EVE1 skeleton event, so the fire rate follows the shoot
                 // animation timing.
-                if (event.a() == eveData) {
+                if (event.getData() == eveData) {
                     for (DroneTarget l : lasers) {
                         l.updateLaser();
                     }
@@ -164,8 +164,8 @@ public class DroneController extends BaseEntity {
 
         @Override
         public void onAim(Vector2 start, Vector2 end) {
-            Array<BonePhysics> hit = getClosestHit();
-            collectHits(hit, start, end);
+            UnitController hit = getClosestHit();
+            applyHit(hit, start, end);
         }
 
         @Override
@@ -179,19 +179,19 @@ public class DroneController extends BaseEntity {
 
     public class DroneTarget {
         public DroneGun gun;
-        public e bone;
+        public Bone bone;
 
-        public DroneTarget(e bone) {
+        public DroneTarget(Bone bone) {
             gun = new DroneGun(laserLength);
             this.bone = bone;
             gun.setColor(Color.RED);
         }
 
         public void updateLaser() {
-            laserOrigin.set(bone.n(), bone.o());
+            laserOrigin.set(bone.getWorldX(), bone.getWorldY());
             // Unit vector rotated to the bone's world angle, then stretched to 600 and offset by
             // the bone position to get the beam end.
-            laserTmp.set(1, 1).setAngle(bone.p());
+            laserTmp.set(1, 1).setAngle(bone.getWorldRotationX());
             laserDirection.set(laserTmp);
             laserDirection.setLength(laserLength);
             laserDirection.add(laserOrigin);

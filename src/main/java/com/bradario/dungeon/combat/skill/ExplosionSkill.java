@@ -6,7 +6,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.c.a.b;
+import com.esotericsoftware.spine.AnimationState;
 import com.bradario.dungeon.gameplay.BaseEntity;
 import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.gameplay.GameObject;
@@ -59,35 +59,35 @@ public class ExplosionSkill extends BaseEntity {
     public ExplosionSkill(ActiveSkill item) {
         skillData = item;
     }
-    com.c.a.b.a animationListener =
-            new com.c.a.b.a() {
+    AnimationState.AnimationStateAdapter animationListener =
+            new AnimationState.AnimationStateAdapter() {
                 @Override
-                public void a(b.e entry) {
-                    if (entry.a().b().equals(blowAnimation)) {
+                public void complete(AnimationState.TrackEntry entry) {
+                    if (entry.getAnimation().getName().equals(blowAnimation)) {
                         //hide yourself, after anim finished.
-                        owner.markForRemoval();
+                        gameObject.markForRemoval();
                     }
                 }
             };
 
     @Override
-    public void onEnter() {
-        explosionSprite.getAnimationState().a(animationListener);
+    public void onAdded() {
+        explosionSprite.getAnimationState().addListener(animationListener);
 
-        tracker = owner.addBehavior(new SpriteComponent(skillData.getIconPath()));
+        tracker = gameObject.addBehavior(new SpriteComponent(skillData.getIconPath()));
         // A sensor box half the object size, collision category 64 and mask 13; it only reports
         // contacts and never blocks movement.
         Body blowBox = BodyBuilder.create()
                 .type(BodyDef.BodyType.DynamicBody)
-                .box(owner.size.x / 2, owner.size.y / 2)
+                .box(gameObject.size.x / 2, gameObject.size.y / 2)
                 .material(1, 1, 0.3f).category(64)
                 .mask(13).sensor(true)
                 .build();
-        blowBody = owner.addBehavior(new BodyActor(blowBox, false));
+        blowBody = gameObject.addBehavior(new BodyActor(blowBox, false));
     }
 
     @Override
-    public void onEvent(GameObject other, Object event) {
+    public void onBeginContact(GameObject other, Object event) {
         // Any contact with a monster arms the blast; it goes off on the next update.
         if (other.name.equals(EntityTypes.monsterType)) {
             trigger();
@@ -95,7 +95,7 @@ public class ExplosionSkill extends BaseEntity {
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         if (exploding) {
             CameraFollower.getInstance().shake();
             SoundManager.getInstance().playSound(AssetPaths.explosionSound);
@@ -104,7 +104,7 @@ public class ExplosionSkill extends BaseEntity {
     }
 
     @Override
-    public void onCreate() {
+    public void start() {
         attachBody();
     }
 
@@ -122,8 +122,8 @@ public class ExplosionSkill extends BaseEntity {
         collectHits();
         tracker.getSprite().setVisible(false);
 
-        GameContext.screen.stage.addActor(explosionSprite);
-        explosionSprite.setPosition(owner.position.x, owner.position.y - blowOffsetY, Align.bottom);
+        GameContext.instance.layout.addActor(explosionSprite);
+        explosionSprite.setPosition(gameObject.position.x, gameObject.position.y - blowOffsetY, Align.bottom);
         explosionSprite.updatePosition();
         explosionSprite.playAnimation(blowAnimation, false);
 
@@ -138,7 +138,7 @@ public class ExplosionSkill extends BaseEntity {
     private void applyBlow(GameObject other) {
         // Pushes away from the centre on x with a fixed upward part, then scales to length 30
         // whatever the distance.
-        pushDirection.set(other.position.x - owner.position.x, blowOffsetY);
+        pushDirection.set(other.position.x - gameObject.position.x, blowOffsetY);
         pushDirection.setLength(pushForce);
         // The hero is also in the hit list, so the blast pushes the hero but only damages living
         // monsters; every hit object must have a PlayerMover.
@@ -172,13 +172,13 @@ public class ExplosionSkill extends BaseEntity {
     }
 
     private void updateBounds() {
-        blastBounds.set(owner.position.x - blastHalf,
-                owner.position.y - blastHalf,
+        blastBounds.set(gameObject.position.x - blastHalf,
+                gameObject.position.y - blastHalf,
                 blastSize, blastSize);
     }
 
     @Override
-    public void onShow() {
+    public void resetState() {
         tracker.getSprite().setVisible(true);
         blowBody.getBody().setActive(true);
         exploding = false;

@@ -46,7 +46,7 @@ public class GrenadeSkill extends BaseEntity {
             if (touchPointer == -1) {
                 touchPointer = pointer;
                 hintLabel.remove();
-                GameContext.screen.stage.addActor(arrow);
+                GameContext.instance.layout.addActor(arrow);
                 return true;
             }
             return false;
@@ -80,17 +80,17 @@ public class GrenadeSkill extends BaseEntity {
 
     public GrenadeSkill(ActiveSkill item) {
         this.ui = GameUi.instance;
-        stageRoot = GameContext.screen.stage.getRoot();
+        stageRoot = GameContext.instance.layout.getRoot();
         skillData = item;
     }
 
     @Override
-    public void onCreate() {
-        GameContext.screen.overlay.addActor(hintLabel);
+    public void start() {
+        GameContext.instance.overlay.addActor(hintLabel);
         hintLabel.toBack();
         hintLabel.setAlignment(Align.center);
         hintLabel.setPosition(Layout.centerX, Layout.centerY, Align.center);
-        physics = owner.getBehavior(GunController.class);
+        physics = gameObject.getBehavior(GunController.class);
         // Normal shooting is turned off while aiming so the touch does not also fire the weapon.
         physics.setEnabled(false);
         hideHud();
@@ -99,7 +99,7 @@ public class GrenadeSkill extends BaseEntity {
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         if (touchPointer != -1) {
             updateArrow();
         }
@@ -111,9 +111,9 @@ public class GrenadeSkill extends BaseEntity {
         aimVector.set(Gdx.input.getX(touchPointer), Gdx.input.getY(touchPointer));
         // Touch coordinates have y down; converting to stage coordinates puts them in the same
         // space as owner.position.
-        aimVector = GameContext.screen.stage.screenToStageCoordinates(aimVector);
-        aimVector.sub(owner.position).nor();
-        arrow.setPosition(owner.position, Align.left);
+        aimVector = GameContext.instance.layout.screenToStageCoordinates(aimVector);
+        aimVector.sub(gameObject.position).nor();
+        arrow.setPositionAt(gameObject.position, Align.left);
         arrow.setRotation(aimVector.angle());
     }
 
@@ -125,19 +125,19 @@ public class GrenadeSkill extends BaseEntity {
     }
 
     private void hideHud() {
-        ui.skillButtons.hide();
-        ui.weaponButtons.hide();
-        ui.moveButtons.hide();
-        ui.joystick.setEnabled(false);
-        ui.menuButton.setVisible(false);
+        ui.skillBar.setVisible(false);
+        ui.reloadButton.hide();
+        ui.bottomPanel.hide();
+        ui.bottomPanel.setInteractive(false);
+        ui.optionsButton.setVisible(false);
     }
 
     private void showHud() {
-        ui.skillButtons.show();
-        ui.weaponButtons.show();
-        ui.moveButtons.show();
-        ui.joystick.setEnabled(true);
-        ui.menuButton.setVisible(true);
+        ui.skillBar.setVisible(true);
+        ui.reloadButton.show();
+        ui.bottomPanel.show();
+        ui.bottomPanel.setInteractive(true);
+        ui.optionsButton.setVisible(true);
     }
 
     private void captureInput() {
@@ -160,7 +160,7 @@ public class GrenadeSkill extends BaseEntity {
         Stat damage = skillData.getStat(StatIds.damage);
         // Blast radius is half the damage stat; for example damage 80 gives radius 40.
         float explosionRadius = damage.getValue() / 2;
-        aimVector.set(x, y).sub(owner.position).nor();
+        aimVector.set(x, y).sub(gameObject.position).nor();
         Vector2 v = aimVector.scl(aimDistance);
         GameObject o = EntityFactory.createGrenade(skillName,
                 explosionRadius,
@@ -169,7 +169,7 @@ public class GrenadeSkill extends BaseEntity {
                 friction,
                 damping);
         BodyActor p = o.getBehavior(BodyActor.class);
-        p.setTransform(owner.position.x, owner.position.y, aimVector.angle());
+        p.setTransform(gameObject.position.x, gameObject.position.y, aimVector.angle());
         p.getBody().setLinearVelocity(v);
     }
 }

@@ -23,7 +23,7 @@ public class KryoGrenadeSkill extends GrenadeSkill {
     protected void throwGrenade(float x, float y) {
         // Same aiming and launch as the base grenade, but no explosion radius is derived from
         // damage.
-        aimVector.set(x, y).sub(owner.position).nor();
+        aimVector.set(x, y).sub(gameObject.position).nor();
         Vector2 v = aimVector.scl(aimDistance);
 
         float frozenTime = skillData.getStat(durationKey).getValue();
@@ -33,7 +33,7 @@ public class KryoGrenadeSkill extends GrenadeSkill {
                 friction,
                 frozenTime);
         BodyActor p = o.getBehavior(BodyActor.class);
-        p.setTransform(owner.position.x, owner.position.y, aimVector.angle());
+        p.setTransform(gameObject.position.x, gameObject.position.y, aimVector.angle());
         p.getBody().setLinearVelocity(v);
     }
 }

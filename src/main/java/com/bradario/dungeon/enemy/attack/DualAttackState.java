@@ -26,8 +26,8 @@ public class DualAttackState extends PlayerOverlay {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void start() {
+        super.start();
         syncPosition();
     }
 
@@ -44,8 +44,8 @@ public class DualAttackState extends PlayerOverlay {
 
         // Skipping the replay when the clip is already running keeps the looping animation from
         // restarting every call.
-        if (!animator.isPlaying(animation)) {
-            animator.play(animation, true);
+        if (!animator.hasAnimation(animation)) {
+            animator.playAnimation(animation, true);
         }
 
         mode = 0;
@@ -61,8 +61,8 @@ public class DualAttackState extends PlayerOverlay {
         float delay = useFirstAttack ? attack1Duration : attack2Duration;
         String animationName = useFirstAttack ? attack1Animation : attack2Animation;
 
-        animator.play(animationName, false);
-        state.takeDamage(unit.getDamage().multiply(delay));
+        animator.playAnimation(animationName, false);
+        state.takeDamage(unit.getDropRarity().scale(delay));
     }
 
     @Override
@@ -74,46 +74,46 @@ public class DualAttackState extends PlayerOverlay {
     }
 
     @Override
-    protected void onAnimationEvent(com.c.a.b.e event) {
-        String eventName = event.a().b();
+    protected void onAnimationEvent(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
+        String eventName = event.getAnimation().getName();
         // Finishing either attack clip returns to walking; a "death" event removes the object
         // instead.
         if (eventName.equals(attack1Animation) || eventName.equals(attack2Animation)) {
             startWalking();
-        } else if (event.a().b().equals("death")) {
+        } else if (event.getAnimation().getName().equals("death")) {
             gameObject.destroy();
         }
     }
 
     private void computeLaunchVelocity(float scale) {
-        float velocityX = unit.getSpeed() * scale * (-facing);
+        float velocityX = unit.getMoveSpeed() * scale * (-facing);
         // Speeds whose magnitude reaches the cap are replaced by -cappedVelocity, which always
         // points the same way regardless of facing.
-        float v = Math.abs(velocityX) < speed ? velocityX : -cappedVelocity;
-        movement.setVelocityX(v);
+        float v = Math.abs(velocityX) < speed ? velocityX : -this.velocityX;
+        movement.setHorizontalSpeed(v);
     }
 
     private boolean getDirectionToPlayer() {
-        return unit.getHealth() / unit.getMaxHealth() < lowHealthRatio;
+        return unit.getDamageTaken() / unit.getMaxHp() < lowHealthRatio;
     }
 
     protected void syncPosition() {
         // Registers 0.2 s blends between every pair of clips this state switches between; pairs
         // not listed switch without a blend.
-        com.c.a.c transitions = animator.getSpine().getAnimationState().b();
+        com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
 
-        transitions.a("walk", attack1Animation, blendTime);
-        transitions.a("walk", attack2Animation, blendTime);
+        transitions.setMix("walk", attack1Animation, blendTime);
+        transitions.setMix("walk", attack2Animation, blendTime);
 
-        transitions.a("walk", finishHimAnimation, blendTime);
+        transitions.setMix("walk", finishHimAnimation, blendTime);
 
-        transitions.a(attack1Animation, finishHimAnimation, blendTime);
-        transitions.a(attack1Animation, "walk", blendTime);
+        transitions.setMix(attack1Animation, finishHimAnimation, blendTime);
+        transitions.setMix(attack1Animation, "walk", blendTime);
 
-        transitions.a(attack2Animation, finishHimAnimation, blendTime);
-        transitions.a(attack2Animation, "walk", blendTime);
+        transitions.setMix(attack2Animation, finishHimAnimation, blendTime);
+        transitions.setMix(attack2Animation, "walk", blendTime);
 
-        transitions.a(finishHimAnimation, attack1Animation, blendTime);
-        transitions.a(finishHimAnimation, attack2Animation, blendTime);
+        transitions.setMix(finishHimAnimation, attack1Animation, blendTime);
+        transitions.setMix(finishHimAnimation, attack2Animation, blendTime);
     }
 }

@@ -2,10 +2,10 @@ package com.bradario.dungeon.enemy.attack;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
-import com.c.a.h;
+import com.esotericsoftware.spine.Event;
 import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.hero.model.MonsterModel;
-import com.bradario.dungeon.physics.PhysicsWorld;
+import com.bradario.dungeon.physics.PhysicsUnits;
 import com.bradario.dungeon.scene.Timer;
 import com.bradario.dungeon.battle.CameraFollower;
 import com.bradario.dungeon.battle.PlayerOverlay;
@@ -36,14 +36,14 @@ public class EventJumpState extends PlayerOverlay {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void start() {
+        super.start();
         syncPosition();
     }
 
     @Override
-    public void update(float delta) {
-        updateTarget();
+    public void tick(float delta) {
+        updateHealthBar();
 
         updateAiming(delta);
         // Mode 10 marks the airborne jump; reload and the event timer pause until landing resets
@@ -56,7 +56,7 @@ public class EventJumpState extends PlayerOverlay {
     }
 
     private void getDirectionToPlayer() {
-        animator.play(attackAnimation, false);
+        animator.playAnimation(attackAnimation, false);
     }
 
     private void die() {
@@ -67,7 +67,7 @@ public class EventJumpState extends PlayerOverlay {
     @Override
     protected void startShooting() {
         mode = 0;
-        state.takeDamage(unit.getDamage());
+        state.takeDamage(unit.getDropRarity());
     }
 
     private void launchAtTarget() {
@@ -77,7 +77,7 @@ public class EventJumpState extends PlayerOverlay {
         float vx = -30 * facing;
         // Steps needed to cover the horizontal distance; a target at the same x gives t = 0 and
         // NaN speeds.
-        float t = (world.position.x - gameObject.position.x) * PhysicsWorld.pixelsToMeters / (dt * vx);
+        float t = (world.position.x - gameObject.position.x) / PhysicsUnits.PIXELS_PER_METER / (dt * vx);
         // Vertical speed that makes the discrete arc land back at launch height after t steps,
         // converted from per-step to per-second.
         float vy = (float) (g * (-0.5f * (t * t + t)) / t) * 1 / dt;
@@ -85,26 +85,26 @@ public class EventJumpState extends PlayerOverlay {
         Vector2 projectionVector = direction.set(vx, vy);
         movement.setVelocity(projectionVector);
 
-        float recoveryDuration = animator.getSpine().findAnimation(attackAnimation).a();
+        float recoveryDuration = animator.getView().getAnimation(attackAnimation).getDuration();
         // Stretches the attack clip to the flight time, clamped between normal and double length.
         float recoveryScale = MathUtils.clamp(recoveryDuration / (dt * t), 1, 2);
-        animationState.b(recoveryScale);
+        animationState.setTimeScale(recoveryScale);
     }
 
     protected void syncPosition() {
-        com.c.a.c transitions = animator.getSpine().getAnimationState().b();
+        com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
 
         // These blends use lowHealthRatio (0.2) as the blend time in seconds.
-        transitions.a("walk", attackAnimation, lowHealthRatio);
-        transitions.a("walk", finishHimAnimation, lowHealthRatio);
-        transitions.a(attackAnimation, "walk", lowHealthRatio);
-        transitions.a(attackAnimation, finishHimAnimation, lowHealthRatio);
-        transitions.a(finishHimAnimation, attackAnimation, lowHealthRatio);
+        transitions.setMix("walk", attackAnimation, lowHealthRatio);
+        transitions.setMix("walk", finishHimAnimation, lowHealthRatio);
+        transitions.setMix(attackAnimation, "walk", lowHealthRatio);
+        transitions.setMix(attackAnimation, finishHimAnimation, lowHealthRatio);
+        transitions.setMix(finishHimAnimation, attackAnimation, lowHealthRatio);
     }
 
     @Override
-    protected void onAnimationComplete(h event) {
-        String eventName = event.a().d();
+    protected void onAnimationComplete(Event event) {
+        String eventName = event.getData().getName();
         // "EVE1" starts the leap, "EVE2" marks the landing inside the same attack clip.
         if (eventName.equals(event1Name)) {
             die();
@@ -115,7 +115,7 @@ public class EventJumpState extends PlayerOverlay {
 
     private void applyJumpDamage() {
         if (canSeePlayer()) {
-            state.takeDamage(unit.getDamage().multiply(jumpDelay));
+            state.takeDamage(unit.getDropRarity().scale(jumpDelay));
         }
     }
 
@@ -124,14 +124,14 @@ public class EventJumpState extends PlayerOverlay {
         String animation;
         // The walk switches to "finish_him" below 30% health, a different threshold from
         // lowHealthRatio.
-        if (unit.getHealth() / unit.getMaxHealth() < lowHealthThreshold) {
+        if (unit.getDamageTaken() / unit.getMaxHp() < lowHealthThreshold) {
             animation = finishHimAnimation;
         } else {
             animation = "walk";
         }
 
-        if (!animator.isPlaying(animation)) {
-            animator.play(animation, true);
+        if (!animator.hasAnimation(animation)) {
+            animator.playAnimation(animation, true);
         }
 
         mode = 0;
@@ -140,7 +140,7 @@ public class EventJumpState extends PlayerOverlay {
     private void finishJump() {
         applyJumpDamage();
         // Restores normal playback speed changed by the launch.
-        animationState.b(1);
+        animationState.setTimeScale(1);
         CameraFollower.getInstance().startShake(50, 500);
         startWalking();
     }

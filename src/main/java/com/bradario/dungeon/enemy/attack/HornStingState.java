@@ -50,14 +50,14 @@ public class HornStingState extends PlayerOverlay {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void start() {
+        super.start();
         syncPosition();
     }
 
     @Override
-    public void update(float delta) {
-        updateTarget();
+    public void tick(float delta) {
+        updateHealthBar();
 
         updateAiming(delta);
         // While preparing (10) or charging (11) the reload and prepare timers stop, so a new cycle
@@ -83,8 +83,8 @@ public class HornStingState extends PlayerOverlay {
         // The sting hits once, then waits for the reload timer before cooldownDone allows another
         // hit.
         if (canSeePlayer() && cooldownDone) {
-            turnTimer.start();
-            state.takeDamage(unit.getDamage().multiply(stingDelay));
+            turnTimer.reset();
+            state.takeDamage(unit.getDropRarity().scale(stingDelay));
             cooldownDone = false;
         }
 
@@ -94,14 +94,14 @@ public class HornStingState extends PlayerOverlay {
     }
 
     private void moveWithSpeed(float scale) {
-        float velocityX = unit.getSpeed() * scale * (-facing);
-        float v = Math.abs(velocityX) < speed ? velocityX : -cappedVelocity;
-        movement.setVelocityX(v);
+        float velocityX = unit.getMoveSpeed() * scale * (-facing);
+        float v = Math.abs(velocityX) < speed ? velocityX : -this.velocityX;
+        movement.setHorizontalSpeed(v);
     }
 
     private void getDirectionToPlayer() {
         mode = 10;
-        animator.play(preparingAnimation, true);
+        animator.playAnimation(preparingAnimation, true);
 
         // Below 30% health the next prepare wait shortens from 5 s to 2 s.
         prepareTimer.setDuration(isLowHealth() ? lowHealthAttackDelay : prepareDelay);
@@ -110,7 +110,7 @@ public class HornStingState extends PlayerOverlay {
     private void die() {
         mode = 11;
         // The charge clip loops until recoverTimer (5 s) returns the unit to walking.
-        animator.play(randomAttackAnimation(), true);
+        animator.playAnimation(randomAttackAnimation(), true);
     }
 
     @Override
@@ -122,32 +122,32 @@ public class HornStingState extends PlayerOverlay {
             animation = "walk";
         }
 
-        if (!animator.isPlaying(animation)) {
-            animator.play(animation, true);
+        if (!animator.hasAnimation(animation)) {
+            animator.playAnimation(animation, true);
         }
 
         mode = 0;
     }
 
     protected void syncPosition() {
-        com.c.a.c transitions = animator.getSpine().getAnimationState().b();
+        com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
 
-        transitions.a("walk", preparingAnimation, blendTime);
-        transitions.a(preparingAnimation, hornsAnimation, blendTime);
-        transitions.a(preparingAnimation, stingAnimation, blendTime);
+        transitions.setMix("walk", preparingAnimation, blendTime);
+        transitions.setMix(preparingAnimation, hornsAnimation, blendTime);
+        transitions.setMix(preparingAnimation, stingAnimation, blendTime);
 
-        transitions.a(hornsAnimation, "walk", blendTime);
-        transitions.a(stingAnimation, "walk", blendTime);
+        transitions.setMix(hornsAnimation, "walk", blendTime);
+        transitions.setMix(stingAnimation, "walk", blendTime);
 
         // "finish_him" leads only into "preparing"; both attacks may blend into themselves because
         // they loop.
-        transitions.a(finishHimAnimation, preparingAnimation, blendTime);
+        transitions.setMix(finishHimAnimation, preparingAnimation, blendTime);
 
-        transitions.a(hornsAnimation, finishHimAnimation, blendTime);
-        transitions.a(stingAnimation, finishHimAnimation, blendTime);
+        transitions.setMix(hornsAnimation, finishHimAnimation, blendTime);
+        transitions.setMix(stingAnimation, finishHimAnimation, blendTime);
 
-        transitions.a(stingAnimation, stingAnimation, blendTime);
-        transitions.a(hornsAnimation, hornsAnimation, blendTime);
+        transitions.setMix(stingAnimation, stingAnimation, blendTime);
+        transitions.setMix(hornsAnimation, hornsAnimation, blendTime);
     }
 
     private String randomAttackAnimation() {
@@ -155,6 +155,6 @@ public class HornStingState extends PlayerOverlay {
     }
 
     private boolean isLowHealth() {
-        return unit.getHealth() / unit.getMaxHealth() < lowHealthRatio;
+        return unit.getDamageTaken() / unit.getMaxHp() < lowHealthRatio;
     }
 }

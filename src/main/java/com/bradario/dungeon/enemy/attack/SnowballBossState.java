@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.hero.model.MonsterModel;
-import com.bradario.dungeon.physics.PhysicsWorld;
+import com.bradario.dungeon.physics.PhysicsUnits;
 import com.bradario.dungeon.scene.Timer;
 import com.bradario.dungeon.world.DungeonData;
 import com.bradario.dungeon.world.EntityFactory;
@@ -58,13 +58,13 @@ public class SnowballBossState extends PlayerOverlay {
     }
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void start() {
+        super.start();
         registerTransitions();
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         updateAiming(delta);
         // Reload is paused while the throw (11), prepare (12) or leap (13) sequences run, so
         // shooting cannot interrupt them.
@@ -87,16 +87,16 @@ public class SnowballBossState extends PlayerOverlay {
 
         // A skeleton without the attack clip returns straight to mode 0 but still deals the shot
         // damage below.
-        if (animator.hasAnimation(attackAnimation)) {
-            animator.play(attackAnimation, false);
+        if (animator.hasSlot(attackAnimation)) {
+            animator.playAnimation(attackAnimation, false);
         } else {
             mode = 0;
         }
 
-        state.takeDamage(unit.getDamage().multiply(attackDelay));
+        state.takeDamage(unit.getDropRarity().scale(attackDelay));
         // The impulse points toward the target with a fixed upward component of 50 before
         // normalising, then is scaled to jumpSpeed.
-        state.body.applyImpulse(targetVelocity.set(world.position.x - gameObject.position.x, 50)
+        state.mover.setVelocity(targetVelocity.set(world.position.x - gameObject.position.x, 50)
                 .nor()
                 .scl(jumpSpeed));
     }
@@ -113,18 +113,18 @@ public class SnowballBossState extends PlayerOverlay {
 
     protected void getDirectionToPlayer() {
         mode = 13;
-        animator.play(prepareAnimation, true);
+        animator.playAnimation(prepareAnimation, true);
     }
 
     protected void die() {
         mode = 11;
-        animator.play(attack1Animation, false);
+        animator.playAnimation(attack1Animation, false);
         spawnSnowballs();
     }
 
     @Override
-    protected void onAnimationEvent(com.c.a.b.e event) {
-        String eventName = event.a().b();
+    protected void onAnimationEvent(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
+        String eventName = event.getAnimation().getName();
         if (eventName.equals(attackAnimation)) {
             startWalking();
         } else if (eventName.equals("death")) {
@@ -162,7 +162,7 @@ public class SnowballBossState extends PlayerOverlay {
             if (hitCounter >= attackHitsNeeded) {
                 hitCounter = 0;
                 launchAtTarget();
-                animator.play(attack3Animation, false);
+                animator.playAnimation(attack3Animation, false);
             }
         }
     }
@@ -171,18 +171,18 @@ public class SnowballBossState extends PlayerOverlay {
         // Landing damage only applies when the target is visible, scaled by landingDelay (2.5x
         // base damage).
         if (canSeePlayer()) {
-            state.takeDamage(unit.getDamage().multiply(landingDelay));
+            state.takeDamage(unit.getDropRarity().scale(landingDelay));
         }
 
         resetIdleTimer();
         // Restores normal playback speed after launchAtTarget slowed the landing clip.
-        animationState.b(1);
+        animationState.setTimeScale(1);
         CameraFollower.getInstance().startShake(50, 500);
         startWalking();
     }
 
     private void startPrepareAnimation() {
-        animator.play(prepareAnimation, true);
+        animator.playAnimation(prepareAnimation, true);
         mode = 12;
     }
 
@@ -191,9 +191,9 @@ public class SnowballBossState extends PlayerOverlay {
         // the map.
         int snowballs = MathUtils.random(snowballCountRange.x, snowballCountRange.y);
         for (int i = 0; i < snowballs; i++) {
-            EntityFactory.createEnemy(snowballName, DungeonData.INS.stage).gameObject
-                    .getComponent(BodyActor.class)
-                    .spawnAt(MathUtils.random(MapLoader.leftBound,
+            EntityFactory.createEnemy(snowballName, DungeonData.INS.waveNumber).gameObject
+                    .getBehavior(BodyActor.class)
+                    .setPosition(MathUtils.random(MapLoader.leftBound,
                     MapLoader.rightBound)
                     , 1500.f);
         }
@@ -208,7 +208,7 @@ public class SnowballBossState extends PlayerOverlay {
         float gGravity = dt * dt * GameContext.instance.gravity.y;
         // Horizontal distance to the target converted from pixels to metres.
         float threshold = (world.position.x - gameObject.position.x)
-                * PhysicsWorld.pixelsToMeters;
+                / PhysicsUnits.PIXELS_PER_METER;
         float launchAngle = this.launchAngle;
         float speed = 0;
         // Raise the horizontal speed step by step until the jump gets enough vertical speed
@@ -223,30 +223,30 @@ public class SnowballBossState extends PlayerOverlay {
         Vector2 projectionVector = direction.set(speed, (float) (y * 1) / dt);
         movement.setVelocity(projectionVector);
 
-        float recoveryDuration = animator.getSpine().findAnimation(attack3Animation).a();
+        float recoveryDuration = animator.getView().getAnimation(attack3Animation).getDuration();
         // Stretches the landing clip over the flight time; the scale is clamped to 1..2.
         recoveryDuration /= t * dt;
         float recoveryScale = MathUtils.clamp(recoveryDuration, 1, 2);
-        animationState.b(recoveryScale);
+        animationState.setTimeScale(recoveryScale);
     }
 
     protected void registerTransitions() {
-        com.c.a.c transitions = animator.getSpine().getAnimationState().b();
+        com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
 
-        transitions.a("walk", attack1Animation, transitionBlendTime);
-        transitions.a("walk", attackAnimation, transitionBlendTime);
-        transitions.a("walk", prepareAnimation, transitionBlendTime);
+        transitions.setMix("walk", attack1Animation, transitionBlendTime);
+        transitions.setMix("walk", attackAnimation, transitionBlendTime);
+        transitions.setMix("walk", prepareAnimation, transitionBlendTime);
 
-        transitions.a(attack1Animation, prepareAnimation, transitionBlendTime);
-        transitions.a(attack1Animation, "walk", transitionBlendTime);
+        transitions.setMix(attack1Animation, prepareAnimation, transitionBlendTime);
+        transitions.setMix(attack1Animation, "walk", transitionBlendTime);
 
-        transitions.a(attackAnimation, prepareAnimation, transitionBlendTime);
-        transitions.a(attackAnimation, "walk", transitionBlendTime);
+        transitions.setMix(attackAnimation, prepareAnimation, transitionBlendTime);
+        transitions.setMix(attackAnimation, "walk", transitionBlendTime);
 
-        transitions.a(prepareAnimation, attack1Animation, transitionBlendTime);
-        transitions.a(prepareAnimation, attackAnimation, transitionBlendTime);
+        transitions.setMix(prepareAnimation, attack1Animation, transitionBlendTime);
+        transitions.setMix(prepareAnimation, attackAnimation, transitionBlendTime);
         // Lets "prepare" blend into itself because it is replayed while looping.
-        transitions.a(prepareAnimation, prepareAnimation, transitionBlendTime);
+        transitions.setMix(prepareAnimation, prepareAnimation, transitionBlendTime);
     }
 
     private void resetIdleTimer() {

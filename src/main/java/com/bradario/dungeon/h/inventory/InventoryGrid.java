@@ -23,7 +23,7 @@ public class InventoryGrid extends BaseGroup {
         }
     };
     protected int columns, rows;
-    protected GridCell[][] cells;
+    protected RotatableButton[][] cells;
     protected Array<InventorySlot> slots = new Array<>();
     protected InventoryModel inventory;
     protected InventorySlot selectedSlot = null;
@@ -43,7 +43,7 @@ public class InventoryGrid extends BaseGroup {
         this.columns = columns;
         this.rows = rows;
         grid = new CellGrid(columns, rows);
-        cells = new GridCell[getColumns()][getRows()];
+        cells = new RotatableButton[getColumns()][getRows()];
         setSize(getColumns() * slotSize, getRows() * slotSize);
         createCells();
         styleCorners();
@@ -68,8 +68,8 @@ public class InventoryGrid extends BaseGroup {
     private void createCells() {
         for (int i = 0; i < getColumns(); i++) {
             for (int j = 0; j < getRows(); j++) {
-                GridCell img = new GridCell(slotSize);
-                img.setRotatedImage("inv_cell", 0);
+                RotatableButton img = new RotatableButton(slotSize);
+                img.setTextRotated("inv_cell", 0);
                 img.setPosition(slotSize * i, getHeight() - j * slotSize, Align.topLeft);
                 cells[i][j] = img;
                 addActor(img);
@@ -79,12 +79,12 @@ public class InventoryGrid extends BaseGroup {
 
     private void styleCorners() {
         if (getColumns() == 1 && getRows() == 1) {
-            cells[0][0].setImage("cell_round");
+            cells[0][0].withRegion("cell_round");
         } else {
-            cells[0][0].setImage("cell_round_corner");
-            cells[getColumns() - 1][0].setRotatedImage("cell_round_corner", 270);
-            cells[getColumns() - 1][getRows() - 1].setRotatedImage("cell_round_corner", 180);
-            cells[0][getRows() - 1].setRotatedImage("cell_round_corner", 90);
+            cells[0][0].withRegion("cell_round_corner");
+            cells[getColumns() - 1][0].setTextRotated("cell_round_corner", 270);
+            cells[getColumns() - 1][getRows() - 1].setTextRotated("cell_round_corner", 180);
+            cells[0][getRows() - 1].setTextRotated("cell_round_corner", 90);
         }
     }
 
@@ -96,7 +96,7 @@ public class InventoryGrid extends BaseGroup {
         addActor(shadow);
     }
 
-    public void refresh() {
+    public void sort() {
         // The listener is detached while slots are removed and re-added, so the grid refill does
         // not tint cells; resetHighlight recolours everything at the end.
         grid.setListener(null);
@@ -329,7 +329,7 @@ public class InventoryGrid extends BaseGroup {
                 m.useCount(amount);
                 // add count to the slot model
                 slotModel.addCount(m.getCount());
-                slot.updateView();
+                slot.refresh();
             }
         } else {
             slot = tryAddModel(new SlotModel(m));
@@ -346,7 +346,7 @@ public class InventoryGrid extends BaseGroup {
             // also discards the slot.
             if (newCount >= 0) {
                 slot.getThing().removeCount(amount);
-                slot.updateView();
+                slot.refresh();
                 if (newCount == 0) {
                     discardSlot(slot);
                 }

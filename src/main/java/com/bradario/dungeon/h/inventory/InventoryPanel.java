@@ -17,7 +17,7 @@ import com.bradario.dungeon.common.GameUtils;
 import com.bradario.dungeon.common.MessageKeys;
 import com.bradario.dungeon.state.PlayerProfile;
 import com.bradario.dungeon.state.PrefKeys;
-import com.bradario.dungeon.game.SoundNames;
+import com.bradario.dungeon.state.AssetPaths;
 import com.bradario.dungeon.ui.hud.HudLayer;
 import com.bradario.dungeon.lang.Translator;
 import com.bradario.dungeon.hero.model.Equipment;
@@ -151,12 +151,12 @@ public class InventoryPanel extends BaseGroup {
                 // Selling is refused when this would leave the player with no weapon.
                 if (model.thing.isWeapon() && gameState.hasOnlyOneWeapon()) {
                     HudLayer.getInstance().getPopup().show(Translator.get(MessageKeys.heroOneWeaponKey));
-                    SoundManager.getInstance().playSound(SoundNames.cantBuySound);
-                } else if (itemBox.confirmSell(model.thing.getTotalCostText())) {
+                    SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
+                } else if (itemBox.showCashPromptIfIdle(model.thing.getTotalCostText())) {
                     // The slot is destroyed only if awarding the coins succeeds; if not, the item
                     // stays and the box stays open.
                     if (gameState.awardCoins(model.thing.getTotalCost())) {
-                        slot.destroy();
+                        slot.notifyGrid();
                         itemBox.hide();
                         refresh();
                         AppBridge.logEvent(AnalyticsEvents.homeSell);
@@ -180,7 +180,7 @@ public class InventoryPanel extends BaseGroup {
                 boolean enoughCoins = profile.canAfford(thing.getNextCost());
                 boolean enoughHashes = screen.hasItem(PrefKeys.hashKey, code);
 
-                if (itemBox.confirmUpgrade(
+                if (itemBox.showGemPromptIfIdle(
                         thing.getNextCostText(),
                         thing.getBonusText(), thing.getChanceText())) {
                     if (enoughCoins && enoughHashes) {
@@ -192,14 +192,14 @@ public class InventoryPanel extends BaseGroup {
                             @Override
                             public void run() {
                                 boolean success = thing.buy();
-                                itemBox.finishUpgrade();
-                                slot.updateView();
+                                itemBox.refresh();
+                                slot.refresh();
                                 refresh();
-                                itemBox.showUpgradeResult(success);
+                                itemBox.flashResult(success);
                                 if (success) {
                                     AppBridge.logEvent(AnalyticsEvents.homeUpgradeSuccess);
                                 } else {
-                                    SoundManager.getInstance().playSound(SoundNames.cantBuySound);
+                                    SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
                                     AppBridge.logEvent(AnalyticsEvents.homeUpgradeFail);
                                 }
                             }
@@ -222,7 +222,7 @@ public class InventoryPanel extends BaseGroup {
 
                         String err = coinsErr + hashErr;
                         HudLayer.getInstance().getPopup().show(err);
-                        SoundManager.getInstance().playSound(SoundNames.cantBuySound);
+                        SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
                     }
 
                 }
@@ -475,7 +475,7 @@ public class InventoryPanel extends BaseGroup {
                     } else {
                         if (!levelMet) {
                             slotRef.tintAll(Color.RED);
-                            HudLayer.getInstance().getPopup().show(MessageKeys.heroLevelLowKey);
+                            HudLayer.getInstance().getPopup().show(Translator.get(MessageKeys.heroLevelLowKey));
                         } else {
                             // These flags are kept as fields because drop() reads canReplace from
                             // the last drag() call.
@@ -551,6 +551,7 @@ public class InventoryPanel extends BaseGroup {
                 scrollArea.getWidth() - sortButton.getWidth() - 30,
                 scrollArea.getHeight() - 2,
                 Align.bottomRight);
+        scrollArea.addActor(sortButton);
     }
 
     private float computeScrollSpeed(ScrollPane pane, InventorySlot slot) {

@@ -37,7 +37,7 @@ public class InventorySlot extends BaseGroup {
         this.model = slotModel;
         setGrid(grid);
         icon.setTouchable(Touchable.disabled);
-        icon.setImage(slotModel.thing.getIconName());
+        icon.withRegion(slotModel.thing.getIconName());
         iconDrawable = icon.getDrawable();
         addActor(icon);
 
@@ -51,12 +51,12 @@ public class InventorySlot extends BaseGroup {
 
         addActor(countLabel);
         updateLayout(grid);
-        updateView();
+        refresh();
     }
 
     @Override
-    public void updateView() {
-        super.updateView();
+    public void refresh() {
+        super.refresh();
         nameLabel.setText(model.thing.getSignedLevel());
         countLabel.setText(model.thing.getCountText());
     }
@@ -92,7 +92,7 @@ public class InventorySlot extends BaseGroup {
         float maxWidth = model.width * grid.getSlotSize() * 0.8f;
         float maxHeight = model.height * grid.getSlotSize() * 0.8f;
         if (icon.getWidth() > maxWidth || icon.getHeight() > maxHeight) {
-            icon.fitInto(maxWidth, maxHeight);
+            icon.scaleToFit(maxWidth, maxHeight);
         }
 
         setSpan(model.width, model.height, grid);

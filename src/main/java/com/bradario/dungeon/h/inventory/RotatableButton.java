@@ -14,7 +14,7 @@ public class RotatableButton extends ControlImage {
     }
 
     public void setTextRotated(String str, float angle) {
-        setImage(str);
+        withRegion(str);
         setOrigin(Align.center);
         setRotation(angle);
     }

@@ -1,6 +1,7 @@
 package com.bradario.dungeon.h.loading;
 
 import com.bradario.dungeon.gameplay.Assets;
+import com.bradario.dungeon.gameplay.FontStyles;
 
 /**
  * Polls the asset queue each frame until it reports done, then runs onFinish exactly once.
@@ -8,6 +9,7 @@ import com.bradario.dungeon.gameplay.Assets;
 public class AssetLoadTask extends ProgressTask {
     public AssetLoadTask(Runnable onFinish) {
         super(onFinish);
+        Assets.loadStartup();
     }
 
     @Override
@@ -19,6 +21,7 @@ public class AssetLoadTask extends ProgressTask {
             // value.
             if (Assets.update()) {
                 Assets.finishLoading();
+                FontStyles.loadStyles();
                 onFinish.run();
                 // Set after the callback, so no later update repeats the finishing work.
                 finished = true;

@@ -10,7 +10,7 @@ import com.bradario.dungeon.state.AssetPaths;
 import com.bradario.dungeon.state.BloodSplatter;
 import com.bradario.dungeon.state.FloatingText;
 import com.bradario.dungeon.data.JsonData;
-import com.bradario.dungeon.ui.effects.ParticleEffect;
+import com.bradario.dungeon.engine.particles.ParticleEffect;
 import com.bradario.dungeon.world.DungeonData;
 import com.bradario.dungeon.world.EntityFactory;
 import com.bradario.dungeon.gameplay.SoundManager;
@@ -62,7 +62,7 @@ public class WarmupTask extends ProgressTask {
             // and create dummy enemies
             for (String enemyId : DungeonData.INS.monsterIds) {
                 MonsterData data = JsonData.get(MonsterData.class, enemyId);
-                EntityFactory.createEnemy(data.getType(), 1);
+                EntityFactory.createEnemy(data.getName(), 1);
             }
 
             //spawn some coins

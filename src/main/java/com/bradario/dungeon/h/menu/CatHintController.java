@@ -11,9 +11,9 @@ import com.bradario.dungeon.scene.SkeletonActor;
 public class CatHintController extends BaseEntity {
     private SkeletonActor cat;
 
-    com.c.a.b.a visibilityListener = new com.c.a.b.a() {
+    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter visibilityListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         @Override
-        public void a(com.c.a.b.e entry) {
+        public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
             updateCatVisibility();
         }
     };
@@ -22,10 +22,10 @@ public class CatHintController extends BaseEntity {
      * Needs a SpriteController on the same game object; the listener is added on every show call.
      */
     @Override
-    public void show() {
+    public void start() {
         SpriteController sprite = gameObject.getBehavior(SpriteController.class);
         cat = sprite.getSprite();
-        cat.getAnimationState().a(visibilityListener);
+        cat.getAnimationState().addListener(visibilityListener);
         updateCatVisibility();
     }
 

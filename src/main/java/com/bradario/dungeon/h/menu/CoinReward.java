@@ -5,9 +5,9 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.a.b;
-import com.c.a.t;
-import com.c.a.u;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.Slot;
 import com.bradario.dungeon.battle.SpriteController;
 import com.bradario.dungeon.scene.BaseGroup;
 import com.bradario.dungeon.scene.SkeletonActor;
@@ -26,8 +26,8 @@ import com.bradario.dungeon.state.PlayerProfile;
 public class CoinReward extends BaseEntity {
     private Vector2 startPos = new Vector2();
     private Vector2 endPos = new Vector2();
-    private u animator;
-    private b defaultAnim, happyAnim, sadAnim;
+    private Slot animator;
+    private Attachment defaultAnim, happyAnim, sadAnim;
 
     //0 идём, 1 возвращаемся, 2 ждём, 3 показываем наш доход
     private int phase = 0;
@@ -40,7 +40,7 @@ public class CoinReward extends BaseEntity {
         public void run() {
             character.clearActions();
             // animator is null until begin() runs, so this guard keeps an early run from failing.
-            if (animator != null) animator.a(defaultAnim);
+            if (animator != null) animator.setAttachment(defaultAnim);
             switch (phase) {
                 case 0:
                     walkForward();
@@ -94,8 +94,8 @@ public class CoinReward extends BaseEntity {
     }
 
     @Override
-    public void begin() {
-        SpriteController controller = owner.getComponent(SpriteController.class);
+    public void start() {
+        SpriteController controller = gameObject.getBehavior(SpriteController.class);
         controller.setActive(false);
         character = controller.getSprite();
         character.setVisible(false);
@@ -103,11 +103,11 @@ public class CoinReward extends BaseEntity {
         // and visibility.
         character.setPosition(jitter(endPos.x), endPos.y, Align.bottom);
         parentGroup.addActor(character);
-        t skeleton = character.getSkeleton();
-        animator = character.getRenderer().b("body");
-        defaultAnim = skeleton.a(1, "body");
-        happyAnim = skeleton.a(1, "bodyB");
-        sadAnim = skeleton.a(1, "body#");
+        Skin skeleton = character.getSkeleton();
+        animator = character.getRenderer().findSlot("body");
+        defaultAnim = skeleton.getAttachment(1, "body");
+        happyAnim = skeleton.getAttachment(1, "bodyB");
+        sadAnim = skeleton.getAttachment(1, "body#");
 
         // Phase 1 makes the first step a walk back from the end point.
         phase = 1;
@@ -142,7 +142,7 @@ public class CoinReward extends BaseEntity {
     private void walkForward() {
         phase = 3;
         // The body look shows the mode: happy when gaining, sad otherwise.
-        animator.a(gaining ? happyAnim : sadAnim);
+        animator.setAttachment(gaining ? happyAnim : sadAnim);
         character.playAnimation("walk", true);
         character.setFlipX(false);
         character.addAction(

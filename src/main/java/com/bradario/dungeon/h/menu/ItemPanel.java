@@ -63,7 +63,7 @@ public class ItemPanel {
                     // coins. no contracts", or just the contract message alone.
                     String errorMessage = coinErrorMessage + (coinErrorMessage.isEmpty() ? "" : ". ")
                             + contractErrorMessage;
-                    HudLayer.getInstance().getMessagePanel().show(errorMessage);
+                    HudLayer.getInstance().getPopup().show(errorMessage);
                     SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
                 }
             }
@@ -100,21 +100,21 @@ public class ItemPanel {
         view.titleLabel.setText(Translator.get(MessageKeys.mineWindowNameKey) + " ("
                 + Translator.get(MessageKeys.levelKey) + " " + stats.getLevel() + ")");
 
-        view.bitcoinHourlyLabel.setText(stats.getRate() + "/" + Translator.get(MessageKeys.hourKey));
-        view.crystalHourlyLabel.setText(stats.getBaseOutput() + "/" + Translator.get(MessageKeys.hourKey));
+        view.bitcoinHourlyLabel.setText(stats.getBuyCost() + "/" + Translator.get(MessageKeys.hourKey));
+        view.crystalHourlyLabel.setText(stats.getUpgradeCost() + "/" + Translator.get(MessageKeys.hourKey));
 
         // Shows the worker total against GameConfig.upgradeStep.
         view.progressLabel.setText(stats.getTotal() + "/" + GameConfig.upgradeStep + " " + Translator.get(MessageKeys.mineWorkersKey));
-        view.leftWorkerCard.setValue(stats.getBaseLevel());
-        view.rightWorkerCard.setValue(stats.getBonusLevel());
+        view.leftWorkerCard.setCount(stats.getBaseLevel());
+        view.rightWorkerCard.setCount(stats.getBonusLevel());
 
         boolean maxed = stats.isMaxed();
         view.coinLabel.setText("" + stats.getLevelCost());
         view.contractCountLabel.setText("" + stats.getCap());
         // Contracts and the upgrade button are only relevant until the max level is reached
         view.contractTable.setVisible(!maxed);
-        view.upgradeButton.setEnabled(!maxed);
-        view.upgradeButton.setLabel(maxed ? Translator.get(MessageKeys.maxKey) : Translator.get(MessageKeys.upgradeKey));
+        view.upgradeButton.setInteractive(!maxed);
+        view.upgradeButton.setText(maxed ? Translator.get(MessageKeys.maxKey) : Translator.get(MessageKeys.upgradeKey));
     }
 
     public void reset() {

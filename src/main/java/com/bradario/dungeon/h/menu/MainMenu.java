@@ -11,7 +11,7 @@ import com.bradario.dungeon.common.AppBridge;
 import com.bradario.dungeon.c.a.tutorial.AttackTutorialStep;
 import com.bradario.dungeon.scene.BaseGroup;
 import com.bradario.dungeon.scene.ControlImage;
-import com.bradario.dungeon.ui.InputBlocker;
+import com.bradario.dungeon.scene.ConsumeTouchListener;
 import com.bradario.dungeon.scene.Layout;
 import com.bradario.dungeon.scene.ScaleOnTouchListener;
 import com.bradario.dungeon.gameplay.Assets;
@@ -32,7 +32,7 @@ import com.bradario.dungeon.controls.UpgradeButtonView;
 import com.bradario.dungeon.controls.UpgradeWindow;
 import com.bradario.dungeon.rating.RatingTrigger;
 import com.bradario.dungeon.rating.RatingWindow;
-import com.bradario.dungeon.game.shop.ShopWindow;
+import com.bradario.dungeon.shop.ShopWindow;
 import com.bradario.dungeon.world.DungeonData;
 import com.bradario.dungeon.world.EntityTypes;
 
@@ -61,12 +61,12 @@ public class MainMenu extends BaseGroup {
     public UpgradeDialogPresenter dungeonMapPanel;
 
     public CoinCounter shopPanel = new CoinCounter();
-    public ShopView mainShop = new ShopView("mainShop");
+    public com.bradario.dungeon.h.menu.ShopWindow mainShop = new com.bradario.dungeon.h.menu.ShopWindow("mainShop");
 
     public ClickListener adClickListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-            GameContext.GameScreen.refresh();
+            GameContext.instance.refresh();
         }
     };
 
@@ -106,9 +106,9 @@ public class MainMenu extends BaseGroup {
         // The static instance is set first so code run during construction can reach this menu.
         instance = this;
 
-        Layout l = GameContext.GameScreen.layout;
+        Layout l = GameContext.instance.layout;
 
-        HudLayer.getInstance().getStatus().adButton.addListener(adClickListener);
+        HudLayer.getInstance().getStatus().closeButton.addListener(adClickListener);
 
         mainMenuEntity = GameObject.create(EntityTypes.mainMenuType);
         townScene = new TownScene();
@@ -157,7 +157,7 @@ public class MainMenu extends BaseGroup {
         addActor(mainShop);
         addActor(shopPanel);
         addActor(mapView);
-        addActor(dungeonMapPanel.view);
+        addActor(dungeonMapPanel.dialog);
         addActor(upgradePanel.view);
         addActor(dailyPanel);
         addActor(statsPanel);
@@ -199,20 +199,20 @@ public class MainMenu extends BaseGroup {
         });
         // Added after the child listeners so input that no child handles is caught by the menu
         // group.
-        addListener(new InputBlocker());
+        addListener(new ConsumeTouchListener());
         // The sign and its text go onto the layout, not this group.
         l.addActor(signIcon);
         l.addActor(signText);
 
         // Resets the camera to the screen centre so the menu is not drawn at a leftover gameplay
         // camera position.
-        GameContext.GameScreen
+        GameContext.instance
                 .layout
                 .getCamera()
                 .position
                 .set(Layout.centerX, Layout.centerY, 0);
 
-        GameContext.GameScreen.refresh();
+        GameContext.instance.refresh();
 
         // These steps come after the UI exists because they reference mapView, bonusPanel and
         // questPanel.
@@ -242,10 +242,10 @@ public class MainMenu extends BaseGroup {
     }
 
     private void restoreSavedGame() {
-        // Pending dungeon ids mean a run was left unfinished; the map is refreshed and the dungeon
+        // A map point id means the run came from the map; the map is reopened and the dungeon
         // data cleared.
-        if (!DungeonData.INS.pendingIds.isEmpty()) {
-            mapView.refresh();
+        if (DungeonData.INS.hasMapPoint()) {
+            mapView.show();
 
             DungeonData.INS.reset();
         }
@@ -259,7 +259,7 @@ public class MainMenu extends BaseGroup {
      * Undoes the listeners added in the constructor and unloads the map asset.
      */
     public void dispose() {
-        HudLayer.getInstance().getStatus().adButton.removeListener(adClickListener);
+        HudLayer.getInstance().getStatus().closeButton.removeListener(adClickListener);
         Assets.unload(mapPath);
         progress.removeListener(purchaseListener);
     }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
-import com.c.a.t;
+import com.esotericsoftware.spine.Skin;
 import com.bradario.dungeon.common.MessageKeys;
 import com.bradario.dungeon.gameplay.FontStyles;
 import com.bradario.dungeon.gameplay.SoundManager;
@@ -47,10 +47,10 @@ public class MineInfoPanel extends BaseGroup {
          * is anchored 25 in from the bottom-right corner.
          */
         public CatWidget(boolean bodyB, boolean flipX) {
-            t skeleton = cat.getSkeleton();
+            Skin skeleton = cat.getSkeleton();
             cat.getRenderer()
-                    .b("body")
-                    .a(skeleton.a(1, bodyB ? "bodyB" : "body#"));
+                    .findSlot("body")
+                    .setAttachment(skeleton.getAttachment(1, bodyB ? "bodyB" : "body#"));
 
             setSize(background.getWidth(), background.getHeight());
             cat.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
@@ -65,7 +65,7 @@ public class MineInfoPanel extends BaseGroup {
             addActor(cat);
             addActor(countLabel);
 
-            updateLayout();
+            fitToChildren();
 
             // Card children ignore touches so the card itself takes the input.
             background.setTouchable(Touchable.disabled);

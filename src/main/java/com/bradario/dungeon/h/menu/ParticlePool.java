@@ -33,7 +33,7 @@ public class ParticlePool extends BaseEntity {
 
         // The listener field is declared after the constructor but is initialized before the
         // constructor body runs, so it is never null here.
-        stats.addListener(statsListener);
+        stats.setListener(statsListener);
     }
 
     private PointStats.StatsListener statsListener = new PointStats.StatsListener() {

@@ -37,7 +37,7 @@ public class ShopSlot extends BaseGroup {
         // becomes 250 wide.
         if (iconButton.getWidth() + gap > slotBackground.getWidth()) {
             //Resize large icons
-            iconButton.resize(slotBackground.getWidth() - gap, 200);
+            iconButton.scaleToFit(slotBackground.getWidth() - gap, 200);
         }
         iconButton.setPosition(slotX + slotBackground.getWidth() / 2, slotY, Align.center);
 

@@ -90,7 +90,7 @@ public class ShopWindow extends BaseGroup {
         initItemList();
         loadItems();
         buildSlots();
-        // The window starts hidden; onOpen later picks the default type and fills the grid.
+        // The window starts hidden; show later picks the default type and fills the grid.
         hide();
     }
 
@@ -143,8 +143,8 @@ public class ShopWindow extends BaseGroup {
     }
 
     @Override
-    public void onOpen() {
-        super.onOpen();
+    public void show() {
+        super.show();
         selectDefault();
         resetScroll();
     }
@@ -197,7 +197,6 @@ public class ShopWindow extends BaseGroup {
         }
     }
 
-    @Override
     public void resetScroll() {
         itemsScroll.setScrollY(0);
     }

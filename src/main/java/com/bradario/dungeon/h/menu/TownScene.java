@@ -273,7 +273,7 @@ public class TownScene {
         upgradeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                menu.itemPanel.show();
+                menu.itemPanel.reset();
                 SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
                 AppBridge.logEvent(AnalyticsEvents.mineMenuOpen);
             }
@@ -288,7 +288,7 @@ public class TownScene {
         gymButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                menu.upgradePanel.open();
+                menu.upgradePanel.reset();
                 AppBridge.logEvent(AnalyticsEvents.gymOpen);
             }
         });

@@ -16,13 +16,13 @@ public class UpgradeDialog2 extends BaseGroup {
     public UpgradeCard secondCard = new UpgradeCard(Translator.get(MessageKeys.damageKey));
     public ControlImage closeButton = new ControlImage("close_btn");
     /**
-     * getWidth() is read during field setup, before the super(500, 200) sizing has applied its
-     * values to this divider.
+     * Built in the constructor, once super(500, 200) has set the width it is sized from.
      */
-    public ControlImage divider = new ControlImage("white_quad", 1, 1, 1, 1, getWidth() - 50, 3);
+    public ControlImage divider;
 
     public UpgradeDialog2() {
         super(500, 200);
+        divider = new ControlImage("white_quad", 1, 1, 1, 1, getWidth() - 50, 3);
         GameUtils.addQuadBackground(this);
 
         Table frame = new Table();

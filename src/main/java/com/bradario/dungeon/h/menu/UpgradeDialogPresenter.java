@@ -44,7 +44,7 @@ public class UpgradeDialogPresenter {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 dialog.hide();
-                mapScreen.onShow();
+                mapScreen.show();
 
                 AppBridge.logEvent(AnalyticsEvents.portalMap);
             }

@@ -86,7 +86,7 @@ public class UpgradePanel {
     }
 
     private void showError() {
-        HudLayer.getInstance().getMessagePanel().show(Translator.get(MessageKeys.noCoinsKey));
+        HudLayer.getInstance().getPopup().show(Translator.get(MessageKeys.noCoinsKey));
         SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
     }
 

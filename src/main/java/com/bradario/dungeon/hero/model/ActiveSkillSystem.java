@@ -86,7 +86,7 @@ public class ActiveSkillSystem implements Json.Serializable {
     }
 
     public boolean isUsed(ActiveSkill skill) {
-        return usedSlots.containsValue(skill.getName(), true);
+        return usedSlots.containsValue(skill.getName(), false);
     }
 
     @Override

@@ -12,4 +12,17 @@ public class ThingKind extends LeveledThing {
     public String getSpriteFolder() {
         return "sprite";
     }
+
+    public String getDisplayName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return "";
+    }
+
+    /** Icon of the skill card; the sprite named by getDescription unless a subclass has its own. */
+    public String getIconPath() {
+        return getDescription();
+    }
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.badlogic.gdx.utils.OrderedMap;
-import com.bradario.dungeon.common.Counter;
+import com.bradario.dungeon.scene.SecureCounter;
 import com.bradario.dungeon.data.JsonData;
 import com.bradario.dungeon.state.GameConfig;
 import com.bradario.dungeon.state.Stat;
@@ -33,7 +33,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
     private transient OrderedMap<String, Stat> allStats = new OrderedMap<>();
     private OrderedMap<String, Stat> proceduralStats = new OrderedMap<>();
     private ThingQuality quality = new ThingQuality();
-    private Counter count = new Counter(1L);
+    private SecureCounter count = new SecureCounter(1L);
     private ObjectMap<String, Object> extraData = new ObjectMap<>();
 
     private ThingModel() {
@@ -113,7 +113,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
         for (int i = 1; i < level + 1; i++) {
             price += costForLevel(i - 1) / 2;
         }
-        return price * count.get();
+        return price * count.getValue();
     }
 
     public long getNextCost() {
@@ -165,11 +165,11 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
     }
 
     public String getBaseName() {
-        return template.name6;
+        return template.displayName;
     }
 
     public String getFullName() {
-        String res = "" + template.name6;
+        String res = "" + template.displayName;
         if (!quality.shortName.isEmpty()) {
             res += " (" + quality.shortName + ")";
         }
@@ -213,7 +213,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
 
     public int getCount() {
         // Count is stored as a long and truncated to int here.
-        return (int) count.get();
+        return (int) count.getValue();
     }
 
     public boolean isMaterial() {
@@ -225,7 +225,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
     }
 
     public String getCountText() {
-        return count.get() > 1 ? "" + count.get() : "";
+        return count.getValue() > 1 ? "" + count.getValue() : "";
     }
 
     /**
@@ -243,7 +243,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
      * Sets the count to v rather than subtracting it.
      */
     public void useCount(int v) {
-        count.set(v);
+        count.setValue(v);
     }
 
     public void removeCount(int v) {
@@ -313,7 +313,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
             addStats(savedStats);
         }
         quality.setShortName(value.get(qualityKey).asString());
-        count = json.readValue(Counter.class, value.get(countKey));
+        count = json.readValue(SecureCounter.class, value.get(countKey));
         if (value.has(otherDataKey)) {
             extraData = json.readValue(ObjectMap.class, value.get(otherDataKey));
         }

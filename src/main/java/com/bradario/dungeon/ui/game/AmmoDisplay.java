@@ -47,7 +47,7 @@ public class AmmoDisplay extends BaseGroup {
         ammoLabel.setVisible(true);
         gunIcon.setVisible(true);
 
-        gunIcon.setImage(weaponName);
+        gunIcon.withRegion(weaponName);
         // Shrink icons that do not fit inside the brackets
         if (gunIcon.getWidth() > bracket.getWidth() || gunIcon.getHeight() > bracket.getHeight()) {
             // Fits within the bracket minus 24 px of width and 10 px of height for the bracket

@@ -4,19 +4,19 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
-import com.bradario.dungeon.widgets.effects.Effect;
-import com.bradario.dungeon.widgets.effects.Emitter;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.bradario.dungeon.engine.particles.ParticleEffect;
 
 /**
- * An Actor which plays an {@link Effect} at its center.
+ * An Actor which plays a {@link ParticleEffect} at its center.
  */
 public class EffectActor extends Actor {
 
-    Effect effect;
+    ParticleEffect effect;
 
     Vector2 point = new Vector2();
 
-    public EffectActor(Effect e) {
+    public EffectActor(ParticleEffect e) {
         effect = e;
         effect.start();
     }
@@ -43,9 +43,9 @@ public class EffectActor extends Actor {
     // Turns the emission angle range of every emitter to the given direction
     @Override
     public void rotateBy(float amountInDegrees) {
-        Array<Emitter> emitters = effect.getEmitters();
+        Array<ParticleEmitter> emitters = effect.getEmitters();
         for (int i = 0; i < emitters.size; i++) {
-            Emitter.RangeValue ep = emitters.get(i).getAngle();
+            ParticleEmitter.ScaledNumericValue ep = emitters.get(i).getAngle();
             // Half the current high spread; 30 to 90 gives 30, so 0 degrees yields high 30 to -30.
             float k = (ep.getHighMax() - ep.getHighMin()) / 2;
             // Keeps the spread width but centres it on the given angle; unlike Actor.rotateBy this
@@ -55,7 +55,7 @@ public class EffectActor extends Actor {
         }
     }
 
-    public Effect getEffect() {
+    public ParticleEffect getEffect() {
         return effect;
     }
 }

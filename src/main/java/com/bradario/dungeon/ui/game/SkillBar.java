@@ -11,12 +11,12 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.bradario.dungeon.scene.BaseGroup;
 import com.bradario.dungeon.scene.ControlImage;
-import com.bradario.dungeon.widgets.FillImage;
+import com.bradario.dungeon.scene.RegionActor;
 import com.bradario.dungeon.scene.Timer;
 import com.bradario.dungeon.gameplay.FontStyles;
 import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.gameplay.SoundManager;
-import com.bradario.dungeon.ui.Sounds;
+import com.bradario.dungeon.state.AssetPaths;
 import com.bradario.dungeon.hero.model.ActiveSkill;
 import com.bradario.dungeon.hero.model.Hero;
 import com.bradario.dungeon.state.PlayerProfile;
@@ -75,7 +75,7 @@ public class SkillBar extends Table {
 
         private ControlImage background;
         private Label costLabel;
-        private FillImage cooldownBar;
+        private RegionActor cooldownBar;
         private ControlImage icon;
 
         private ClickListener clickListener = new ClickListener() {
@@ -86,7 +86,7 @@ public class SkillBar extends Table {
                     useSkill();
                     startCooldown();
                 } else {
-                    SoundManager.getInstance().playSound(Sounds.cantBuy);
+                    SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
                 }
             }
         };
@@ -106,7 +106,7 @@ public class SkillBar extends Table {
             background.setColor(SkillBar.dimColor);
 
             //Initialize cooldown bar
-            cooldownBar = new FillImage("skill_btn");
+            cooldownBar = new RegionActor("skill_btn");
             cooldownBar.setTouchable(Touchable.disabled);
             // Button size comes from the cooldown image, so icon and label below centre on it.
             setSize(cooldownBar.getWidth(), cooldownBar.getHeight());
@@ -139,14 +139,14 @@ public class SkillBar extends Table {
             super.act(delta);
 
             // While paused, colours freeze and the cooldown timer does not advance.
-            if (!GameContext.Screen.paused) {
+            if (!GameContext.instance.paused) {
                 refreshColors();
                 if (cooling) {
                     cooldownTimer.update(delta);
                     // Fill tracks timer progress while cooling and is full otherwise.
-                    cooldownBar.setFill(1, cooldownTimer.getProgress());
+                    cooldownBar.setRegionScale(1, cooldownTimer.getElapsedFraction());
                 } else {
-                    cooldownBar.setFill(1, 1);
+                    cooldownBar.setRegionScale(1, 1);
                 }
             }
         }
@@ -165,7 +165,7 @@ public class SkillBar extends Table {
             // Hero modifiers adjust the base cooldown before the timer starts.
             cooldown = skillState.calculateCooldown(cooldown);
             cooldownTimer.setDuration(cooldown);
-            cooldownTimer.restart();
+            cooldownTimer.reset();
             cooling = true;
         }
 

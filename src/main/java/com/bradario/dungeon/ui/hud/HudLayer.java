@@ -31,11 +31,17 @@ public class HudLayer extends BaseGroup {
     }
 
     /**
-     * Any caller holding the old instance keeps a detached layer after this.
+     * The new instance takes the old one's place in its parent; callers holding the old instance
+     * keep a detached layer.
      */
     public static void reset() {
+        HudLayer old = instance;
         instance = null;
         getInstance();
+        if (old != null && old.hasParent()) {
+            old.getParent().addActorAfter(old, instance);
+            old.remove();
+        }
     }
 
     public HudLayer() {

@@ -66,7 +66,7 @@ public class MessagePopup extends BaseGroup {
         label.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         //Start showing
-        holdTimer.restart();
+        holdTimer.reset();
         // Slides down until its top edge meets the screen top, so the popup becomes visible.
         addAction(Actions.moveToAligned(0, Layout.screenHeight, Align.topLeft, moveDuration));
         // Duration is set after restart; the new hold time applies to this run.

@@ -28,7 +28,7 @@ public class AttackAi extends IdleWalkAi {
      */
     private Timer attackTimer = new Timer(1, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             findNearestEnemy();
         }
     });
@@ -43,14 +43,14 @@ public class AttackAi extends IdleWalkAi {
         super.start();
         gameObject.getBehavior(SpriteController.class)
                 .getSprite().getAnimationState()
-                .a(attackListener);
+                .addListener(attackListener);
         // Distances in findNearestEnemy are measured from this hero object, not from this unit.
         player = GameObject.findByName(EntityTypes.heroType);
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void tick(float delta) {
+        super.tick(delta);
         // State 3 has no case here, so once an attack starts only the animation listener drives
         // further hits.
         switch (state) {
@@ -167,12 +167,12 @@ public class AttackAi extends IdleWalkAi {
         return distance < 100;
     }
 
-    com.c.a.b.a attackListener = new com.c.a.b.a() {
+    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter attackListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         @Override
-        public void a(com.c.a.b.e event) {
+        public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
             // Every event whose name equals "attack" triggers one hit, so a looping attack
             // animation hits once per event.
-            if(event.a().b().equals("attack")) {
+            if(event.getAnimation().getName().equals("attack")) {
                 performAttack();
             }
         }

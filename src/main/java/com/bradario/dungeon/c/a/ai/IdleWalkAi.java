@@ -61,7 +61,7 @@ public class IdleWalkAi extends BaseEntity {
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // Keeps this sprite one layer below the hero view every frame.
         updateZIndex();
 
@@ -109,12 +109,12 @@ public class IdleWalkAi extends BaseEntity {
     }
 
     protected void registerAnimTransitions() {
-        com.c.a.c anims = animState.getAnimationState().b();
+        com.esotericsoftware.spine.AnimationStateData anims = animState.getAnimationState().getData();
         // Same-animation mixes let a repeated play call blend instead of snapping.
-        anims.a(walkAnim, idleAnim, blendTime);
-        anims.a(idleAnim, walkAnim, blendTime);
-        anims.a(walkAnim, walkAnim, blendTime);
-        anims.a(idleAnim, idleAnim, blendTime);
+        anims.setMix(walkAnim, idleAnim, blendTime);
+        anims.setMix(idleAnim, walkAnim, blendTime);
+        anims.setMix(walkAnim, walkAnim, blendTime);
+        anims.setMix(idleAnim, idleAnim, blendTime);
     }
 
     protected void playIdleAnim() {

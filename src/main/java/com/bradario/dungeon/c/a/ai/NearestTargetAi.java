@@ -24,8 +24,8 @@ public class NearestTargetAi extends IdleWalkAi {
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void tick(float delta) {
+        super.tick(delta);
         switch (state) {
             // walking to a coin
             case 2:

@@ -23,14 +23,14 @@ public class SwingAttackAi extends IdleWalkAi {
     // State vars
     Timer cooldownTimer = new Timer(attackCooldown, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             beginAttack();
         }
     });
 
     Timer recoverTimer = new Timer(recoverDelay, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             finishAttack();
         }
     });
@@ -55,7 +55,7 @@ public class SwingAttackAi extends IdleWalkAi {
 
     // Begin updates based on state
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         // Replaces the parent update so state 10 can be handled; state-0 and 1 handling must stay
         // in step with IdleWalkAi.
         updateZIndex();
@@ -103,7 +103,7 @@ public class SwingAttackAi extends IdleWalkAi {
     private void beginAttack() {
         state = 10;
         // Sets a global value on the shared screen, slowing everything, not just this unit.
-        GameContext.screen.timeScale = attackTimeScale;
+        GameContext.instance.timeScale = attackTimeScale;
         animState.playAnimation(attackAnim, true);
     }
 
@@ -117,7 +117,7 @@ public class SwingAttackAi extends IdleWalkAi {
     }
 
     private void resetTimeScale() {
-        GameContext.screen.timeScale = 1;
+        GameContext.instance.timeScale = 1;
     }
 
     // Registers mixes between idle and attack animations in addition to the existing animations
@@ -125,10 +125,10 @@ public class SwingAttackAi extends IdleWalkAi {
     @Override
     protected void registerAnimTransitions() {
         super.registerAnimTransitions();
-        com.c.a.c anims = animState.getAnimationState().b();
+        com.esotericsoftware.spine.AnimationStateData anims = animState.getAnimationState().getData();
         // Walk to attack has no registered mix, so an attack begun while walking uses the default
         // transition.
-        anims.a(idleAnim, attackAnim, blendTime);
-        anims.a(attackAnim, idleAnim, blendTime);
+        anims.setMix(idleAnim, attackAnim, blendTime);
+        anims.setMix(attackAnim, idleAnim, blendTime);
     }
 }

@@ -27,7 +27,7 @@ public class AttackTutorialStep extends BaseEntity {
         // Shows the menu but disables its other icons so only the sign button leads on.
         hideHudButtons();
 
-        GameContext.screen.stage.addActor(handCursor);
+        GameContext.instance.layout.addActor(handCursor);
         ControlImage signButton = hud.getSignButton();
         handCursor.setPosition(signButton.getX(Align.center),
                 signButton.getY(Align.center),
@@ -46,7 +46,7 @@ public class AttackTutorialStep extends BaseEntity {
     }
 
     @Override
-    public void onRemove() {
+    public void onRemoved() {
         handCursor.remove();
     }
 
@@ -61,7 +61,7 @@ public class AttackTutorialStep extends BaseEntity {
     }
 
     private void openNextStep() {
-        // Removes this step first, so its onRemove takes the hand off the stage before the next
+        // Removes this step first, so its onRemoved takes the hand off the stage before the next
         // step starts.
         gameObject.removeBehavior(this);
         gameObject.addBehavior(new BuildTutorialStep());

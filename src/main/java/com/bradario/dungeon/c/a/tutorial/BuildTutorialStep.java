@@ -27,7 +27,7 @@ public class BuildTutorialStep extends BaseEntity {
     @Override
     public void start() {
         SkillWindow inv = HudLayer.getInstance().getStatus();
-        inv.open();
+        inv.show();
         // Disabling the tabs and close button keeps the player inside this tab until the step
         // advances.
         inv.baseTab.disable();
@@ -52,7 +52,7 @@ public class BuildTutorialStep extends BaseEntity {
 
         // Assumes the head slot holds at least one item, and that its first item is an
         // InventorySlot.
-        buildButton = (InventorySlot) buildMenu.headSlot.getItems().first();
+        buildButton = (InventorySlot) buildMenu.headSlot.getSlots().first();
         buildButton.clearListeners();
         buildButton.addListener(new ClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class BuildTutorialStep extends BaseEntity {
     }
 
     @Override
-    public void onRemove() {
+    public void onRemoved() {
         handCursor.remove();
     }
 

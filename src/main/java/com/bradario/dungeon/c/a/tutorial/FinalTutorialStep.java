@@ -23,10 +23,10 @@ public class FinalTutorialStep extends BaseEntity {
     @Override
     public void start() {
         UpgradeDialog dialog = hud.dungeonMapPanel.dialog;
-        dialog.open();
+        dialog.show();
         dialog.closeButton.disable();
-        dialog.upgradeSecondButton.enable();
-        dialog.sellButton.enable();
+        dialog.upgradeSecondButton.setInteractive(true);
+        dialog.sellButton.setInteractive(true);
         // The hand is a child of the button, so its position below is in the button's local
         // coordinates, centred on it.
         dialog.upgradeButton.addActor(handCursor);

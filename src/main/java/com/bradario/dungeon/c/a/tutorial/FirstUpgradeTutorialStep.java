@@ -22,25 +22,25 @@ public class FirstUpgradeTutorialStep extends BaseEntity {
     @Override
     public void start() {
         // Works on the dialog left open by the previous step; it is not reopened here.
-        final UpgradeDialog2 dialog = hud.upgradePanel.dialog;
+        final UpgradeDialog2 dialog = hud.upgradePanel.view;
         // The close button is enabled only now, after both upgrades are done.
         dialog.closeButton.enable();
         dialog.divider.disable();
 
-        dialog.firstCard.button.disable();
-        dialog.firstCard.label.setVisible(false);
-        dialog.firstCard.icon.disable();
+        dialog.firstCard.upgradeButton.disable();
+        dialog.firstCard.costLabel.setVisible(false);
+        dialog.firstCard.coinIcon.disable();
 
-        dialog.secondCard.button.disable();
-        dialog.secondCard.label.setVisible(false);
-        dialog.secondCard.icon.disable();
+        dialog.secondCard.upgradeButton.disable();
+        dialog.secondCard.costLabel.setVisible(false);
+        dialog.secondCard.coinIcon.disable();
 
         // Adds a listener without clearing, so the close button's existing actions also run on
         // this click.
         dialog.closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                dialog.close();
+                dialog.hide();
                 openNextStep();
             }
         });

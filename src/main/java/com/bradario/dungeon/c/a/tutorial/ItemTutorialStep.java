@@ -24,7 +24,7 @@ public class ItemTutorialStep extends BaseEntity {
     public void start() {
         // Resumes the menu paused in SkillTutorialStep.
         hud.onResume();
-        GameContext.screen.stage.addActor(handCursor);
+        GameContext.instance.stage.addActor(handCursor);
         ControlImage button = hud.getVkButton();
         handCursor.setPosition(button.getX(Align.center),
                 button.getY(Align.center),
@@ -35,7 +35,7 @@ public class ItemTutorialStep extends BaseEntity {
         button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Removed in the click handler since this step defines no onRemove.
+                // Removed in the click handler since this step defines no onRemoved.
                 handCursor.remove();
                 openNextStep();
             }

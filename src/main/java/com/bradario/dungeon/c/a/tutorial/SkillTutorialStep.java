@@ -24,7 +24,7 @@ public class SkillTutorialStep extends BaseEntity {
     public void start() {
         // Pauses the menu while the player is pointed to the button.
         hud.onPause();
-        GameContext.screen.stage.addActor(handCursor);
+        GameContext.instance.stage.addActor(handCursor);
         ControlImage fbButton = hud.getFbButton();
         handCursor.setPosition(fbButton.getX(Align.center),
                 fbButton.getY(Align.center),
@@ -35,7 +35,7 @@ public class SkillTutorialStep extends BaseEntity {
         fbButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // The hand is removed in the click handler because this step has no onRemove.
+                // The hand is removed in the click handler because this step has no onRemoved.
                 handCursor.remove();
                 openNextStep();
             }

@@ -23,41 +23,41 @@ public class UpgradeRowAltTutorialStep extends BaseEntity {
 
     @Override
     public void start() {
-        final UpgradeDialog2 dialog = hud.upgradePanel.dialog;
+        final UpgradeDialog2 dialog = hud.upgradePanel.view;
 
-        dialog.open();
+        dialog.show();
         dialog.closeButton.disable();
         dialog.divider.disable();
 
         // Reverses the previous step: the first card is shut off and the second card turned back
         // on.
-        dialog.firstCard.button.disable();
-        dialog.firstCard.label.setVisible(false);
-        dialog.firstCard.icon.disable();
+        dialog.firstCard.upgradeButton.disable();
+        dialog.firstCard.costLabel.setVisible(false);
+        dialog.firstCard.coinIcon.disable();
 
-        dialog.secondCard.button.enable();
-        dialog.secondCard.label.setVisible(true);
-        dialog.secondCard.icon.enable();
+        dialog.secondCard.upgradeButton.enable();
+        dialog.secondCard.costLabel.setVisible(true);
+        dialog.secondCard.coinIcon.enable();
 
         dialog.secondCard.clearListeners();
-        dialog.secondCard.label.setText("upgrade");
+        dialog.secondCard.costLabel.setText("upgrade");
 
-        dialog.secondCard.button.clearListeners();
-        dialog.secondCard.button.addListener(new ClickListener() {
+        dialog.secondCard.upgradeButton.clearListeners();
+        dialog.secondCard.upgradeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Upgrades damage and updates the upgrade panel to show it.
                 PlayerProfile.getInstance().getHero().upgradeDamage();
-                hud.upgradePanel.update();
+                hud.upgradePanel.refresh();
                 handCursor.remove();
                 openNextStep();
 
             }
         });
 
-        dialog.secondCard.button.getParent().addActor(handCursor);
-        handCursor.setPosition(dialog.secondCard.button.getX(Align.center),
-                dialog.secondCard.button.getY(Align.center),
+        dialog.secondCard.upgradeButton.getParent().addActor(handCursor);
+        handCursor.setPosition(dialog.secondCard.upgradeButton.getX(Align.center),
+                dialog.secondCard.upgradeButton.getY(Align.center),
                 Align.top);
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);

@@ -24,33 +24,33 @@ public class UpgradeRowTutorialStep extends BaseEntity {
     @Override
     public void start() {
         // Opens the upgrade dialog and leaves only the first card's button active.
-        final UpgradeDialog2 dialog = hud.upgradePanel.dialog;
-        dialog.open();
+        final UpgradeDialog2 dialog = hud.upgradePanel.view;
+        dialog.show();
         dialog.closeButton.disable();
         dialog.divider.disable();
 
-        dialog.secondCard.button.disable();
-        dialog.secondCard.label.setVisible(false);
-        dialog.secondCard.icon.disable();
+        dialog.secondCard.upgradeButton.disable();
+        dialog.secondCard.costLabel.setVisible(false);
+        dialog.secondCard.coinIcon.disable();
 
         // Clears listeners on the card and its button so only the handler below runs.
         dialog.firstCard.clearListeners();
-        dialog.firstCard.label.setText("upgrade");
-        dialog.firstCard.button.clearListeners();
-        dialog.firstCard.button.addListener(new ClickListener() {
+        dialog.firstCard.costLabel.setText("upgrade");
+        dialog.firstCard.upgradeButton.clearListeners();
+        dialog.firstCard.upgradeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Upgrades hp directly and refreshes the item panel to show the new value.
+                // Upgrades hp directly and refreshes the upgrade panel to show the new value.
                 PlayerProfile.getInstance().getHero().upgradeHp();
-                hud.itemPanel.refresh();
-                // Removed here because this step defines no onRemove.
+                hud.upgradePanel.refresh();
+                // Removed here because this step defines no onRemoved.
                 handCursor.remove();
                 openNextStep();
             }
         });
-        dialog.firstCard.button.getParent().addActor(handCursor);
-        handCursor.setPosition(dialog.firstCard.button.getX(Align.center),
-                dialog.firstCard.button.getY(Align.center),
+        dialog.firstCard.upgradeButton.getParent().addActor(handCursor);
+        handCursor.setPosition(dialog.firstCard.upgradeButton.getX(Align.center),
+                dialog.firstCard.upgradeButton.getY(Align.center),
                 Align.top);
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);

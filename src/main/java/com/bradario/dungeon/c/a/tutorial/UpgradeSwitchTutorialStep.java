@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.ui.hud.HudLayer;
+import com.bradario.dungeon.h.menu.MainMenu;
 import com.bradario.dungeon.h.inventory.InventoryPanel;
 import com.bradario.dungeon.skills.SkillWindow;
 import com.bradario.dungeon.skills.UpgradeActionPanel;
@@ -29,24 +30,24 @@ public class UpgradeSwitchTutorialStep extends BaseEntity {
         UpgradeActionPanel actionPanel = upgradeMenu.itemBox;
 
         // Re-enables the buttons the previous step disabled.
-        actionPanel.useButton.enable();
-        actionPanel.sellButton.enable();
-        actionPanel.upgradeButton.enable();
+        actionPanel.closeButton.enable();
+        actionPanel.sellButton.setInteractive(true);
+        actionPanel.upgradeButton.setInteractive(true);
 
-        // Only use is rewired; upgrade and sell keep whatever listeners they now have.
-        actionPanel.useButton.clearListeners();
-        actionPanel.useButton.addListener(new ClickListener() {
+        // Only the close button is rewired; upgrade and sell keep whatever listeners they now have.
+        actionPanel.closeButton.clearListeners();
+        actionPanel.closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Closes the window before moving on, so the next step works on the main menu.
-                HudLayer.getInstance().getStatus().close();
+                HudLayer.getInstance().getStatus().hide();
                 openNextStep();
             }
         });
 
-        actionPanel.useButton.getParent().addActor(handCursor);
-        handCursor.setPosition(actionPanel.useButton.getX(Align.center),
-                actionPanel.useButton.getY(Align.center),
+        actionPanel.closeButton.getParent().addActor(handCursor);
+        handCursor.setPosition(actionPanel.closeButton.getX(Align.center),
+                actionPanel.closeButton.getY(Align.center),
                 Align.top);
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);
@@ -57,9 +58,9 @@ public class UpgradeSwitchTutorialStep extends BaseEntity {
      * Does not remove the hand itself; it relies on HudLayer.reset clearing the window's contents.
      */
     @Override
-    public void onRemove() {
+    public void onRemoved() {
         HudLayer.reset();
-
+        HudLayer.getInstance().getStatus().closeButton.addListener(MainMenu.instance.adClickListener);
     }
 
     private void openNextStep() {

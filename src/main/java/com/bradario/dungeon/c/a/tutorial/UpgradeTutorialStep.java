@@ -33,7 +33,7 @@ public class UpgradeTutorialStep extends BaseEntity {
 
         upgradeMenu = (InventoryPanel) HudLayer.getInstance().getStatus().getTabContent(SkillWindow.TAB_ACTIVE);
 
-        upgradeButton = (InventorySlot) upgradeMenu.headSlot.getItems().first();
+        upgradeButton = (InventorySlot) upgradeMenu.headSlot.getSlots().first();
 
         // Fills the action panel for the head slot item the previous step pointed at.
         upgradeMenu.itemBox.setActions(upgradeButton.getThing(),
@@ -42,14 +42,14 @@ public class UpgradeTutorialStep extends BaseEntity {
 
 
         UpgradeActionPanel actionPanel = upgradeMenu.itemBox;
-        actionPanel.useButton.disable();
+        actionPanel.closeButton.disable();
         // The sell button is removed from its parent, not just disabled, so the next step's enable
         // does not bring it back into view.
         actionPanel.sellButton.remove();
 
         // Replaces the normal upgrade action with onUpgradeClicked.
         actionPanel.upgradeButton.clearListeners();
-        actionPanel.upgradeButton.setLabelText("upgrade");
+        actionPanel.upgradeButton.setText("upgrade");
 
         actionPanel.upgradeButton.addListener(new ClickListener() {
             @Override
@@ -68,7 +68,7 @@ public class UpgradeTutorialStep extends BaseEntity {
 
 
     @Override
-    public void onRemove() {
+    public void onRemoved() {
         handCursor.remove();
     }
 

@@ -37,12 +37,12 @@ public class ArcLightning extends GunWeapon {
         super.start();
         //Init effect
         arcActor = new LightningActor();
-        GameContext.GameScreen.stage.addActor(arcActor);
+        GameContext.instance.layout.addActor(arcActor);
     }
 
     @Override
-    public void onRemove() {
-        super.onRemove();
+    public void onRemoved() {
+        super.onRemoved();
         applySpread();
         arcActor.remove();
     }
@@ -59,8 +59,8 @@ public class ArcLightning extends GunWeapon {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void onDestroy() {
+        super.onDestroy();
         applySpread();
     }
 
@@ -76,7 +76,7 @@ public class ArcLightning extends GunWeapon {
             GameObject m = GameObject.gameObjects.get(i);
             if (!m.name.equals(EntityTypes.monsterType)) continue;
 
-            float xm = m.position.x - owner.position.x;
+            float xm = m.position.x - gameObject.position.x;
             int cur = (int) Math.signum(xm);
 
             //check alive
@@ -86,7 +86,7 @@ public class ArcLightning extends GunWeapon {
             if (dir != cur) continue;
             if (Math.abs(xm) > maxRange) continue;
 
-            if (!ac.isDead() && ac.owner.isActive()) {
+            if (!ac.isDead() && ac.gameObject.isActive()) {
                 // Keyed by distance, so two monsters at the same distance keep only the last.
                 hitCandidates.put(Math.abs(xm), ac);
             }
@@ -102,7 +102,7 @@ public class ArcLightning extends GunWeapon {
         // 4.
         int targets = MathUtils.random(1, 3);
         for (UnitController ac : map.values()) {
-            chain.add(Geometry.obtain(ac.owner.position));
+            chain.add(Geometry.obtain(ac.gameObject.position));
             hitTargets.add(ac);
 
             if (hitTargets.size > targets) break;
@@ -135,24 +135,24 @@ public class ArcLightning extends GunWeapon {
             //apply to target
             applyTintTo(ac);
             //Damage
-            ac.receiveDamage(hero.rollDamage(), false, knockback);
+            ac.receiveDamage(hero.rollDamage(), false, pushScale);
         }
     }
 
     private void applyTintTo(UnitController ac) {
         SkeletonActor b = ac.animator.getView();
 
-        TintEffect tintEffect = ac.owner.getBehavior(TintEffect.class);
+        TintEffect tintEffect = ac.gameObject.getBehavior(TintEffect.class);
         // A tint already present is left alone, not refreshed.
         if (tintEffect == null) {
-            ac.owner.addBehavior(TintEffect.obtain(b, ARC_COLOR, 0.25f));
+            ac.gameObject.addBehavior(TintEffect.obtain(b, ARC_COLOR, 0.25f));
         }
     }
 
     private Array<Geometry> updateCamera() {
         applySpread();
 
-        Geometry start = Geometry.obtain(owner.position);
+        Geometry start = Geometry.obtain(gameObject.position);
         chain.add(start);
 
         playIdle();
@@ -162,7 +162,7 @@ public class ArcLightning extends GunWeapon {
 
         // No targets: draws a straight bolt maxRange long along the aim.
         if (chain.size == 1) {
-            Geometry end = Geometry.obtain(owner.position).add(getAimDirection().setLength(maxRange));
+            Geometry end = Geometry.obtain(gameObject.position).addInPlace(getAimDirection().setLength(maxRange));
             chain.add(end);
         }
         return chain;
@@ -170,7 +170,7 @@ public class ArcLightning extends GunWeapon {
 
     private Geometry splitSegment(Geometry a, Geometry b) {
         // Split Segment
-        Geometry segment = Geometry.obtain(a).sub(b);
+        Geometry segment = Geometry.obtain(a).subtractInPlace(b);
         float len = segment.len();
         // Angle between the aim and the segment from the first target to start.
         float angle = getAimDirection().angle() - segment.angle();

@@ -28,22 +28,22 @@ public class BodyActor extends BaseEntity {
     public void start() {
         // Links the body back to its game object so collision handling can find the owner from the
         // body.
-        body.setUserData(owner);
+        body.setUserData(gameObject);
     }
 
     @Override
-    public void update(float delta) {
+    public void tick(float delta) {
         syncState();
     }
 
     private void syncState() {
-        owner.position.set(getPixelX(), getPixelY());
+        gameObject.position.set(getPixelX(), getPixelY());
         // Box2D angles are radians, while the owner keeps degrees.
-        owner.rotation = MathUtils.radiansToDegrees * getBody().getAngle();
+        gameObject.rotation = MathUtils.radiansToDegrees * getBody().getAngle();
     }
 
     @Override
-    public void dispose() {
+    public void onDestroy() {
         // Stops the body before it is destroyed or left in the world, so a kept body does not
         // carry motion when reused.
         body.setLinearVelocity(0, 0);
@@ -63,11 +63,11 @@ public class BodyActor extends BaseEntity {
 
     public float getPixelX() {
         // Body positions are in meters; multiplying by PIXELS_PER_METER gives screen pixels.
-        return body.getPosition().x * PhysicsWorld.PIXELS_PER_METER;
+        return body.getPosition().x * PhysicsUnits.PIXELS_PER_METER;
     }
 
     public float getPixelY() {
-        return body.getPosition().y * PhysicsWorld.PIXELS_PER_METER;
+        return body.getPosition().y * PhysicsUnits.PIXELS_PER_METER;
     }
 
     public Body getBody() {
@@ -92,13 +92,13 @@ public class BodyActor extends BaseEntity {
     }
 
     @Override
-    public void reset() {
+    public void resetState() {
         // Parks the body off screen at pixel position (-100, -100) while pooled.
         setPosition(-100, -100);
     }
 
     @Override
-    public void destroy() {
+    public void onRemoved() {
         if (body != null) PhysicsWorld.destroyBody(body);
     }
 

@@ -30,13 +30,13 @@ public class Explosion extends BaseEntity {
      * it in the world.
      */
     BodyActor blastBody;
-    com.c.a.b.a collisionListener = new com.c.a.b.a() {
+    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter collisionListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         @Override
-        public void a(com.c.a.b.e event) {
+        public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
 
             // Destroy when animation finish.
-            if (event.a().b().equals(animationName)) {
-                owner.markForRemoval();
+            if (event.getAnimation().getName().equals(animationName)) {
+                gameObject.markForRemoval();
             }
         }
     };
@@ -63,7 +63,7 @@ public class Explosion extends BaseEntity {
      */
     private Timer timer = new Timer(2f, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             trigger();
         }
     });
@@ -77,24 +77,24 @@ public class Explosion extends BaseEntity {
     @Override
     public void start() {
         blastEffect = SkeletonActor.getOrCreate(effectName);
-        blastEffect.getAnimationState().a();
-        blastEffect.getAnimationState().a(collisionListener);
+        blastEffect.getAnimationState().clearListeners();
+        blastEffect.getAnimationState().addListener(collisionListener);
 
-        visual = owner.getBehavior(SpriteComponent.class);
+        visual = gameObject.getBehavior(SpriteComponent.class);
 
         Body body = BodyBuilder.create()
                 .type(BodyDef.BodyType.DynamicBody)
-                .radius(owner.size.x / 2f)
+                .circle(gameObject.size.x / 2f)
                 .material(1f, 1f, 0.3f)
                 .category(64)
                 .mask(13)
                 .sensor(false)
                 .build();
-        blastBody = owner.addBehavior(new BodyActor(body, false));
+        blastBody = gameObject.addBehavior(new BodyActor(body, false));
     }
 
     @Override
-    public void onHit(GameObject other, Object data) {
+    public void onBeginContact(GameObject other, Object data) {
         if (other.name.equals(EntityTypes.monsterType)) {
             // Contact only sets the flag; the blast itself runs in update.
             trigger();
@@ -102,7 +102,7 @@ public class Explosion extends BaseEntity {
     }
 
     @Override
-    public void update(float dt) {
+    public void tick(float dt) {
         // Explosion effects run once on the first update after triggering, then the component
         // deactivates so they do not repeat.
         if (exploded) {
@@ -126,7 +126,7 @@ public class Explosion extends BaseEntity {
     }
 
     @Override
-    public void reset() {
+    public void resetState() {
         // Undoes what explode hid and disabled so a pooled explosion can be reused.
         visual.getSprite().setVisible(true);
         blastBody.getBody().setActive(true);
@@ -150,8 +150,8 @@ public class Explosion extends BaseEntity {
         visual.getSprite().setVisible(false);
         // The blast animation is added to the stage and set 50 pixels below the owner, aligned by
         // its bottom.
-        GameContext.GameScreen.stage.addActor(blastEffect);
-        blastEffect.setPosition(owner.position.x, owner.position.y - 50, Align.bottom);
+        GameContext.instance.layout.addActor(blastEffect);
+        blastEffect.setPosition(gameObject.position.x, gameObject.position.y - 50, Align.bottom);
         blastEffect.playAnimation(animationName, false);
 
 
@@ -192,7 +192,7 @@ public class Explosion extends BaseEntity {
     }
 
     private void updateArea() {
-        area.set(owner.position.x - halfRadius, owner.position.y - halfRadius
+        area.set(gameObject.position.x - halfRadius, gameObject.position.y - halfRadius
                 , radius, radius);
     }
 

@@ -42,13 +42,13 @@ public class ExplosiveCharge extends BaseEntity {
     private Rectangle area = new Rectangle();
     private Array<GameObject> victims = new Array<>();
 
-    com.c.a.b.a animationListener = new com.c.a.b.a() {
+    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter animationListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         @Override
-        public void a(com.c.a.b.e event) {
+        public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
 
             // Removes the rocket object only when the blow animation's event fires, so the
             // explosion visual plays out first.
-            boolean isDeathAnimationEnds = event.a().b().equals(BLOW_ANIMATION);
+            boolean isDeathAnimationEnds = event.getAnimation().getName().equals(BLOW_ANIMATION);
             if (isDeathAnimationEnds) {
                 //kill effect;
                 gameObject.markForRemoval();
@@ -68,8 +68,8 @@ public class ExplosiveCharge extends BaseEntity {
     public void start() {
         // The animation state is set up in start() before gameplay begins, and the listener is
         // registered then.
-        explosionActor.getAnimationState().a();
-        explosionActor.getAnimationState().a(animationListener);
+        explosionActor.getAnimationState().clearListeners();
+        explosionActor.getAnimationState().addListener(animationListener);
 
         sprite = gameObject.getBehavior(SpriteComponent.class);
         Body body = BodyBuilder.create().type(BodyDef.BodyType.DynamicBody)
@@ -91,7 +91,7 @@ public class ExplosiveCharge extends BaseEntity {
     }
 
     @Override
-    public void update(float dt) {
+    public void tick(float dt) {
         if (exploding) {
             CameraFollower.getInstance().startShake(weapon.shakeIntensity, weapon.shakeDuration);
             SoundManager.getInstance().playSound(AssetPaths.explosionSound);
@@ -113,7 +113,7 @@ public class ExplosiveCharge extends BaseEntity {
     }
 
     @Override
-    public void reset() {
+    public void resetState() {
         sprite.getSprite().setVisible(true);
         bodyActor.getBody().setActive(true);
         exploding = false;
@@ -129,7 +129,7 @@ public class ExplosiveCharge extends BaseEntity {
         collectVictims();
         sprite.getSprite().setVisible(false);
 
-        GameContext.GameScreen.stage.addActor(explosionActor);
+        GameContext.instance.layout.addActor(explosionActor);
         // Drawn 50 units below the centre, aligned at its bottom edge, and turned 90 degrees from
         // the rocket's rotation.
         explosionActor.setPosition(gameObject.position.x, gameObject.position.y - 50, Align.bottom);

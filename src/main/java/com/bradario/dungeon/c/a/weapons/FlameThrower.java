@@ -31,12 +31,13 @@ public class FlameThrower extends GunWeapon {
     private ParticleEffect flameEffect;
     private ParticleHitBoxes hitBoxes;
     private EffectActor flameActor;
+    private Vector2 tmpVector = new Vector2();
     /**
      * Applies damage every 0.1 seconds of update time, not once per frame.
      */
     private Timer damageTimer = new Timer(0.1f, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             playIdle();
         }
     });
@@ -51,7 +52,7 @@ public class FlameThrower extends GunWeapon {
         //Init effect
         flameActor = new EffectActor(Assets.get(effectPath, ParticleEffect.class));
         // The effect actor lives on the stage, not the owner, so dispose must remove it.
-        GameContext.GameScreen.stage.addActor(flameActor);
+        GameContext.instance.layout.addActor(flameActor);
         flameEffect = flameActor.getEffect();
 
         flameEffect.setEmitting(false);
@@ -61,20 +62,20 @@ public class FlameThrower extends GunWeapon {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void onDestroy() {
+        super.onDestroy();
         flameActor.remove();
     }
 
     @Override
-    public void load() {
-        super.load();
-        ammo = owner.getBehavior(GunController.class);
+    public void onAdded() {
+        super.onAdded();
+        ammo = gameObject.getBehavior(GunController.class);
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void tick(float delta) {
+        super.tick(delta);
         Vector2 pos = getMuzzleOrigin();
         flameActor.setPosition(pos.x, pos.y, Align.center);
         flameActor.rotateBy(getRotationDegrees());
@@ -84,7 +85,7 @@ public class FlameThrower extends GunWeapon {
         damageTimer.update(delta);
 
         // Emission stops when the trigger is released or reloading begins; shoot restarts it.
-        if ((!ammo.isTriggered() || isReloading()) && flameEffect.isEmitting()) {
+        if ((!ammo.isAiming() || isReloading()) && flameEffect.isEmitting()) {
             flameEffect.setEmitting(false);
         }
     }
@@ -119,7 +120,7 @@ public class FlameThrower extends GunWeapon {
             if (tint != null) continue;
 
             UnitController uc = m.getBehavior(UnitController.class);
-            if (uc.hidden || uc.isDead()) continue;
+            if (!m.isActive() || uc.isDead()) continue;
 
             Rectangle r = m.getBounds();
 
@@ -138,7 +139,7 @@ public class FlameThrower extends GunWeapon {
                 if (contains) {
                     SkeletonActor bodyActor = m.getBehavior(CharacterRig.class).getView();
                     m.addBehavior(TintEffect.obtain(bodyActor, flameColor, 0.25f));
-                    uc.receiveDamage(hero.rollDamage(), false, knockback);
+                    uc.receiveDamage(hero.rollDamage(), false, pushScale);
                     // One hit per monster per tick, even if several boxes overlap it.
                     break;
                 }

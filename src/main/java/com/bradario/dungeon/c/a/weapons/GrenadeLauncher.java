@@ -28,7 +28,7 @@ public class GrenadeLauncher extends GunWeapon {
         // scl changes dir in place, so dir is this velocity from here on; dir.angle() is
         // unaffected because scaling keeps direction.
         Vector2 velocity = dir.scl(throwSpeed);
-        GameObject grenadeObject = EntityFactory.createGrenade(GRENADE_KEY, dmg, maxRange, blastSize, blastSize, knockback);
+        GameObject grenadeObject = EntityFactory.createGrenade(GRENADE_KEY, dmg, maxRange, shakeIntensity, shakeDuration, pushScale);
 
         BodyActor actor = grenadeObject.getBehavior(BodyActor.class);
 

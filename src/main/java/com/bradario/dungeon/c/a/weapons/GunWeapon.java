@@ -3,7 +3,7 @@ package com.bradario.dungeon.c.a.weapons;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.OrderedMap;
-import com.c.a.u;
+import com.esotericsoftware.spine.Slot;
 import com.bradario.dungeon.battle.CharacterRig;
 import com.bradario.dungeon.scene.SkeletonActor;
 import com.bradario.dungeon.scene.Timer;
@@ -35,25 +35,25 @@ public class GunWeapon extends BaseEntity {
     public float shakeIntensity = 10f;
     public float shakeDuration = 2f;
     public float pushScale = 1f;
-    com.c.a.e gunAnchor;
+    com.esotericsoftware.spine.Bone gunAnchor;
     public SkeletonActor skeleton;
     AmmoDisplay ammoDisplay;
     CharacterRig rig;
     Vector2 aimResult = new Vector2();
     int ammo = 0;
-    protected com.c.a.e shootAnchor;
+    protected com.esotericsoftware.spine.Bone shootAnchor;
     protected Hero hero = PlayerProfile.getInstance().getHero();
     public ThingModel model;
-    private u gunSlot;
+    private Slot gunSlot;
     private Listener listener;
     private static String SKELETON_NAME = "skeleton";
     private static String SHOT_SOUND_KEY = "shot_sound";
 
-    com.c.a.b.a animationListener = new com.c.a.b.a() {
+    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter animationListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         @Override
-        public void a(com.c.a.b.e event) {
+        public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
 
-            boolean isShootEnd = event.a().b().equals(SHOOT_ANIM);
+            boolean isShootEnd = event.getAnimation().getName().equals(SHOOT_ANIM);
             if (isShootEnd) {
                 playIdle();
             }
@@ -110,30 +110,30 @@ public class GunWeapon extends BaseEntity {
 
         skeleton = SkeletonActor.getOrCreate(AssetPaths.weaponDir + findSkeletonName());
         skeleton.setVisible(false);
-        GameContext.GameScreen.stage.addActor(skeleton);
-        skeleton.getAnimationState().a(animationListener);
+        GameContext.instance.layout.addActor(skeleton);
+        skeleton.getAnimationState().addListener(animationListener);
         loadSettings();
         updateCamera();
 
         rig = gameObject.getBehavior(CharacterRig.class);
-        gunAnchor = rig.getSkeleton().a(GUN_ANCHOR);
+        gunAnchor = rig.getSkeleton().findBone(GUN_ANCHOR);
 
-        com.c.a.a.i attachment = new com.c.a.a.i(GUN_ATTACHMENT);
-        attachment.a(skeleton.getRenderer());
+        com.esotericsoftware.spine.attachments.SkeletonAttachment attachment = new com.esotericsoftware.spine.attachments.SkeletonAttachment(GUN_ATTACHMENT);
+        attachment.setSkeleton(skeleton.getRenderer());
 
-        gunSlot = rig.getSkeleton().b(GUN_ANCHOR);
-        gunSlot.a(attachment);
+        gunSlot = rig.getSkeleton().findSlot(GUN_ANCHOR);
+        gunSlot.setAttachment(attachment);
 
-        shootAnchor = skeleton.getRenderer().a("shoot_anchor");
+        shootAnchor = skeleton.getRenderer().findBone("shoot_anchor");
         playIdle();
     }
 
     @Override
-    public void stop() {
+    public void onRemoved() {
         // Saves ammo and drops the listener before detaching the gun from the rig slot.
-        dispose();
+        onDestroy();
 
-        gunSlot.a(null);
+        gunSlot.setAttachment(null);
 
         if (ammoDisplay != null) {
             ammoDisplay.hide();
@@ -182,7 +182,7 @@ public class GunWeapon extends BaseEntity {
     }
 
     public int getMaxAmmo() {
-        return (int) hero.getStats().getValue(StatIds.ammo);
+        return (int) hero.getStats().getTotal(StatIds.ammo);
     }
 
     public boolean hasAmmo() {
@@ -194,7 +194,7 @@ public class GunWeapon extends BaseEntity {
     }
 
     @Override
-    public void dispose() {
+    public void onDestroy() {
         saveAmmo();
         clearListener();
     }
@@ -229,7 +229,7 @@ public class GunWeapon extends BaseEntity {
     }
 
     public Vector2 getMuzzlePosition() {
-        return aimResult.set(gunSlot.b().n(), gunSlot.b().o());
+        return aimResult.set(gunSlot.getBone().getWorldX(), gunSlot.getBone().getWorldY());
     }
 
 
@@ -244,17 +244,17 @@ public class GunWeapon extends BaseEntity {
     public void applyAimAngle(float angle) {
         // The anchor bone's own rotation is subtracted so the gun sprite points along the aim
         // angle. When flipped, it is mirrored and offset by 180.
-        float gunAngle = gunAnchor.e().p() * (skeleton.isFlipX() ? -1 : 1);
+        float gunAngle = gunAnchor.getParent().getWorldRotationX() * (skeleton.isFlipX() ? -1 : 1);
         float compensation = skeleton.isFlipX() ? 180 : 0;
         float boneAngle = angle - (compensation + gunAngle);
         skeleton.setRotation(boneAngle);
         // Faces left for angles strictly between 90 and 270 degrees.
         skeleton.setFlipX(angle > 90 && angle < 270);
-        rig.getView().c();
+        rig.getView().updatePosition();
     }
 
     @Override
-    public void update(float dt) {
+    public void tick(float dt) {
         // Kept in front every frame so other actors added later do not cover the gun.
         skeleton.toFront();
         switch (state) {
@@ -272,7 +272,7 @@ public class GunWeapon extends BaseEntity {
     }
 
     public Vector2 getMuzzleOrigin() {
-        return muzzleOrigin.set(shootAnchor.n(), shootAnchor.o());
+        return muzzleOrigin.set(shootAnchor.getWorldX(), shootAnchor.getWorldY());
     }
 
     public void tryFire() {

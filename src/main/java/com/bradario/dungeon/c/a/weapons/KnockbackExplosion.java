@@ -37,7 +37,7 @@ public class KnockbackExplosion extends Explosion {
             // Horizontal offset from the blast sets left or right, pushUp adds a fixed upward
             // part, and the vector is then scaled to length pushSpeed: offset 0 gives straight up
             // at 30.
-            pushVector.set(target.position.x - owner.position.x, pushUp);
+            pushVector.set(target.position.x - gameObject.position.x, pushUp);
             pushVector.setLength(pushSpeed);
             // Assumes a target reaching this branch has a PlayerMover.
             target.getBehavior(PlayerMover.class).setVelocity(pushVector);

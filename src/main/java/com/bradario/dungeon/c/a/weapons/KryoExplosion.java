@@ -38,7 +38,7 @@ public class KryoExplosion extends Explosion {
     public static class FreezeEffect extends BaseEntity {
         private Timer timer = new Timer(1f, new Timer.Callback() {
             @Override
-            public void onTick() {
+            public void onFinish() {
                 expire();
             }
         });
@@ -51,7 +51,7 @@ public class KryoExplosion extends Explosion {
         }
 
         @Override
-        public void update(float dt) {
+        public void tick(float dt) {
             timer.update(dt);
         }
 
@@ -63,7 +63,7 @@ public class KryoExplosion extends Explosion {
         }
 
         @Override
-        public void onRemove() {
+        public void onRemoved() {
             // Must undo exactly what start turned off, or the unit stays frozen.
             target.setActive(true);
             target.movement.setActive(true);

@@ -41,7 +41,7 @@ public class LaserBeam {
     }
 
     protected void init() {
-        GameContext.GameScreen.stage.addActor(beamImage);
+        GameContext.instance.layout.addActor(beamImage);
         setSize(length, BEAM_WIDTH);
         beamImage.setVisible(false);
     }
@@ -162,7 +162,7 @@ public class LaserBeam {
 
     public void place(Vector2 position, Vector2 direction) {
         reset();
-        beamImage.setPosition(position, Align.left);
+        beamImage.setPositionAt(position, Align.left);
         // Rotation is the angle of end minus start. tmpVector keeps the caller's vectors
         // unchanged.
         beamImage.setRotation(tmpVector.set(direction).sub(position).angle());

@@ -20,19 +20,19 @@ public class LightningGun extends ShotWeapon {
     }
 
     @Override
-    public void load() {
-        super.load();
-        ammo = owner.getBehavior(GunController.class);
+    public void onAdded() {
+        super.onAdded();
+        ammo = gameObject.getBehavior(GunController.class);
     }
 
     @Override
-    public void update(float delta) {
-        super.update(delta);
+    public void tick(float delta) {
+        super.tick(delta);
 
         // Beam shows only while the trigger is held and the gun is not reloading.
-        beam.setShown(ammo.isTriggered() && !isReloading());
+        beam.setShown(ammo.isAiming() && !isReloading());
         Vector2 origin = getMuzzleOrigin();
-        beam.place(origin, computeLength(origin, getAimDirection()));
+        beam.place(origin, computeEnd(origin, getAimDirection()));
 
         // With nothing hit the beam is drawn at full range.
         if (!beam.hasHits())
@@ -40,7 +40,7 @@ public class LightningGun extends ShotWeapon {
     }
 
     @Override
-    protected void playIdle() {
+    protected void createBeam() {
         // Each call creates a new bolt, with boltDamage used as the beam thickness.
         beam = new LightningBolt(this, hero, range);
         beam.setThickness(boltDamage);
@@ -55,13 +55,13 @@ public class LightningGun extends ShotWeapon {
         public void applyStatus(UnitController uc, BonePhysics boneHit) {
             // Tint is checked before damage, so a unit tinted before this hit keeps its tint and
             // gets no new one.
-            TintEffect tint = uc.owner.getBehavior(TintEffect.class);
+            TintEffect tint = uc.gameObject.getBehavior(TintEffect.class);
 
             super.applyStatus(uc, boneHit);
 
             if (tint == null) {
-                SkeletonActor model = uc.owner.getBehavior(CharacterRig.class).getView();
-                uc.owner.addBehavior(TintEffect.obtain(model, BOLT_COLOR, 1f));
+                SkeletonActor model = uc.gameObject.getBehavior(CharacterRig.class).getView();
+                uc.gameObject.addBehavior(TintEffect.obtain(model, BOLT_COLOR, 1f));
             }
         }
 

@@ -23,8 +23,8 @@ public class ShotWeapon extends GunWeapon {
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void onRemoved() {
+        super.onRemoved();
         beam.remove();
     }
 

@@ -35,8 +35,8 @@ public class SpreadWeapon extends GunWeapon {
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void onRemoved() {
+        super.onRemoved();
         clearBeams();
     }
 

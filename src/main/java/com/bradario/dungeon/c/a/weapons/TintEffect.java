@@ -16,7 +16,7 @@ public class TintEffect extends BaseEntity {
     private Color tintColor;
     private Timer timer = new Timer(1f, new Timer.Callback() {
         @Override
-        public void onTick() {
+        public void onFinish() {
             expire();
         }
     });
@@ -33,15 +33,15 @@ public class TintEffect extends BaseEntity {
     }
 
     @Override
-    public void update(float dt) {
+    public void tick(float dt) {
         timer.update(dt);
     }
 
     @Override
-    public void onRemove() {
+    public void onRemoved() {
         // Clears the shader before pooling so the skeleton does not stay tinted.
         skeleton.setShaderEffect((TintShader) null);
-        Pool.put(TintEffect.class, this);
+        Pool.free(TintEffect.class, this);
     }
 
     public static TintEffect obtain(SkeletonActor model, Color color, float time) {

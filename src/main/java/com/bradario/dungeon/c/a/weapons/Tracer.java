@@ -48,7 +48,7 @@ public class Tracer extends LaserBeam {
 
     public void applyStatus(UnitController uc, BonePhysics boneHit) {
         // Headshots use the headshot roll and pass the head flag through.
-        uc.receiveDamage(boneHit.isHead ? effect.rollHeadshot() : effect.rollDamage(), boneHit.isHead, weapon.knockback);
+        uc.receiveDamage(boneHit.isHead ? effect.rollHeadshot() : effect.rollDamage(), boneHit.isHead, weapon.pushScale);
     }
 
     @Override

@@ -1,0 +1,38 @@
+package com.bradario.dungeon;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.Manifest;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.bradario.dungeon.common.AppBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidLauncherTest {
+
+    @Test
+    public void launcherRunsThroughTheStandInsFromCreateToDestroy() {
+        GdxNativesLoader.disableNativesLoading = true;
+        ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        AndroidLauncher launcher = controller.get();
+
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                Shadows.shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
+        assertFalse(AppBridge.isAdReady());
+        AppBridge.showAd(() -> { throw new AssertionError("no ad is ever shown"); });
+        AppBridge.logEvent("test event");
+        AppBridge.purchase("bitcoin5k");
+
+        launcher.onBackPressed();
+        assertFalse(launcher.isFinishing());
+        controller.pause().stop().destroy();
+    }
+}

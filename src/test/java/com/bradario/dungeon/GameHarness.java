@@ -1,0 +1,62 @@
+package com.bradario.dungeon;
+
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.doAnswer;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.bradario.dungeon.storage.PrefsStorage;
+
+import java.nio.IntBuffer;
+
+/** Runs DungeonGame on the headless backend, frame by frame on the test thread, with a GL mock. */
+public final class GameHarness {
+    public static final float STEP = 1 / 30f;
+    private static HeadlessApplication app;
+
+    public static synchronized void boot() {
+        if (app != null) return;
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.updatesPerSecond = -1;
+        app = new HeadlessApplication(new ApplicationAdapter() {
+        }, config);
+        Gdx.graphics = new MockGraphics() {
+            @Override public float getDeltaTime() { return STEP; }
+            @Override public int getWidth() { return 1280; }
+            @Override public int getHeight() { return 720; }
+            @Override public int getBackBufferWidth() { return 1280; }
+            @Override public int getBackBufferHeight() { return 720; }
+        };
+        GL20 gl = mock(GL20.class);
+        when(gl.glCreateShader(anyInt())).thenReturn(1);
+        when(gl.glCreateProgram()).thenReturn(1);
+        doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
+        doAnswer(inv -> ((IntBuffer) inv.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
+        Gdx.gl = Gdx.gl20 = gl;
+    }
+
+    /** Starts the game as a new player (empty save) or with the save left by the last run. */
+    public static DungeonGame start(boolean newPlayer) {
+        boot();
+        if (newPlayer) PrefsStorage.clear();
+        DungeonGame game = new DungeonGame(null);
+        game.create();
+        return game;
+    }
+
+    /** Runs frames, with the runnables the game posts, until the given number has run. */
+    public static void frames(DungeonGame game, int count) {
+        for (int i = 0; i < count; i++) {
+            app.executeRunnables();
+            game.render();
+        }
+    }
+}
