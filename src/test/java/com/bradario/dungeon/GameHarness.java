@@ -13,6 +13,10 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.bradario.dungeon.state.PlayerProfile;
 import com.bradario.dungeon.storage.PrefsStorage;
 
 import java.nio.IntBuffer;
@@ -47,9 +51,27 @@ public final class GameHarness {
     public static DungeonGame start(boolean newPlayer) {
         boot();
         if (newPlayer) PrefsStorage.clear();
+        PlayerProfile.reset();
         DungeonGame game = new DungeonGame(null);
         game.create();
         return game;
+    }
+
+    /** Taps the middle of an actor through its stage, as a finger would. */
+    public static void click(Actor actor) {
+        Stage stage = actor.getStage();
+        Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        stage.touchDown((int) p.x, (int) p.y, 0, 0);
+        stage.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    /** Runs frames until the screen is of the given class (asset loading takes real time), at most 10 s. */
+    public static <T> T frameUntil(DungeonGame game, Class<T> screen) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!screen.isInstance(game.getScreen()) && System.currentTimeMillis() < end) {
+            frames(game, 1);
+        }
+        return screen.cast(game.getScreen());
     }
 
     /** Runs frames, with the runnables the game posts, until the given number has run. */
