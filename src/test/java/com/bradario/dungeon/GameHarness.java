@@ -57,6 +57,44 @@ public final class GameHarness {
         return game;
     }
 
+    /** Enters the town as a returning player would (new save, no tutorial). */
+    public static DungeonGame town() {
+        DungeonGame game = start(true);
+        frameUntil(game, com.bradario.dungeon.screens.MainMenuScreen.class);
+        com.bradario.dungeon.common.ScreenNavigator.goToGameplay();
+        frameUntil(game, com.bradario.dungeon.screens.LoadingScreen.class);
+        frames(game, 2);
+        return game;
+    }
+
+    /** The player's coins, as the profile reports them to its listeners. */
+    public static long coins() {
+        long[] coins = new long[1];
+        PlayerProfile.ProfileListener listener = new PlayerProfile.ProfileListener() {
+            @Override
+            public void onCoinsChanged(long value) {
+                coins[0] = value;
+            }
+        };
+        PlayerProfile.getInstance().addListener(listener);
+        PlayerProfile.getInstance().removeListener(listener);
+        return coins[0];
+    }
+
+    /** Reads a field (of any access) declared in the object's class or a superclass. */
+    public static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
     /** Taps the middle of an actor through its stage, as a finger would. */
     public static void click(Actor actor) {
         Stage stage = actor.getStage();

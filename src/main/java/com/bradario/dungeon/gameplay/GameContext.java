@@ -41,7 +41,8 @@ public class GameContext {
         layout = new Layout(minWidth, minHeight, maxWidth, maxHeight);
         stage = new Layout(minWidth, minHeight, maxWidth, maxHeight);
         overlay = new Layout(minWidth, minHeight, maxWidth, maxHeight);
-        physics = new PhysicsWorld();
+        // Built once per process: pooled objects keep their bodies across a new game instance.
+        physics = PhysicsWorld.instance != null ? PhysicsWorld.instance : new PhysicsWorld();
         gravity = physics.gravity;
         skeletonRenderer = new SkeletonRenderer();
         shapeRenderer = new ShapeRenderer();
