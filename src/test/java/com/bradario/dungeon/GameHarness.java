@@ -16,7 +16,12 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.bradario.dungeon.common.ScreenNavigator;
+import com.bradario.dungeon.rating.ActionCounter;
+import com.bradario.dungeon.screens.LoadingScreen;
+import com.bradario.dungeon.screens.MainMenuScreen;
 import com.bradario.dungeon.state.PlayerProfile;
+import com.bradario.dungeon.ui.hud.HudLayer;
 import com.bradario.dungeon.storage.PrefsStorage;
 
 import java.nio.IntBuffer;
@@ -25,6 +30,7 @@ import java.nio.IntBuffer;
 public final class GameHarness {
     public static final float STEP = 1 / 30f;
     private static HeadlessApplication app;
+    private static DungeonGame game;
 
     public static synchronized void boot() {
         if (app != null) return;
@@ -47,23 +53,27 @@ public final class GameHarness {
         Gdx.gl = Gdx.gl20 = gl;
     }
 
-    /** Starts the game as a new player (empty save) or with the save left by the last run. */
+    /** Starts the game as a new player (empty save) or with the save left by the last run, after
+     *  the last run's screen has closed (as when its app goes away). */
     public static DungeonGame start(boolean newPlayer) {
         boot();
+        if (game != null && game.getScreen() != null) game.getScreen().hide();
         if (newPlayer) PrefsStorage.clear();
         PlayerProfile.reset();
-        DungeonGame game = new DungeonGame(null);
+        if (game != null) HudLayer.reset();
+        game = new DungeonGame(null);
         game.create();
         return game;
     }
 
-    /** Enters the town as a returning player would (new save, no tutorial). */
+    /** Enters the town as a returning player would (new save, no tutorial, no rating prompt). */
     public static DungeonGame town() {
+        if (ActionCounter.getCount() % 15 == 0) ActionCounter.increment();
         DungeonGame game = start(true);
-        frameUntil(game, com.bradario.dungeon.screens.MainMenuScreen.class);
-        com.bradario.dungeon.common.ScreenNavigator.goToGameplay();
-        frameUntil(game, com.bradario.dungeon.screens.LoadingScreen.class);
-        frames(game, 2);
+        frameUntil(game, MainMenuScreen.class);
+        ScreenNavigator.goToGameplay();
+        frameUntil(game, LoadingScreen.class);
+        frames(game, 80);
         return game;
     }
 
@@ -101,6 +111,12 @@ public final class GameHarness {
         Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
         stage.touchDown((int) p.x, (int) p.y, 0, 0);
         stage.touchUp((int) p.x, (int) p.y, 0, 0);
+    }
+
+    /** Taps an actor and lets a frame pass, as between two taps of a player. */
+    public static void tap(Actor actor) {
+        click(actor);
+        frames(game, 1);
     }
 
     /** Runs frames until the screen is of the given class (asset loading takes real time), at most 10 s. */

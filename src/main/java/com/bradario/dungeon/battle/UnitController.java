@@ -142,7 +142,8 @@ public class UnitController extends BaseEntity {
         healthBar.setPosition(-1000, -1000);
         syncPosition();
         GameContext.instance.layout.addActor(healthBar);
-        turnTimer.reset();
+        velocity.set(getDirectionToPlayer());
+        turnTimer.finish();
         animationState = animator.getAnimationState();
         animationState.addListener(animationListener);
         startWalking();

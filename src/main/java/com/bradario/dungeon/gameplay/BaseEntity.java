@@ -84,6 +84,7 @@ public abstract class BaseEntity implements Pool.Poolable {
     }
 
     public void finishSkill() {
-        gameObject.markForRemoval();
+        gameObject.removeBehavior(this);
+        onDestroy();
     }
 }

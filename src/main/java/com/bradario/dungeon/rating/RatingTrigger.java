@@ -15,7 +15,7 @@ public class RatingTrigger extends BaseEntity {
     }
 
     @Override
-    public void update() {
+    public void tick(float delta) {
         // Fires only on exact multiples of checkInterval (15, 30, 45...); a count of zero is
         // excluded because 0 % 15 is also 0.
         boolean shouldCheck = ActionCounter.hasCount() && ActionCounter.getCount() % checkInterval == 0;

@@ -97,7 +97,7 @@ public class GameScreen extends ScreenAdapter {
         Layout layout = GameContext.instance.layout;
         layout.addActor(new BackButton(MapLoader.backgroundPath));
         ControlImage mapImage = new ControlImage(MapLoader.mapImagePath);
-        Actor front = mapImage.withRegion("front");
+        Actor front = mapImage.withName("front");
         layout.addActor(front);
     }
 

@@ -67,7 +67,7 @@ public class PulseButton extends BaseEntity {
     }
 
     @Override
-    public void update() {
+    public void tick(float delta) {
         button.setValue("" + computeValue());
         updateVisibility();
     }

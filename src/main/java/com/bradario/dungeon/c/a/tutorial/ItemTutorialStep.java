@@ -24,7 +24,7 @@ public class ItemTutorialStep extends BaseEntity {
     public void start() {
         // Resumes the menu paused in SkillTutorialStep.
         hud.onResume();
-        GameContext.instance.stage.addActor(handCursor);
+        GameContext.instance.layout.addActor(handCursor);
         ControlImage button = hud.getVkButton();
         handCursor.setPosition(button.getX(Align.center),
                 button.getY(Align.center),

@@ -24,7 +24,7 @@ public class SkillTutorialStep extends BaseEntity {
     public void start() {
         // Pauses the menu while the player is pointed to the button.
         hud.onPause();
-        GameContext.instance.stage.addActor(handCursor);
+        GameContext.instance.layout.addActor(handCursor);
         ControlImage fbButton = hud.getFbButton();
         handCursor.setPosition(fbButton.getX(Align.center),
                 fbButton.getY(Align.center),

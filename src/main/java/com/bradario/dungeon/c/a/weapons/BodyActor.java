@@ -25,7 +25,7 @@ public class BodyActor extends BaseEntity {
     }
 
     @Override
-    public void start() {
+    public void onAdded() {
         // Links the body back to its game object so collision handling can find the owner from the
         // body.
         body.setUserData(gameObject);

@@ -75,7 +75,7 @@ public class Explosion extends BaseEntity {
     }
 
     @Override
-    public void start() {
+    public void onAdded() {
         blastEffect = SkeletonActor.getOrCreate(effectName);
         blastEffect.getAnimationState().clearListeners();
         blastEffect.getAnimationState().addListener(collisionListener);

@@ -318,6 +318,7 @@ public class GunWeapon extends BaseEntity {
         } else {
             ammo = getMaxAmmo();
         }
+        onReloadProgress(ammo, getMaxAmmo());
     }
 
     private void saveAmmo() {
