@@ -2,11 +2,16 @@ package com.bradario.dungeon;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.bradario.dungeon.common.AppBridge;
+import com.bradario.dungeon.ui.ads.AdManager;
+import com.unity3d.ads.IUnityAdsListener;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AndroidLauncherTest {
 
     @Test
-    public void launcherRunsThroughTheStandInsFromCreateToDestroy() {
+    public void launcherRunsThroughTheStandInsFromCreateToDestroy() throws Exception {
         GdxNativesLoader.disableNativesLoading = true;
         ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         AndroidLauncher launcher = controller.get();
@@ -30,6 +35,13 @@ public class AndroidLauncherTest {
         AppBridge.showAd(() -> { throw new AssertionError("no ad is ever shown"); });
         AppBridge.logEvent("test event");
         AppBridge.purchase("bitcoin5k");
+
+        Field listener = AndroidLauncher.class.getDeclaredField("adsListener");
+        listener.setAccessible(true);
+        ((IUnityAdsListener) listener.get(launcher)).onUnityAdsReady("rewardedVideo");
+        Field ready = AdManager.class.getDeclaredField("adReady");
+        ready.setAccessible(true);
+        assertTrue(ready.getBoolean(null));
 
         launcher.onBackPressed();
         assertFalse(launcher.isFinishing());
