@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -30,6 +32,7 @@ import com.bradario.dungeon.world.DungeonData;
 import com.bradario.dungeon.world.EntityTypes;
 
 import org.junit.Test;
+import org.mockito.Mockito;
 
 public class BattleTest {
     DungeonGame game;
@@ -164,8 +167,12 @@ public class BattleTest {
         float distance = Math.abs(enemy.gameObject.position.x - hero.gameObject.position.x);
         GameHarness.frames(game, 15);
         assertTrue(Math.abs(enemy.gameObject.position.x - hero.gameObject.position.x) < distance - 20);
+        Input input = Gdx.input;
+        Gdx.input = Mockito.spy(input);
         for (int i = 0; i < 600 && hero.playerStats.getCurrentHp() == hero.playerStats.getMaxHp(); i++) GameHarness.frames(game, 1);
         assertTrue(hero.playerStats.getCurrentHp() < hero.playerStats.getMaxHp());
+        Mockito.verify(Gdx.input, Mockito.atLeastOnce()).vibrate(Mockito.anyInt());
+        Gdx.input = input;
 
         bc.spawnQueue.clear();
         for (int i = 0; i < 150 && bc.spawnedTarget == null; i++) {
