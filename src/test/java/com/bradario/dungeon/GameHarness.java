@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.bradario.dungeon.common.ScreenNavigator;
 import com.bradario.dungeon.rating.ActionCounter;
 import com.bradario.dungeon.screens.LoadingScreen;
@@ -89,6 +90,11 @@ public final class GameHarness {
         PlayerProfile.getInstance().addListener(listener);
         PlayerProfile.getInstance().removeListener(listener);
         return coins[0];
+    }
+
+    /** The text the HUD's message popup shows. */
+    public static String popupText() {
+        return ((Label) HudLayer.getInstance().getPopup().getChildren().get(1)).getText().toString();
     }
 
     /** Reads a field (of any access) declared in the object's class or a superclass. */

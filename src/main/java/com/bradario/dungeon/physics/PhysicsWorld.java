@@ -43,8 +43,4 @@ public class PhysicsWorld {
     public static void destroyBody(Body body) {
         instance.world.destroyBody(body);
     }
-
-    public void dispose() {
-        world.dispose();
-    }
 }

@@ -35,25 +35,14 @@ public class GameStartTest {
         assertTrue(game.getScreen() instanceof LoadingScreen);
         assertSame(MainMenu.instance, GameContext.instance.stage.getActors().get(0));
         assertEquals(Translator.RU_LANG, PlayerProfile.getInstance().getLanguage());
-        long before = coins();
+        long before = GameHarness.coins();
         PlayerProfile.getInstance().addCoins(1234);
         game.pause();
 
         game = GameHarness.start(false);
         assertNotNull(GameHarness.frameUntil(game, LoadingScreen.class));
-        assertEquals(before + 1234, coins());
+        assertEquals(before + 1234, GameHarness.coins());
         assertEquals(Translator.RU_LANG, PlayerProfile.getInstance().getLanguage());
         assertFalse(GameContext.instance.paused);
-    }
-
-    static long coins() {
-        long[] coins = new long[1];
-        PlayerProfile.getInstance().addListener(new PlayerProfile.ProfileListener() {
-            @Override
-            public void onCoinsChanged(long value) {
-                coins[0] = value;
-            }
-        });
-        return coins[0];
     }
 }

@@ -79,7 +79,7 @@ public class HomeWindowTest {
         assertEquals(1, inv.grid.getSlots().get(1).getColumn());
         drag(inv.grid.getSlots().get(1), inv.legSlot);
         GameHarness.frames(game, 10);
-        assertEquals(Translator.get(MessageKeys.heroLevelLowKey), popupText());
+        assertEquals(Translator.get(MessageKeys.heroLevelLowKey), GameHarness.popupText());
         assertSame(helmet.getThing(), hero.getItem(Equipment.helmet));
     }
 
@@ -91,7 +91,7 @@ public class HomeWindowTest {
         UpgradeActionPanel box = inv.itemBox;
         GameHarness.tap(box.sellButton);
         GameHarness.tap(box.sellButton);
-        assertEquals(Translator.get(MessageKeys.heroOneWeaponKey), popupText());
+        assertEquals(Translator.get(MessageKeys.heroOneWeaponKey), GameHarness.popupText());
         assertTrue(inv.headSlot.hasSlots());
         assertEquals(coins, GameHarness.coins());
         GameHarness.tap(box.closeButton);
@@ -130,7 +130,7 @@ public class HomeWindowTest {
         GameHarness.tap(box.upgradeButton);
         GameHarness.frames(game, 45);
         assertEquals(1, pistol.getLevel());
-        assertEquals(Translator.get(MessageKeys.noCoinsKey) + ". ", popupText());
+        assertEquals(Translator.get(MessageKeys.noCoinsKey) + ". ", GameHarness.popupText());
         assertTrue(inv.grid.hasItem(PrefKeys.hashKey, 4));
     }
 
@@ -145,7 +145,7 @@ public class HomeWindowTest {
         float hp = hero.getMaxHp();
         GameHarness.tap((Actor) GameHarness.field(detail, "upgradeButton"));
         GameHarness.frames(game, 10);
-        assertEquals(Translator.get(MessageKeys.noPsKey), popupText());
+        assertEquals(Translator.get(MessageKeys.noPsKey), GameHarness.popupText());
         assertEquals(hp, hero.getMaxHp(), 0);
 
         hero.addXp(100000);
@@ -179,12 +179,9 @@ public class HomeWindowTest {
         GameHarness.tap((Actor) GameHarness.field(detail, "upgradeButton"));
         assertEquals(1, mine.getSkill().getLevel());
         GameHarness.frames(game, 10);
-        assertEquals(Translator.get(MessageKeys.noCoinsKey), popupText());
+        assertEquals(Translator.get(MessageKeys.noCoinsKey), GameHarness.popupText());
     }
 
-    static String popupText() {
-        return ((Label) HudLayer.getInstance().getPopup().getChildren().get(1)).getText().toString();
-    }
 
     void drag(Actor from, Actor to) throws InterruptedException {
         Stage stage = from.getStage();

@@ -74,7 +74,7 @@ public class TownLifeTest {
         assertEquals(1, hero.getHpUpgradeLevel());
         assertEquals(maxHp, hero.getMaxHp(), 0);
         GameHarness.frames(game, 10);
-        assertEquals(Translator.get(MessageKeys.noCoinsKey), popupText());
+        assertEquals(Translator.get(MessageKeys.noCoinsKey), GameHarness.popupText());
         profile.addCoins(hero.getHpMpUpgradeCost());
         GameHarness.click(gym.firstCard.upgradeButton);
         assertEquals(2, hero.getHpUpgradeLevel());
@@ -92,7 +92,7 @@ public class TownLifeTest {
         long coins = GameHarness.coins();
         GameHarness.click(mine.upgradeButton);
         GameHarness.frames(game, 10);
-        assertEquals(Translator.get(MessageKeys.noContractsKey), popupText());
+        assertEquals(Translator.get(MessageKeys.noContractsKey), GameHarness.popupText());
         assertEquals("1/5 " + Translator.get(MessageKeys.mineWorkersKey), mine.progressLabel.getText().toString());
 
         InventoryGrid items = HudLayer.getScreen();
@@ -116,7 +116,4 @@ public class TownLifeTest {
         assertTrue(items.hasItem(PrefKeys.hashKey, 6));
     }
 
-    static String popupText() {
-        return ((Label) HudLayer.getInstance().getPopup().getChildren().get(1)).getText().toString();
-    }
 }
