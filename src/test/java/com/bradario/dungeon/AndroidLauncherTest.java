@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.bradario.dungeon.common.AppBridge;
@@ -12,6 +13,7 @@ import com.bradario.dungeon.ui.ads.AdManager;
 import com.unity3d.ads.IUnityAdsListener;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ public class AndroidLauncherTest {
 
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 Shadows.shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
+        assertTrue(Arrays.asList(launcher.getPackageManager().getPackageInfo(launcher.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.VIBRATE));
         assertFalse(AppBridge.isAdReady());
         AppBridge.showAd(() -> { throw new AssertionError("no ad is ever shown"); });
         AppBridge.logEvent("test event");

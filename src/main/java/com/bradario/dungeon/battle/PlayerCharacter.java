@@ -368,7 +368,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         boolean removeWeapon = weapon != null && !hasPet;
         // Pets are compared by name, so a different item with the same name keeps the existing
         // pet.
-        boolean replaceWeapon = weapon != null && hasPet && !weaponTm.getName().equals(weapon.gameObject.name);
+        boolean replaceWeapon = weapon != null && hasPet && !weaponTm.getName().equals(weapon.owner.getName());
 
         if (replaceWeapon) {
             weapon.gameObject.markForRemoval();

@@ -200,12 +200,16 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
 
     @Override
     public boolean remove() {
-        // Every removal from the stage puts the actor back in the pool under its asset name.
-        register();
-        return super.remove();
+        // Only an actor taken off its parent goes back to the pool under its asset name, so a
+        // second removal cannot store it twice.
+        boolean removed = super.remove();
+        if (removed) register();
+        return removed;
     }
 
     protected void register() {
+        // A pooled actor must not carry its last user's actions into the next use.
+        clearActions();
         Pool.free(assetName, this);
     }
 

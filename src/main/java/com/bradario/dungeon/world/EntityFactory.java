@@ -61,7 +61,7 @@ public class EntityFactory {
 
     public static IdleWalkAi createPet(ThingModel model) {
         GameObject pet = GameObject.create(EntityTypes.petType);
-        pet.addBehavior(GameUtils.spawnBody(pet, AssetPaths.petDir+model.getName(), (short) 256, (short) 4));
+        GameUtils.spawnBody(pet, AssetPaths.petDir+model.getName(), (short) 256, (short) 4);
         pet.addBehavior(new PlayerMover());
         return pet.addBehavior(GameUtils.createPet(model));
     }

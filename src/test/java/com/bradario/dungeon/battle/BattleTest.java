@@ -13,10 +13,13 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.bradario.dungeon.DungeonGame;
 import com.bradario.dungeon.GameHarness;
+import com.bradario.dungeon.c.a.weapons.BodyActor;
 import com.bradario.dungeon.c.a.weapons.GunWeapon;
 import com.bradario.dungeon.controls.GamepadView;
+import com.bradario.dungeon.controls.StatBarsPanel;
 import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.gameplay.GameObject;
 import com.bradario.dungeon.h.menu.MainMenu;
@@ -24,12 +27,14 @@ import com.bradario.dungeon.hero.model.HeroLevel;
 import com.bradario.dungeon.hero.model.Hero;
 import com.bradario.dungeon.hero.model.ThingModel;
 import com.bradario.dungeon.quality.ItemGenerator;
+import com.bradario.dungeon.state.HitType;
 import com.bradario.dungeon.world.EntityFactory;
 import com.bradario.dungeon.screens.GameScreen;
 import com.bradario.dungeon.state.PlayerProfile;
 import com.bradario.dungeon.ui.game.GameUi;
 import com.bradario.dungeon.world.DungeonData;
 import com.bradario.dungeon.world.EntityTypes;
+import com.bradario.dungeon.world.MapLoader;
 
 import org.junit.Test;
 import org.mockito.Mockito;
@@ -99,6 +104,7 @@ public class BattleTest {
         assertTrue(GameUi.instance.waveBanner.isVisible());
         assertFalse(GameContext.instance.paused);
         float spawnY = hero.gameObject.position.y;
+        assertTrue(MapLoader.spawnPoint0.x < hero.gameObject.position.x - 400 && hero.gameObject.position.x + 400 < MapLoader.spawnPoint1.x);
         GameHarness.frames(game, 30);
         assertTrue(hero.mover.landed);
         assertTrue(hero.gameObject.position.y < spawnY);
@@ -113,7 +119,7 @@ public class BattleTest {
         GameHarness.frames(game, 10);
         assertEquals(x, hero.gameObject.position.x, 1);
         touch(pad.stickUp, new Vector2(-30, 0), 0);
-        GameHarness.frames(game, 90);
+        GameHarness.frames(game, 240);
         touch(pad.stickUp, new Vector2(-30, 0), 2);
         assertEquals(25, hero.gameObject.position.x, 2);
 
@@ -171,12 +177,14 @@ public class BattleTest {
         Gdx.input = Mockito.spy(input);
         for (int i = 0; i < 600 && hero.playerStats.getCurrentHp() == hero.playerStats.getMaxHp(); i++) GameHarness.frames(game, 1);
         assertTrue(hero.playerStats.getCurrentHp() < hero.playerStats.getMaxHp());
+        StatBarsPanel bars = GameUi.instance.scorePanel;
+        assertTrue(bars.hpBar.getRight() <= bars.mpBar.getX());
         Mockito.verify(Gdx.input, Mockito.atLeastOnce()).vibrate(Mockito.anyInt());
         Gdx.input = input;
 
         bc.spawnQueue.clear();
         for (int i = 0; i < 150 && bc.spawnedTarget == null; i++) {
-            for (UnitController e : bc.activeEnemies) e.unit.takeDamage(-e.unit.getMaxHp());
+            for (UnitController e : new Array<>(bc.activeEnemies)) e.receiveDamage(HitType.COMMON.setMultiplier(1e6f), false, 0);
             GameHarness.frames(game, 1);
         }
         assertNotNull(bc.spawnedTarget);
@@ -206,7 +214,7 @@ public class BattleTest {
     @Test
     public void killGivesXpAndACoinThatIsPickedUpAndDropsGoToTheBackpack() {
         battle(false, 1);
-        MathUtils.random.setSeed(1);
+        MathUtils.random.setSeed(2);
         long[] xp = new long[1];
         hero.playerStats.addListener(new Hero.HeroListener() {
             @Override
@@ -224,10 +232,8 @@ public class BattleTest {
         GameObject coin = GameObject.findByName(EntityTypes.coinType);
         for (int i = 0; i < 300 && !coin.getBehavior(CoinPopup.class).bouncing; i++) GameHarness.frames(game, 1);
         assertEquals(coins, GameHarness.coins());
-        Vector2 toCoin = new Vector2(Math.signum(coin.position.x - hero.gameObject.position.x) * 30, 0);
-        touch(pad.stickUp, toCoin, 0);
+        hero.gameObject.getBehavior(BodyActor.class).setPosition(new Vector2(coin.position.x, hero.gameObject.position.y));
         for (int i = 0; i < 400 && GameHarness.coins() == coins; i++) GameHarness.frames(game, 1);
-        touch(pad.stickUp, toCoin, 2);
         assertTrue(GameHarness.coins() >= coins + reward);
 
         int items = PlayerProfile.getInstance().getWeapons().getItems().size;

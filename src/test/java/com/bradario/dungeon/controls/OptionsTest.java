@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.bradario.dungeon.DungeonGame;
@@ -93,6 +94,9 @@ public class OptionsTest {
         assertNotSame(town, MainMenu.instance);
         assertSame(game.getScreen().getClass(), LoadingScreen.class);
         assertEquals("sign_text_ru", MainMenu.instance.signText.getName());
+        Label sound = button("firstButton").label;
+        assertFalse(sound.getText().toString().equals("Sound"));
+        for (char c : (sound.getText() + "Русский").toCharArray()) assertTrue(sound.getStyle().font.getData().hasGlyph(c));
         assertNotSame(hud, HudLayer.getInstance());
         assertSame(MainMenu.instance, HudLayer.getInstance().getParent());
     }

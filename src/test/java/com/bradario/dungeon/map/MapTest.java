@@ -15,6 +15,7 @@ import com.bradario.dungeon.DungeonGame;
 import com.bradario.dungeon.GameHarness;
 import com.bradario.dungeon.common.ScreenNavigator;
 import com.bradario.dungeon.h.menu.MainMenu;
+import com.bradario.dungeon.lang.Translator;
 import com.bradario.dungeon.screens.GameScreen;
 import com.bradario.dungeon.skills.SkillSlot;
 import com.bradario.dungeon.skills.SkillWindow;
@@ -112,6 +113,7 @@ public class MapTest {
         PlayerProfile p = PlayerProfile.getInstance();
         float damage = p.getHero().getDamage();
         BasePointWindow open = openPoint(2);
+        assertEquals(Translator.get("as_drone"), open.descLabel.getText().toString());
         Actor show = (Actor) GameHarness.field(open, "upgradeButton3");
         assertFalse(show.isVisible());
         p.getUpgrades().setPointEnabled("bonus_1", true);

@@ -10,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.bradario.dungeon.DungeonGame;
 import com.bradario.dungeon.GameHarness;
+import com.bradario.dungeon.battle.CharacterRig;
 import com.bradario.dungeon.battle.PlayerCharacter;
+import com.bradario.dungeon.battle.SpriteController;
 import com.bradario.dungeon.battle.UnitController;
 import com.bradario.dungeon.c.a.ai.NearestTargetAi;
 import com.bradario.dungeon.c.a.weapons.BodyActor;
@@ -32,6 +35,7 @@ import com.bradario.dungeon.hero.model.ActiveSkillIds;
 import com.bradario.dungeon.hero.model.Equipment;
 import com.bradario.dungeon.hero.model.Hero;
 import com.bradario.dungeon.hero.model.ThingModel;
+import com.bradario.dungeon.scene.SkeletonActor;
 import com.bradario.dungeon.state.HitType;
 import com.bradario.dungeon.state.PlayerProfile;
 import com.bradario.dungeon.ui.game.GameUi;
@@ -39,6 +43,7 @@ import com.bradario.dungeon.ui.hud.HudLayer;
 import com.bradario.dungeon.world.DungeonData;
 import com.bradario.dungeon.world.EntityFactory;
 import com.bradario.dungeon.world.EntityTypes;
+import com.esotericsoftware.spine.Bone;
 
 import org.junit.Test;
 
@@ -166,6 +171,12 @@ public class BattleUiTest {
         battle(game);
         GameObject pet = GameObject.findByName(EntityTypes.petType);
         assertNotNull(pet.getBehavior(NearestTargetAi.class));
+        SkeletonActor cat = pet.getBehavior(SpriteController.class).getSprite();
+        assertEquals(1, cats(GameContext.instance.layout.getRoot()));
+        assertTrue(cat.hasParent() && cat.getActions().isEmpty());
+        GameContext.instance.refresh();
+        GameHarness.frames(game, 1);
+        assertSame(pet, GameObject.findByName(EntityTypes.petType));
         Vector2 far = new Vector2(heroObject().position.x + 500, heroObject().position.y);
         heroObject().getBehavior(BodyActor.class).setPosition(far);
         GameHarness.frames(game, 90);
@@ -177,6 +188,33 @@ public class BattleUiTest {
         for (int i = 0; i < 600 && GameHarness.coins() == coins; i++) GameHarness.frames(game, 1);
         assertTrue(GameHarness.coins() >= coins + 7);
         assertTrue(Math.abs(pet.position.x - heroObject().position.x) > 300);
+    }
+
+    /** The cat skeletons shown in a group and the groups in it. */
+    static int cats(Group group) {
+        int count = 0;
+        for (Actor a : group.getChildren()) {
+            if (a instanceof SkeletonActor && ((SkeletonActor) a).getRenderer().getData().getName().equals("caty")) count++;
+            if (a instanceof Group) count += cats((Group) a);
+        }
+        return count;
+    }
+
+    @Test
+    public void afterADefeatRestartAndHomeShowTheHeroUpright() {
+        DungeonGame game = GameHarness.town();
+        battle(game);
+        for (int i = 0; i < 2; i++) {
+            kill(heroObject().getBehavior(PlayerCharacter.class));
+            EndGameDialog dialog = endDialog(game, false);
+            GameHarness.click(i == 0 ? dialog.retryButton : dialog.continueButton);
+            GameHarness.frameUntil(game, (Class<?>) (i == 0 ? GameScreen.class : LoadingScreen.class));
+            GameHarness.frames(game, 80);
+            for (Bone bone : heroObject().getBehavior(CharacterRig.class).getSkeleton().getBones()) {
+                assertEquals(bone.getData().getRotation(), bone.getRotation(), 0.01f);
+                assertEquals(bone.getData().getY(), bone.getY(), 0.01f);
+            }
+        }
     }
 
     @Test
