@@ -200,11 +200,9 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
 
     @Override
     public boolean remove() {
-        // Only an actor taken off its parent goes back to the pool under its asset name, so a
-        // second removal cannot store it twice.
-        boolean removed = super.remove();
-        if (removed) register();
-        return removed;
+        // Every removal from the stage puts the actor back in the pool under its asset name.
+        register();
+        return super.remove();
     }
 
     protected void register() {

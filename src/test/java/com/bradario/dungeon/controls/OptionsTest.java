@@ -2,6 +2,7 @@ package com.bradario.dungeon.controls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class OptionsTest {
         assertEquals("sign_text_ru", MainMenu.instance.signText.getName());
         Label sound = button("firstButton").label;
         assertFalse(sound.getText().toString().equals("Sound"));
-        for (char c : (sound.getText() + "Русский").toCharArray()) assertTrue(sound.getStyle().font.getData().hasGlyph(c));
+        for (char c : (sound.getText() + "Русский").toCharArray()) assertNotNull(sound.getStyle().font.getData().getGlyph(c));
         assertNotSame(hud, HudLayer.getInstance());
         assertSame(MainMenu.instance, HudLayer.getInstance().getParent());
     }

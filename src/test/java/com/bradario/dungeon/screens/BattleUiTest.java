@@ -168,6 +168,8 @@ public class BattleUiTest {
     public void petFollowsTheHeroAndCollectsCoins() {
         DungeonGame game = GameHarness.town();
         hero().equip(Equipment.pet, ThingModel.create("caty", "B"));
+        GameContext.instance.refresh();
+        GameHarness.frames(game, 1);
         battle(game);
         GameObject pet = GameObject.findByName(EntityTypes.petType);
         assertNotNull(pet.getBehavior(NearestTargetAi.class));
