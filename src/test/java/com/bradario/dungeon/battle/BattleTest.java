@@ -35,6 +35,9 @@ import com.bradario.dungeon.ui.game.GameUi;
 import com.bradario.dungeon.world.DungeonData;
 import com.bradario.dungeon.world.EntityTypes;
 import com.bradario.dungeon.world.MapLoader;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 import org.junit.Test;
 import org.mockito.Mockito;
@@ -66,11 +69,15 @@ public class BattleTest {
 
     /** Touches an actor at an offset from its middle: 0 down, 1 drag, 2 up. */
     static void touch(Actor actor, Vector2 offset, int phase) {
+        touch(actor, offset, phase, 0);
+    }
+
+    static void touch(Actor actor, Vector2 offset, int phase, int pointer) {
         Stage stage = actor.getStage();
         Vector2 p = stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2).add(offset)));
-        if (phase == 0) stage.touchDown((int) p.x, (int) p.y, 0, 0);
-        else if (phase == 1) stage.touchDragged((int) p.x, (int) p.y, 0);
-        else stage.touchUp((int) p.x, (int) p.y, 0, 0);
+        if (phase == 0) stage.touchDown((int) p.x, (int) p.y, pointer, 0);
+        else if (phase == 1) stage.touchDragged((int) p.x, (int) p.y, pointer);
+        else stage.touchUp((int) p.x, (int) p.y, pointer, 0);
     }
 
     UnitController nearestEnemyWithin(float distance) {
@@ -164,6 +171,28 @@ public class BattleTest {
         assertTrue(gun.isReloading());
         GameHarness.frames(game, (int) (hero.playerStats.getReloadDelay() * 30) + 5);
         assertEquals(12, gun.getAmmo());
+    }
+
+    @Test
+    public void whileWalkingAndAimingEitherWayTheHeadStaysAboveTheBody() {
+        battle(false, 1);
+        Skeleton skeleton = hero.gameObject.getBehavior(CharacterRig.class).getSkeleton();
+        Slot head = skeleton.findSlot("head");
+        Slot body = skeleton.findSlot("body");
+        RegionAttachment headArt = (RegionAttachment) head.getAttachment();
+        RegionAttachment bodyArt = (RegionAttachment) body.getAttachment();
+        for (int side = -1; side <= 1; side += 2) {
+            touch(pad.buttonA, new Vector2(40 * side, 10), 0);
+            touch(pad.stickUp, new Vector2(30 * side, 0), 0, 1);
+            for (int i = 0; i < 20; i++) {
+                GameHarness.frames(game, 1);
+                float headY = head.getBone().localToWorld(new Vector2(headArt.getX(), headArt.getY())).y;
+                float bodyTop = body.getBone().localToWorld(new Vector2(bodyArt.getX(), bodyArt.getY() + bodyArt.getHeight() / 2)).y;
+                assertTrue(headY > bodyTop);
+            }
+            touch(pad.buttonA, new Vector2(40 * side, 10), 2);
+            touch(pad.stickUp, new Vector2(30 * side, 0), 2, 1);
+        }
     }
 
     @Test
