@@ -30,7 +30,7 @@ public class BaseGroup extends Group {
 	 * Sizes the group to the bounding box of its children.
 	 */
 	public void fitToChildren() {
-		// With no children these start values remain, which gives a hugely negative size.
+		// With no children these start values remain, so the size is clamped to zero.
 		float maxX = -Integer.MAX_VALUE;
 		float maxY = -Integer.MAX_VALUE;
 		float minX = Integer.MAX_VALUE;
@@ -46,7 +46,7 @@ public class BaseGroup extends Group {
 
 		// Only the size changes. Children keep their positions, so an offset of minX or minY from
 		// 0 is not removed.
-		setSize(maxX - minX, maxY - minY);
+		setSize(Math.max(0, maxX - minX), Math.max(0, maxY - minY));
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.bradario.dungeon.scene;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -31,12 +30,12 @@ public class ProgressImage extends Actor {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		Color tempColor = batch.getColor();
+		float tempColor = batch.getPackedColor();
 		batch.setColor(getColor());
 		// Draws from the actor's bottom-left at the size last set by setPatchScale. Both sizes
 		// start at 0, so nothing is drawn before the first call.
 		patch.draw(batch,getX(),getY(),drawWidth,drawHeight);
-		batch.setColor(tempColor);
+		batch.setPackedColor(tempColor);
 	}
 
 	/* Sets the drawn size as a fraction of the actor size;

@@ -1,6 +1,5 @@
 package com.bradario.dungeon.scene;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,14 +25,14 @@ public class RegionActor extends Actor {
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		Color tempColor = batch.getColor();
+		float tempColor = batch.getPackedColor();
 		batch.setColor(getColor());
 
 		// Anchored at the actor's top, so a cropped region keeps its top edge in place and shrinks
 		// from the bottom.
 		batch.draw(region, getX(), getY(Align.top) - region.getRegionHeight());
 
-		batch.setColor(tempColor);
+		batch.setPackedColor(tempColor);
 	}
 
 

@@ -55,7 +55,9 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
     }
 
     private void restoreShader(Batch batch, float parentAlpha) {
-        batch.setShader(savedShader);
+        if (hasShaderEffect()) {
+            batch.setShader(savedShader);
+        }
     }
 
     @Override

@@ -55,8 +55,12 @@ public class SortedEntryArray extends Array {
         map.orderedKeys().sort();
 
         // Appends without clearing first, so calling sort twice adds every cached entry again.
+        // The map's iterator reuses one entry, so each element gets its own copy.
         for (ObjectMap.Entry<Float, BonePhysics> entry : map.entries()) {
-            addEntry(entry);
+            ObjectMap.Entry<Float, BonePhysics> copy = new ObjectMap.Entry<>();
+            copy.key = entry.key;
+            copy.value = entry.value;
+            addEntry(copy);
         }
     }
 

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.ObjectMap;
 import com.bradario.dungeon.DungeonGame;
 import com.bradario.dungeon.GameHarness;
 import com.bradario.dungeon.c.a.weapons.BodyActor;
@@ -26,7 +29,9 @@ import com.bradario.dungeon.h.menu.MainMenu;
 import com.bradario.dungeon.hero.model.HeroLevel;
 import com.bradario.dungeon.hero.model.Hero;
 import com.bradario.dungeon.hero.model.ThingModel;
+import com.bradario.dungeon.physics.BonePhysics;
 import com.bradario.dungeon.quality.ItemGenerator;
+import com.bradario.dungeon.scene.SortedEntryArray;
 import com.bradario.dungeon.state.HitType;
 import com.bradario.dungeon.world.EntityFactory;
 import com.bradario.dungeon.screens.GameScreen;
@@ -271,5 +276,28 @@ public class BattleTest {
         GameHarness.frames(game, 5);
         assertEquals(items + 1, PlayerProfile.getInstance().getWeapons().getItems().size);
         assertEquals(helmet, PlayerProfile.getInstance().getWeapons().getItems().peek().thing);
+    }
+
+    @Test
+    public void aShotFromAboveHitsTheHeadBeforeTheBonesBelowIt() {
+        battle(false, 1);
+        UnitController enemy = nearestEnemyWithin(700);
+        Vector2 at = enemy.gameObject.position;
+        SortedEntryArray hits = enemy.gameObject.getBehavior(CharacterRig.class).raycast(new Vector2(at.x, at.y + 500), new Vector2(at.x, at.y - 50));
+        assertTrue(hits.size > 1);
+        ObjectMap.Entry<Float, BonePhysics> first = (ObjectMap.Entry<Float, BonePhysics>) hits.first(), last = (ObjectMap.Entry<Float, BonePhysics>) hits.peek();
+        assertTrue(first.value.isHead);
+        assertTrue(first.key < last.key);
+    }
+
+    @Test
+    public void theRedHpBarGivesTheBatchItsColourBack() {
+        battle(false, 1);
+        Batch batch = GameUi.instance.getStage().getBatch();
+        batch.begin();
+        batch.setColor(Color.WHITE);
+        GameUi.instance.scorePanel.hpBar.getChildren().get(1).draw(batch, 1);
+        assertEquals(Color.WHITE, batch.getColor());
+        batch.end();
     }
 }
