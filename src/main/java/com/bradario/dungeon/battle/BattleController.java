@@ -105,6 +105,10 @@ public class BattleController extends BaseEntity {
     };
     private boolean dropDone = false;
     private boolean heroDead = false;
+    /**
+     * The phase the hero died in, which revive resumes.
+     */
+    private int deathPhase;
 
     public BattleController(DungeonData data) {
         this.data = data;
@@ -128,10 +132,11 @@ public class BattleController extends BaseEntity {
         totalWidth = GameConfig.baseDamage * spawnCount;
         phaseTimer.setDuration(spawnInterval);
 
-        // A non-zero bonusPower overrides the group count after the interval has used the computed
-        // value.
+        // A non-zero bonusPower overrides the group count, and the progress total with it, after the
+        // interval has used the computed value.
         if (data.bonusPower != 0) {
             spawnCount = data.bonusPower;
+            totalWidth = GameConfig.baseDamage * spawnCount;
         }
     }
 
@@ -152,7 +157,10 @@ public class BattleController extends BaseEntity {
     public void tick(float delta) {
         // Phase 5 is set on every frame the hero is dead, but the controller removes itself in
         // setPhase, so it only happens once.
-        if (hero.isDead()) setPhase(5);
+        if (hero.isDead()) {
+            deathPhase = phase;
+            setPhase(5);
+        }
         if (phase == 1 || phase == 0) {
             updateProgress();
         }
@@ -278,8 +286,8 @@ public class BattleController extends BaseEntity {
             message = Translator.get(MessageKeys.defeatKey);
         }
 
-        // After a defeat continuing is offered only in elite dungeons; next is offered only after
-        // a normal win with no map point.
+        // Retry is offered after every defeat and, in elite dungeons, after a win too; next is
+        // offered only after a normal win with no map point.
         boolean canContinue = !isDeadPhase() || data.isElite();
         boolean canNext = isDeadPhase() && data.isNormal() && !data.hasMapPoint();
         GameUi.instance.showMessage(message, messageTime);
@@ -332,8 +340,8 @@ public class BattleController extends BaseEntity {
         hero.gameObject.getBehavior(BodyActor.class).setPosition(MapLoader.heroSpawnPoint);
         gameObject.addBehavior(this);
         GameUi.instance.centerOverlay.hide();
-        // Resumes the target fight if one was spawned, otherwise goes back to spawning.
-        phase = spawnedTarget != null ? 2 : 0;
+        // Resumes the phase the hero died in: spawning, waiting, target fight or clearing.
+        phase = deathPhase;
         AppBridge.logEvent("resurrect hero");
     }
 

@@ -26,7 +26,7 @@ public class PlayerMover extends BaseEntity {
     boolean jumpRequested = false;
     boolean horizontalSet = false;
     /** Current horizontal speed. Sign determines the direction */
-    float horizontalSpeed = 10f;
+    float horizontalSpeed = 0;
     float jumpSpeed = 0;
     /** Set when the ground event arrives, cleared when a jump starts. */
     public boolean landed = false;

@@ -231,6 +231,19 @@ public class BattleTest {
     }
 
     @Test
+    public void snowballBossLeapingAtTheHeroRightBelowItStaysOnTheMap() {
+        battle(false, 1);
+        UnitController boss = EntityFactory.createEnemyModel("hammerhand_boss", 1);
+        GameHarness.frames(game, 30);
+        boss.gameObject.getBehavior(BodyActor.class).setPosition(new Vector2(hero.gameObject.position));
+        // As the boss's idle timer starts a leap: mode 13 plays "prepare", whose end launches it.
+        boss.mode = 13;
+        boss.animator.playAnimation("prepare", true);
+        GameHarness.frames(game, 60);
+        assertFalse(Float.isNaN(boss.gameObject.position.x) || Float.isNaN(boss.gameObject.position.y));
+    }
+
+    @Test
     public void hellRunStartsNextWaveWhenQueueRunsOutWhereNormalRunIsWon() {
         battle(true, 1);
         bc.spawnQueue.clear();

@@ -288,7 +288,7 @@ public class BattleUiTest {
         DungeonGame game = GameHarness.town();
         long wave = PlayerProfile.getInstance().getBitcoin();
         battle(game);
-        GameHarness.frames(game, 60);
+        // Dies before the first group, so after the revive the battle waits for it as before.
         PlayerCharacter pc = heroObject().getBehavior(PlayerCharacter.class);
         kill(pc);
         EndGameDialog dialog = endDialog(game, false);
@@ -310,6 +310,7 @@ public class BattleUiTest {
         for (int i = 0; i < 20; i++) pc.takeDamage(HitType.COMMON.setMultiplier(1e6f));
         assertFalse(pc.isDead());
         GameHarness.frames(game, 30 * 4);
+        assertNotNull(GameObject.findByName(EntityTypes.monsterType));
         kill(pc);
         assertSame(dialog, endDialog(game, false));
     }

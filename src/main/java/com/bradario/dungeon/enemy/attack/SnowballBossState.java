@@ -211,13 +211,14 @@ public class SnowballBossState extends PlayerOverlay {
                 / PhysicsUnits.PIXELS_PER_METER;
         float launchAngle = this.launchAngle;
         float speed = 0;
-        // Raise the horizontal speed step by step until the jump gets enough vertical speed
-        while (Math.abs(y) < landingThreshold) {
+        // Lower the horizontal speed step by step until the jump gets enough vertical speed, down
+        // to one metre per second when the target is too close for that
+        while (Math.abs(y) < landingThreshold && launchAngle < 0) {
             speed = launchAngle * facing;
             t = threshold / (dt * speed);
             // Vertical step velocity that brings a discretely integrated body back to launch
             // height after t steps.
-            y = (gGravity * (-0.5f * (t * t + t))) / t;
+            y = gGravity * (-0.5f * (t + 1));
             launchAngle += 1;
         }
         Vector2 projectionVector = direction.set(speed, (float) (y * 1) / dt);

@@ -119,6 +119,7 @@ public class ArcLightning extends GunWeapon {
         // Too sharp an angle to the first target drops the whole chain, leaving only the start, so
         // no one is damaged and a straight bolt is drawn.
         if (middlePoint == null) {
+            for (int i = 1; i < chain.size; i++) chain.get(i).free();
             chain.clear();
             chain.add(start);
         } else {
@@ -184,6 +185,7 @@ public class ArcLightning extends GunWeapon {
         // len / cos blow up.
         if (Math.abs(cos) < 0.8f) {
             midl = null;
+            segment.free();
         } else {
             midl = Geometry.obtain(getAimDirection().nor());
             midl.setLength(middlePointLength / 2f);

@@ -46,8 +46,8 @@ public class SpreadWeapon extends GunWeapon {
 
         Vector2 direction = getAimDirection();
         // Starts half the fan width below the aim angle. Example: with 5 beams at 5 degrees, 30
-        // degrees aims beams at 17.5, 22.5, 27.5, 32.5 and 37.5.
-        float angle = direction.angle() - beamCount * angleStep / 2;
+        // degrees aims beams at 20, 25, 30, 35 and 40.
+        float angle = direction.angle() - (beamCount - 1) * angleStep / 2;
 
         Vector2 origin = getMuzzleOrigin();
         for (int i = 0; i < beamCount; i++) {
