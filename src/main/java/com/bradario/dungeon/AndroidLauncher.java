@@ -28,6 +28,7 @@ public class AndroidLauncher extends AndroidApplication implements AppBridge.Bri
 
     private BillingHelper billing;
     private AdsListener adsListener = new AdsListener();
+    private MyReceiver myReceiver;
 
 	@Override
 	protected void onCreate (Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class AndroidLauncher extends AndroidApplication implements AppBridge.Bri
     }
 
     public void initGeTui() {
-        MyReceiver myReceiver = new MyReceiver(this);
+        myReceiver = new MyReceiver(this);
         IntentFilter filter = new IntentFilter("com.abc.abc.getui.BROADCAST");
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filter);
@@ -108,6 +109,7 @@ public class AndroidLauncher extends AndroidApplication implements AppBridge.Bri
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(myReceiver);
         billing.asElite();
         super.onDestroy();
     }

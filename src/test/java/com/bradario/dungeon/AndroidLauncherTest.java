@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.bradario.dungeon.common.AppBridge;
@@ -50,5 +52,6 @@ public class AndroidLauncherTest {
         launcher.onBackPressed();
         assertFalse(launcher.isFinishing());
         controller.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(launcher).sendBroadcast(new Intent("com.abc.abc.getui.BROADCAST")));
     }
 }

@@ -30,9 +30,7 @@ public class BitMask {
 
 
     public void toggleBits(BitMask f1) {
-        if ((f1.bits ^ bits) > bits) {
-            bits = (short) (bits ^ f1.bits);
-        }
+        bits = (short) (bits ^ f1.bits);
     }
 
     public boolean differs(BitMask f1) {

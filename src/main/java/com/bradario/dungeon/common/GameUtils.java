@@ -169,7 +169,7 @@ public class GameUtils {
     }
 
     public static float roundToDecimals(float d, int decimals) {
-        int pow =decimals*10;
+        int pow =(int) Math.pow(10, decimals);
         return ((int)(pow*d))/(float)pow;
     }
 

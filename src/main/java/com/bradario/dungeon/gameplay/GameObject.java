@@ -48,7 +48,7 @@ public class GameObject implements Pool.Poolable {
         GameObject gameObject = null;
         for (int i = 0; i < gameObjects.size; i++) {
             gameObject = gameObjects.get(i);
-            if (gameObject.name == name) {
+            if (gameObject.name.equals(name)) {
                 return gameObject;
             }
         }

@@ -75,10 +75,14 @@ public class SoundManager {
     }
 
     /**
-     * The first loaded track is kept; later calls only store the new name and restart the fade on
-     * the same track.
+     * A call with another track unloads the current one first; a call with the same name restarts
+     * the fade on the same track.
      */
     public void playMusic(String name) {
+        if (music != null && !name.equals(musicName)) {
+            Assets.unload(musicName);
+            music = null;
+        }
         musicName = name;
         if (music == null)
             music = Assets.get(musicName, Music.class);

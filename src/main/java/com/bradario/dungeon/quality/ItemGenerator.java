@@ -169,12 +169,11 @@ public class ItemGenerator {
         // Rejection loop: with min 0 and max 10, an offset of 2 is kept 80% of the time and 8 only
         // 20%.
         while (true) {
-            // If maxValue equals min the range is 0 and y/range is NaN, so the chance test never
-            // passes and this loops forever.
+            // If maxValue equals min the range is 0, and the offset 0 is always accepted.
             range = maxValue - base;
             y = MathUtils.random(range);
             //smaller offsets are more likely to be accepted
-            float chance = 100 * (1f - (y / range));
+            float chance = range != 0 ? 100 * (1f - (y / range)) : 100;
 
             if (GameUtils.randomPercent() < chance) {
                 y = base + y;

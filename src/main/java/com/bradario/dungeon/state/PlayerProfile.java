@@ -111,6 +111,7 @@ public class PlayerProfile implements Json.Serializable {
     public void setLevelAndMode(int l, int m) {
         level = l;
         mode = m;
+        notifyLevel();
     }
 
     public int getLevel() {

@@ -250,9 +250,8 @@ public class EntityFactory {
     }
 
     public static GameObject createMine() {
-        // Behaviors are added even to a pooled object, so a reused mine collects duplicate
-        // controllers.
-        GameObject go = GameObject.obtain("MINE", true);
+        // Not pooled: each call builds a new object, so the behaviors added here are its only ones.
+        GameObject go = GameObject.obtain("MINE", false);
         go.addBehavior(new SpriteController(AssetPaths.otherDir +"mine"));
         go.addBehavior(new CatHintController());
         return go;

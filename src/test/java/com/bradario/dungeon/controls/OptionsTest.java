@@ -1,5 +1,6 @@
 package com.bradario.dungeon.controls;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,11 +68,20 @@ public class OptionsTest {
         GameHarness.tap(((Table) window.getChildren().get(5)).getChildren().get(1));
         GameHarness.tap(((Table) window.getChildren().get(6)).getChildren().get(1));
         GameHarness.tap((ButtonActor) GameHarness.field(window, "toggleButton"));
+        PlayerProfile p = PlayerProfile.getInstance();
+        int[] told = new int[2];
+        p.addListener(new PlayerProfile.ProfileListener() {
+            @Override
+            public void onLevelChanged(int level, int mode) {
+                told[0] = level;
+                told[1] = mode;
+            }
+        });
         GameHarness.tap((ButtonActor) GameHarness.field(window, "confirmButton"));
         assertFalse(window.isVisible());
-        PlayerProfile p = PlayerProfile.getInstance();
         assertEquals(PlayerProfile.DIFFICULTY_NORMAL, p.getLevel());
         assertEquals(PlayerProfile.LANGUAGE_RU, p.getMode());
+        assertArrayEquals(new int[]{PlayerProfile.DIFFICULTY_NORMAL, PlayerProfile.LANGUAGE_RU}, told);
         assertFalse(p.isNotificationsOn());
         GameHarness.tap(MainMenu.instance.dailyPanel.closeButton);
         GameHarness.frames(game, 2);

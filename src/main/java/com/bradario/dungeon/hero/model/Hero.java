@@ -295,8 +295,12 @@ public class Hero implements Json.Serializable {
         // no longer has are ignored.
         Equipment loadedEquipment = json.readValue(Equipment.class, jsonData.get(equipmentKey));
         equipment.merge(loadedEquipment);
+        for (String slot : Equipment.slots) {
+            if (equipment.getItem(slot) != null) stats.addModifiers(slot, equipment.getItem(slot).getStats());
+        }
 
         passiveSkills.merge(json.readValue(PassiveSkillSystem.class, jsonData.get(passiveSkillsKey)));
+        applyPassives();
         activeSkills.copyFrom(json.readValue(ActiveSkillSystem.class, jsonData.get(activeSkillsKey)));
 
     }

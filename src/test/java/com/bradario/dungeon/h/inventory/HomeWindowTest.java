@@ -81,6 +81,10 @@ public class HomeWindowTest {
         GameHarness.frames(game, 10);
         assertEquals(Translator.get(MessageKeys.heroLevelLowKey), GameHarness.popupText());
         assertSame(helmet.getThing(), hero.getItem(Equipment.helmet));
+
+        game.pause();
+        GameHarness.start(false);
+        assertEquals(defense + 5, PlayerProfile.getInstance().getHero().getStats().getTotal("defense"), 0.01);
     }
 
     @Test
@@ -156,6 +160,10 @@ public class HomeWindowTest {
         assertEquals(0, hero.getFreePoints());
         assertFalse(badge.isVisible());
         assertFalse(((Actor) GameHarness.field(ps, "upgradeButton")).isVisible());
+
+        game.pause();
+        GameHarness.start(false);
+        assertEquals(hp + 10, PlayerProfile.getInstance().getHero().getMaxHp(), 0.01);
     }
 
     @Test

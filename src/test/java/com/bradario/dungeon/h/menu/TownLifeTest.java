@@ -40,6 +40,13 @@ public class TownLifeTest {
         assertTrue(hero.position.y > y + 20);
     }
 
+    @Test
+    public void theMineCatIsBuiltAnewOnEachVisitToTheTown() {
+        GameHarness.town();
+        GameHarness.town();
+        assertEquals(2, GameObject.findByName("MINE").behaviors.size);
+    }
+
     /** Holds a finger on the left part of the town pad for some frames (two quick presses jump). */
     static void walkLeft(DungeonGame game, int frames) {
         GamepadView pad = GameContext.instance.stage.getRoot().findActor(GamepadView.VIEW_NAME);
