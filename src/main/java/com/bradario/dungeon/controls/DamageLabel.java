@@ -86,8 +86,7 @@ public class DamageLabel extends Label {
 
     public void setPulseEnabled(boolean pulsing) {
         this.pulsing = pulsing;
-        // Hides the label at once whatever the flag is. Once pulsing is disabled, alpha stays at 0
-        // until the color is set again.
-        getColor().a = 0f;
+        // Enabling restarts the blink from hidden; disabling leaves the label fully shown.
+        getColor().a = pulsing ? 0f : 1f;
     }
 }

@@ -33,8 +33,9 @@ public class SkillGridPanel extends ActiveSkillPanel {
     public void init() {
         Array<String> cards = profile.getHero().getPassiveSkills().keys().toArray();
 
-        // The content is 50 taller than the panel, so the pane always has room to scroll.
-        gridContent = new BaseGroup(panelWidth - 100, panelHeight + 50);
+        // The content is at least 50 taller than the panel, so the pane always has room to scroll,
+        // and tall enough to hold every row of cards.
+        gridContent = new BaseGroup(panelWidth - 100, Math.max(panelHeight + 50, (cards.size + columns - 1) / columns * cellHeight + 2 * gridPadY));
         for (int i = 0; i < cards.size; i++) {
             SkillSlot skillCard = addCard(cards.get(i));
 

@@ -64,7 +64,7 @@ public class CellGrid {
     @Override
     public String toString() {
         return "CellGrid{" +
-                "states=" + Arrays.toString(states) +
+                "states=" + Arrays.deepToString(states) +
                 '}';
     }
 

@@ -19,13 +19,13 @@ public class EquipSlot extends InventoryGrid {
 
     @Override
     public InventorySlot dropSlot(InventorySlot slot) {
-        // When the item fits, the slot takes it and null is returned; otherwise placeIfFits is
-        // tried and the slot itself is returned.
+        // When the item fits, or placeIfFits finds room for it, the slot takes it and null is
+        // returned; otherwise the slot itself is returned.
         if (canPlaceSlot(slot)) {
             fireSlotTouched(slot);
             slot = null;
-        } else {
-            placeIfFits(slot);
+        } else if (placeIfFits(slot) != null) {
+            slot = null;
         }
         return slot;
     }

@@ -214,9 +214,9 @@ public class InventoryGrid extends BaseGroup {
         if (canPlace) {
             from.relayout(this);
             registerSlot(from);
-            // The slot is marked occupied only once registered; returning null means the drop was
-            // accepted, and the same slot comes back when it was not.
-            markModel(from.getModel(), true);
+            // The slot is marked occupied, in its own colour, only once registered; returning null
+            // means the drop was accepted, and the same slot comes back when it was not.
+            updateSlot(from, true);
             from = null;
         }
         return from;

@@ -191,8 +191,8 @@ public class InventorySlot extends BaseGroup {
     protected void setParent(Group parent) {
         super.setParent(parent);
         // Being added to a parent clears the removed flag, so a slot dropped into a grid counts as
-        // live again.
-        removed = false;
+        // live again; being taken off a parent keeps the flag remove() set.
+        if (parent != null) removed = false;
     }
 
     @Override

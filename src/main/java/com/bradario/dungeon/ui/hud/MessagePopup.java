@@ -67,7 +67,9 @@ public class MessagePopup extends BaseGroup {
 
         //Start showing
         holdTimer.reset();
-        // Slides down until its top edge meets the screen top, so the popup becomes visible.
+        // Slides down until its top edge meets the screen top, so the popup becomes visible; a hide
+        // slide still running is dropped first, so it cannot pull the popup back up.
+        clearActions();
         addAction(Actions.moveToAligned(0, Layout.screenHeight, Align.topLeft, moveDuration));
         // Duration is set after restart; the new hold time applies to this run.
         holdTimer.setDuration(holdDuration);

@@ -40,6 +40,9 @@ public class FirstUpgradeTutorialStep extends BaseEntity {
         dialog.closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
+                // Taken off with the hand here, since this step defines no onRemoved.
+                dialog.closeButton.removeListener(this);
+                handCursor.remove();
                 dialog.hide();
                 openNextStep();
             }

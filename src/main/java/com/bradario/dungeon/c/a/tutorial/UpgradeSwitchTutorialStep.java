@@ -8,6 +8,7 @@ import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.ui.hud.HudLayer;
 import com.bradario.dungeon.h.menu.MainMenu;
 import com.bradario.dungeon.h.inventory.InventoryPanel;
+import com.bradario.dungeon.h.inventory.InventorySlot;
 import com.bradario.dungeon.skills.SkillWindow;
 import com.bradario.dungeon.skills.UpgradeActionPanel;
 import com.bradario.dungeon.gameplay.BaseEntity;
@@ -28,13 +29,17 @@ public class UpgradeSwitchTutorialStep extends BaseEntity {
         upgradeMenu = (InventoryPanel) HudLayer.getInstance().getStatus().getTabContent(SkillWindow.TAB_ACTIVE);
 
         UpgradeActionPanel actionPanel = upgradeMenu.itemBox;
+        // Gives upgrade and sell their own actions back, so the removed step's listener no longer
+        // upgrades for free.
+        InventorySlot item = upgradeMenu.headSlot.getSlots().first();
+        actionPanel.setActions(item.getThing(), upgradeMenu.createEquipListener(item), upgradeMenu.createUseListener(item));
 
         // Re-enables the buttons the previous step disabled.
         actionPanel.closeButton.enable();
         actionPanel.sellButton.setInteractive(true);
         actionPanel.upgradeButton.setInteractive(true);
 
-        // Only the close button is rewired; upgrade and sell keep whatever listeners they now have.
+        // The close button is rewired to move the tutorial on.
         actionPanel.closeButton.clearListeners();
         actionPanel.closeButton.addListener(new ClickListener() {
             @Override

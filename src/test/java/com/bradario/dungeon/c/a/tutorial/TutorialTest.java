@@ -2,6 +2,7 @@ package com.bradario.dungeon.c.a.tutorial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -61,8 +62,10 @@ public class TutorialTest {
         assertEquals("" + hero.getHpMpUpgradeCost(), gym.firstCard.costLabel.getText().toString());
         tap(gym.secondCard.upgradeButton);
         assertEquals(2, hero.getDamageUpgradeLevel());
+        hand = (Actor) GameHarness.field(tutorial.getBehavior(FirstUpgradeTutorialStep.class), "handCursor");
         tap(gym.closeButton);
         assertFalse(gym.isVisible());
+        assertNull(hand.getParent());
 
         hand = (Actor) GameHarness.field(tutorial.getBehavior(ItemTutorialStep.class), "handCursor");
         assertSame(menu.getVkButton().getStage(), hand.getStage());
