@@ -64,6 +64,7 @@ public class RangedAim extends AimController {
     @Override
     protected void onAimStart(float x, float y) {
         startPos.set(x, y);
+        currentPos.set(x, y);
 
         // Both widgets start on the touch point; they only become visible once the finger drags.
         aimArrow.setPosition(x, y, Align.center);

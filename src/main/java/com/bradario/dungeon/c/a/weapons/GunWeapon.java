@@ -132,6 +132,7 @@ public class GunWeapon extends BaseEntity {
     public void onRemoved() {
         // Saves ammo and drops the listener before detaching the gun from the rig slot.
         onDestroy();
+        skeleton.getAnimationState().removeListener(animationListener);
 
         gunSlot.setAttachment(null);
 
