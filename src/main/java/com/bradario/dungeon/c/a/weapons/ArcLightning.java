@@ -185,14 +185,12 @@ public class ArcLightning extends GunWeapon {
         // len / cos blow up.
         if (Math.abs(cos) < 0.8f) {
             midl = null;
-            segment.free();
         } else {
             midl = Geometry.obtain(getAimDirection().nor());
             midl.setLength(middlePointLength / 2f);
             midl.add(a);
-
-            segment.free();
         }
+        segment.free();
         return midl;
     }
 
