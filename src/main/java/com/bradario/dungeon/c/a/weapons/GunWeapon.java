@@ -243,14 +243,14 @@ public class GunWeapon extends BaseEntity {
     }
 
     public void applyAimAngle(float angle) {
+        // Faces left for angles strictly between 90 and 270 degrees.
+        skeleton.setFlipX(angle > 90 && angle < 270);
         // The anchor bone's own rotation is subtracted so the gun sprite points along the aim
         // angle. When flipped, it is mirrored and offset by 180.
         float gunAngle = gunAnchor.getParent().getWorldRotationX() * (skeleton.isFlipX() ? -1 : 1);
         float compensation = skeleton.isFlipX() ? 180 : 0;
         float boneAngle = angle - (compensation + gunAngle);
         skeleton.setRotation(boneAngle);
-        // Faces left for angles strictly between 90 and 270 degrees.
-        skeleton.setFlipX(angle > 90 && angle < 270);
         rig.getView().updatePosition();
     }
 
