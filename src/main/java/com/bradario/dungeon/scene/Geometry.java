@@ -18,10 +18,10 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	*  Library mutators delegate to the in-place versions below.
 	* */
 	@Override
-	public Vector2 add( float value0, float value1 ) {
+	public Vector2 add( float x, float y ) {
 		// These overrides route calls made through a Vector2 or Vector reference to the named
 		// in-place methods below.
-		return addInPlace( value0, value1 );
+		return addInPlace( x, y );
 	}
 
 	@Override
@@ -109,8 +109,8 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	}
 
 	@Override
-	public Vector2 sub( float value0, float value1 ) {
-		return subtractInPlace(value0,value1);
+	public Vector2 sub( float x, float y ) {
+		return subtractInPlace(x,y);
 	}
 
 	@Override
@@ -220,9 +220,9 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 		return this;
 	}
 
-	public Geometry addProduct(Vector2 val0, Vector2 val1){
-		this.x += val0.x * val1.x;
-		this.y += val0.y * val1.y;
+	public Geometry addProduct(Vector2 vec, Vector2 mulVec){
+		this.x += vec.x * mulVec.x;
+		this.y += vec.y * mulVec.y;
 		return this;
 	}
 
