@@ -176,10 +176,10 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 
 	@Override public Geometry nor() {
 		// Divides by the plain length. A zero vector stays zero instead of becoming NaN.
-		float len2 = len();
-		if (len2 != 0) {
-			x /= len2;
-			y /= len2;
+		float len = len();
+		if (len != 0) {
+			x /= len;
+			y /= len;
 		}
 		return this;
 	}
