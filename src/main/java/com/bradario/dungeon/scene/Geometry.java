@@ -243,11 +243,10 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 
 	@Override
 		public Geometry clamp(float min, float max) {
-			Geometry current = this;
 			float len2 = len2();
 			// A zero vector has no direction to scale, so it is returned unchanged. The max check
 			// runs first, so if min > max the result takes the max length.
-			if (len2 == 0) return current;
+			if (len2 == 0) return this;
 			float max2 = max * max;
 			if (len2 > max2)
 				return scl((float)Math.sqrt(max2 / len2));
