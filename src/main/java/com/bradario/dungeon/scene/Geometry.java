@@ -254,7 +254,7 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 				float min2 = min * min;
 				if (len2 < min2) return scl((float)Math.sqrt(min2 / len2));
 			}
-		return current;
+		return this;
 	}
 
 	@Override public Geometry setLength(float len) {
@@ -299,8 +299,7 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	}
 
 	public Geometry setAngleDeg ( float degrees ) {
-		// 0.0174532925 is pi/180, which converts degrees to radians.
-		return this.setAngleRadians(0.0174532925f * degrees);
+		return this.setAngleRadians(MathUtils.degreesToRadians * degrees);
 	}
 
 	public Geometry setAngleRadians ( float radians ) {
@@ -310,7 +309,7 @@ public class Geometry extends Vector2 implements Pool.Poolable {
 	}
 
 	public Geometry rotateDeg ( float degrees ) {
-		return rotateRadiansInPlace(0.0174532925f * degrees);
+		return rotateRadiansInPlace(MathUtils.degreesToRadians * degrees);
 	}
 
 	public Geometry rotateRadiansInPlace ( float radians ) {
