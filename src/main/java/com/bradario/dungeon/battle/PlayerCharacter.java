@@ -385,7 +385,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         SkeletonActor actor = rig.getView();
         com.esotericsoftware.spine.Skeleton rig = actor.getRenderer();
 
-        skin = actor.getSkeleton();
+        skin = actor.getDefaultSkin();
         headSlot = rig.findSlot(HEAD_ATTACHMENT);
         // Looks the slot up by identity, not equals, to get its index for skin lookups.
         headSlotIndex = rig.getSlots().indexOf(headSlot, true);

@@ -25,7 +25,7 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
 
     protected String assetName = null;
 
-    public Skin getSkeleton() {
+    public Skin getDefaultSkin() {
         return renderer.getData().getDefaultSkin();
     }
 

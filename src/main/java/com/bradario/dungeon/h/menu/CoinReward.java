@@ -103,7 +103,7 @@ public class CoinReward extends BaseEntity {
         // and visibility.
         character.setPosition(jitter(endPos.x), endPos.y, Align.bottom);
         parentGroup.addActor(character);
-        Skin skeleton = character.getSkeleton();
+        Skin skeleton = character.getDefaultSkin();
         animator = character.getRenderer().findSlot("body");
         defaultAnim = skeleton.getAttachment(1, "body");
         happyAnim = skeleton.getAttachment(1, "bodyB");

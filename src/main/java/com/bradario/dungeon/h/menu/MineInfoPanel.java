@@ -47,7 +47,7 @@ public class MineInfoPanel extends BaseGroup {
          * is anchored 25 in from the bottom-right corner.
          */
         public CatWidget(boolean bodyB, boolean flipX) {
-            Skin skeleton = cat.getSkeleton();
+            Skin skeleton = cat.getDefaultSkin();
             cat.getRenderer()
                     .findSlot("body")
                     .setAttachment(skeleton.getAttachment(1, bodyB ? "bodyB" : "body#"));
