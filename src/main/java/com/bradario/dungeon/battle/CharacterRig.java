@@ -47,8 +47,8 @@ public class CharacterRig extends BaseEntity {
         // Fixtures and body are built only on the first enter; a rig taken from the pool reuses
         // them.
         if (standFixtures == null) {
-            standFixtures = new SkeletonPhysics(view.renderer, false, (short) 16, (short) 4, (short) 32, (short) 12);
-            crouchFixtures = new SkeletonPhysics(view.renderer, true, (short) 16, (short) 4, (short) 32, (short) 12);
+            standFixtures = new SkeletonPhysics(view.skeleton, false, (short) 16, (short) 4, (short) 32, (short) 12);
+            crouchFixtures = new SkeletonPhysics(view.skeleton, true, (short) 16, (short) 4, (short) 32, (short) 12);
             body = createBody(view.getWidth() / 2, view.getHeight() / 2);
         }
 
@@ -66,7 +66,7 @@ public class CharacterRig extends BaseEntity {
 
         view.clearActions();
         view.setColor(Color.WHITE);
-        view.renderer.setColor(Color.WHITE);
+        view.skeleton.setColor(Color.WHITE);
 
         // Body and all bone fixtures carry the game object so collision callbacks can find the
         // owner.
@@ -151,17 +151,17 @@ public class CharacterRig extends BaseEntity {
     }
 
     public boolean isCrouching() {
-        return view.renderer.getFlipX();
+        return view.skeleton.getFlipX();
     }
 
     /**
-     * The crouch flag lives in the skeleton renderer, and the two fixture sets are swapped so only
+     * The crouch flag lives in the skeleton, and the two fixture sets are swapped so only
      * one is active for collisions.
      */
     public void setCrouching(boolean isCrouching) {
         // Do nothing if the same crouch state is requested.
-        if (isCrouching == view.renderer.getFlipX()) return;
-        view.renderer.setFlipX(isCrouching);
+        if (isCrouching == view.skeleton.getFlipX()) return;
+        view.skeleton.setFlipX(isCrouching);
         standFixtures.setBodiesActive(!isCrouching);
         crouchFixtures.setBodiesActive(isCrouching);
     }
@@ -221,7 +221,7 @@ public class CharacterRig extends BaseEntity {
     }
 
     public com.esotericsoftware.spine.Skeleton getSkeleton() {
-        return view.getRenderer();
+        return view.getSkeleton();
     }
 
     public void playAnimation(String animationName, boolean loop) {

@@ -383,7 +383,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
     private void cacheHeadSlot() {
         SkeletonActor actor = rig.getView();
-        com.esotericsoftware.spine.Skeleton rig = actor.getRenderer();
+        com.esotericsoftware.spine.Skeleton rig = actor.getSkeleton();
 
         skin = actor.getDefaultSkin();
         headSlot = rig.findSlot(HEAD_ATTACHMENT);

@@ -42,10 +42,10 @@ public class SpriteController extends ActorComponent {
     }
 
     public void setFlipped(boolean flipped) {
-        // Only changes the flip and refreshes the renderer when the flip really changes.
-        if (flipped != getSprite().renderer.getFlipX()) {
-            getSprite().renderer.setFlipX(flipped);
-            getSprite().renderer.updateWorldTransform();
+        // Only changes the flip and refreshes the skeleton when the flip really changes.
+        if (flipped != getSprite().skeleton.getFlipX()) {
+            getSprite().skeleton.setFlipX(flipped);
+            getSprite().skeleton.updateWorldTransform();
         }
     }
 }

@@ -17,7 +17,7 @@ import com.bradario.dungeon.gameplay.ShaderEffect;
 
 public class SkeletonActor extends Actor implements Pool.Poolable {
     private SkeletonData skeletonData;
-    public Skeleton renderer;
+    public Skeleton skeleton;
     protected AnimationState animationState;
     protected Array<Animation> animations;
     //shader
@@ -26,7 +26,7 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
     protected String assetName = null;
 
     public Skin getDefaultSkin() {
-        return renderer.getData().getDefaultSkin();
+        return skeleton.getData().getDefaultSkin();
     }
 
     protected Vector2 offset = new Vector2();
@@ -66,7 +66,7 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
 
         if (!paused) {
             animationState.update(delta);
-            animationState.apply(renderer);
+            animationState.apply(skeleton);
         }
     }
 
@@ -77,20 +77,20 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
             updatePosition();
         }
 
-        renderer.setColor(getColor());
+        skeleton.setColor(getColor());
         // The batch's current shader is saved before the effect's shader is set and restored right
         // after drawing, so other actors keep the batch's own shader.
         applyShader(batch, parentAlpha);
-        GameContext.instance.skeletonRenderer.draw(batch, renderer);
+        GameContext.instance.skeletonRenderer.draw(batch, skeleton);
         restoreShader(batch, parentAlpha);
     }
 
     public void updatePosition() {
-        renderer.updateWorldTransform();
+        skeleton.updateWorldTransform();
         // When flipped the offset is mirrored across the actor width, e.g. width 100 and offset.x
         // 10 give fl = -110, so the skeleton sits at x + 110.
-        float fl = renderer.getFlipX() ? -getWidth() - offset.x : offset.x;
-        renderer.setPosition(getX() - fl, getY() - offset.y);
+        float fl = skeleton.getFlipX() ? -getWidth() - offset.x : offset.x;
+        skeleton.setPosition(getX() - fl, getY() - offset.y);
     }
 
     @Override
@@ -98,8 +98,8 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
         super.setPosition(x, y, alignment);
         // Same placement as updatePosition, so moving the actor updates the skeleton immediately,
         // without waiting for the next draw.
-        float fl = renderer.getFlipX() ? -getWidth() - offset.x : offset.x;
-        renderer.setPosition(getX() - fl, getY() - offset.y);
+        float fl = skeleton.getFlipX() ? -getWidth() - offset.x : offset.x;
+        skeleton.setPosition(getX() - fl, getY() - offset.y);
     }
 
 
@@ -107,18 +107,18 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
     public void setRotation(float degrees) {
         super.setRotation(degrees);
         // A flipped skeleton takes the rotation mirrored, e.g. 30 degrees becomes 330.
-        renderer.getRootBone().setRotation(isFlipX() ? 360 - getRotation() : getRotation());
+        skeleton.getRootBone().setRotation(isFlipX() ? 360 - getRotation() : getRotation());
     }
 
     public void setFlipX(boolean flip) {
         // Only changes the flip when it differs from the current state.
-        if (renderer.getFlipX() != flip) {
-            renderer.setFlipX(flip);
+        if (skeleton.getFlipX() != flip) {
+            skeleton.setFlipX(flip);
         }
     }
 
     public boolean isFlipX() {
-        return renderer.getFlipX();
+        return skeleton.getFlipX();
     }
 
     public void playRandomAnimation(boolean loop) {
@@ -162,8 +162,8 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
         return false;
     }
 
-    public Skeleton getRenderer() {
-        return renderer;
+    public Skeleton getSkeleton() {
+        return skeleton;
     }
 
     public AnimationState getAnimationState() {
@@ -172,7 +172,7 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
 
     //pool
     public static SkeletonActor getOrCreate(String skeletonName) {
-        // Reuses a pooled actor under this name when one exists; load keeps an existing renderer,
+        // Reuses a pooled actor under this name when one exists; load keeps an existing skeleton,
         // so a reused actor keeps its loaded data.
         SkeletonActor skeletonActor = (SkeletonActor) Pool.obtain(skeletonName);
         if (skeletonActor == null) {
@@ -183,18 +183,18 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
 
     public SkeletonActor load(String skeletonName) {
         // Loading happens once per actor; later calls with another name change nothing.
-        if (renderer == null) {
+        if (skeleton == null) {
             this.assetName = skeletonName;
             skeletonData = Assets.get(skeletonName + ".json", SkeletonData.class);
 
-            renderer = new Skeleton(skeletonData);
+            skeleton = new Skeleton(skeletonData);
             animationState = new AnimationState(new AnimationStateData(skeletonData));
 
-            animations = renderer.getData().getAnimations();
-            renderer.updateWorldTransform();
+            animations = skeleton.getData().getAnimations();
+            skeleton.updateWorldTransform();
             Vector2 v = new Vector2();
             // Measures the skeleton in its setup pose to set the offset and the actor size.
-            renderer.getBounds(offset, v);
+            skeleton.getBounds(offset, v);
             setSize(v.x, v.y);
         }
         return this;

@@ -196,7 +196,7 @@ public class BattleUiTest {
     static int cats(Group group) {
         int count = 0;
         for (Actor a : group.getChildren()) {
-            if (a instanceof SkeletonActor && ((SkeletonActor) a).getRenderer().getData().getName().equals("caty")) count++;
+            if (a instanceof SkeletonActor && ((SkeletonActor) a).getSkeleton().getData().getName().equals("caty")) count++;
             if (a instanceof Group) count += cats((Group) a);
         }
         return count;

@@ -81,7 +81,7 @@ public class DroneController extends BaseEntity {
         // Expects the skeleton to have bones named shoot_anchor1 and shoot_anchor2, one laser
         // each.
         for (int i = 1; i <= 2; i++) {
-            lasers.add(new DroneTarget(sprite.getRenderer().findBone(shootAnchorName + i)));
+            lasers.add(new DroneTarget(sprite.getSkeleton().findBone(shootAnchorName + i)));
         }
 
         setupAnimation();
@@ -111,7 +111,7 @@ public class DroneController extends BaseEntity {
 
     private void setupAnimation() {
         AnimationState animationState = sprite.getAnimationState();
-        final EventData eveData = sprite.getRenderer().getData().findEvent(eveSkeleton);
+        final EventData eveData = sprite.getSkeleton().getData().findEvent(eveSkeleton);
         animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {

@@ -104,7 +104,7 @@ public class CoinReward extends BaseEntity {
         character.setPosition(jitter(endPos.x), endPos.y, Align.bottom);
         parentGroup.addActor(character);
         Skin skeleton = character.getDefaultSkin();
-        animator = character.getRenderer().findSlot("body");
+        animator = character.getSkeleton().findSlot("body");
         defaultAnim = skeleton.getAttachment(1, "body");
         happyAnim = skeleton.getAttachment(1, "bodyB");
         sadAnim = skeleton.getAttachment(1, "body#");

@@ -48,7 +48,7 @@ public class MineInfoPanel extends BaseGroup {
          */
         public CatWidget(boolean bodyB, boolean flipX) {
             Skin skeleton = cat.getDefaultSkin();
-            cat.getRenderer()
+            cat.getSkeleton()
                     .findSlot("body")
                     .setAttachment(skeleton.getAttachment(1, bodyB ? "bodyB" : "body#"));
 

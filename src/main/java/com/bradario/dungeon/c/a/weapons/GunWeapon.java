@@ -119,12 +119,12 @@ public class GunWeapon extends BaseEntity {
         gunAnchor = rig.getSkeleton().findBone(GUN_ANCHOR);
 
         com.esotericsoftware.spine.attachments.SkeletonAttachment attachment = new com.esotericsoftware.spine.attachments.SkeletonAttachment(GUN_ATTACHMENT);
-        attachment.setSkeleton(skeleton.getRenderer());
+        attachment.setSkeleton(skeleton.getSkeleton());
 
         gunSlot = rig.getSkeleton().findSlot(GUN_ANCHOR);
         gunSlot.setAttachment(attachment);
 
-        shootAnchor = skeleton.getRenderer().findBone("shoot_anchor");
+        shootAnchor = skeleton.getSkeleton().findBone("shoot_anchor");
         playIdle();
     }
 
