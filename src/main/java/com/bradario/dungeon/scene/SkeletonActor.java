@@ -203,11 +203,11 @@ public class SkeletonActor extends Actor implements Pool.Poolable {
     @Override
     public boolean remove() {
         // Every removal from the stage puts the actor back in the pool under its asset name.
-        register();
+        freeToPool();
         return super.remove();
     }
 
-    protected void register() {
+    protected void freeToPool() {
         // A pooled actor must not carry its last user's actions into the next use.
         clearActions();
         Pool.free(assetName, this);

@@ -8,7 +8,7 @@ import com.bradario.dungeon.scene.SkeletonActor;
 import com.bradario.dungeon.gameplay.GameContext;
 
 /**
- * Instances are reused through Pool. register returns this splatter to the pool, and spawn takes
+ * Instances are reused through Pool. freeToPool returns this splatter to the pool, and spawn takes
  * one back out.
  */
 public class BloodSplatter extends SkeletonActor implements Pool.Poolable {
@@ -17,7 +17,7 @@ public class BloodSplatter extends SkeletonActor implements Pool.Poolable {
     private String texturePath = AssetPaths.fxDir + "blood";
 
     /**
-     * This listener is added when an animation starts and removed in register; the pair must stay
+     * This listener is added when an animation starts and removed in freeToPool; the pair must stay
      * balanced, or reused instances collect duplicate listeners.
      */
     private AnimationState.AnimationStateListener removeOnEnd = new AnimationState.AnimationStateAdapter() {
@@ -39,7 +39,7 @@ public class BloodSplatter extends SkeletonActor implements Pool.Poolable {
     }
 
     @Override
-    protected void register() {
+    protected void freeToPool() {
         getAnimationState().removeListener(removeOnEnd);
         Pool.free(BloodSplatter.class, this);
     }
