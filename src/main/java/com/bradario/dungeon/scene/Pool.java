@@ -9,8 +9,8 @@ public class Pool {
 	 */
 	private final static ObjectMap<Integer, Array<Poolable>> pools = new ObjectMap<Integer,Array<Poolable>>();
 
-	private static Array<Poolable> poolFor(Object type) {
-		int hash = type.hashCode();
+	private static Array<Poolable> poolFor(Object key) {
+		int hash = key.hashCode();
 		Array<Poolable> pool = pools.get(hash);
 		if(pool == null){
 			pool = new Array<Poolable>();
