@@ -197,7 +197,7 @@ public class GameUtils {
      * Adds a centered quad background to the group.
      */
     public static void addQuadBackground(final BaseGroup table) {
-        ControlImage background = new ControlImage("quad", 5, 5, 5, 5, Layout.background, Layout.border);
+        ControlImage background = new ControlImage("quad", 5, 5, 5, 5, Layout.backgroundWidth, Layout.backgroundHeight);
         background.setPosition(table.getWidth() / 2, table.getHeight() / 2, Align.center);
         table.addActor(background);
     }

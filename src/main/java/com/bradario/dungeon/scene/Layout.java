@@ -18,7 +18,7 @@ public class Layout extends Stage{
 
 	public static float centerX,centerY,CENTER_X,CENTER_Y,edgeX,edgeY;
 
-	public static float WIDTH,HEIGHT,width,height,screenWidth,screenHeight,right,top,popupWidth,background,border;
+	public static float WIDTH,HEIGHT,width,height,screenWidth,screenHeight,right,top,popupWidth,backgroundWidth,backgroundHeight;
 
 	public static float left,bottom;
 
@@ -45,7 +45,7 @@ public class Layout extends Stage{
 
 			centerX = CENTER_X = edgeX = halfWidth;
 			centerY = CENTER_Y = edgeY = halfHeight;
-			WIDTH = width = screenWidth = right = popupWidth = background = worldWidth;
-			HEIGHT = height = screenHeight = top = border = worldHeight;
+			WIDTH = width = screenWidth = right = popupWidth = backgroundWidth = worldWidth;
+			HEIGHT = height = screenHeight = top = backgroundHeight = worldHeight;
 	}
 }
