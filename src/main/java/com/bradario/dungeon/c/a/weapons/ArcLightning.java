@@ -43,7 +43,7 @@ public class ArcLightning extends GunWeapon {
     @Override
     public void onRemoved() {
         super.onRemoved();
-        applySpread();
+        clearChain();
         arcActor.remove();
     }
 
@@ -53,7 +53,7 @@ public class ArcLightning extends GunWeapon {
 
         // Each shot rebuilds the whole chain from scratch; the previous chain's pooled points are
         // freed first.
-        Array<Geometry> path = updateCamera();
+        Array<Geometry> path = buildChain();
         arcActor.setPath(path);
         arcActor.toFront();
     }
@@ -61,12 +61,12 @@ public class ArcLightning extends GunWeapon {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        applySpread();
+        clearChain();
     }
 
     //--------------------Logic & alg part---------------------------//
 
-    private void playIdle() {
+    private void collectCandidates() {
         // Only monsters on the same side as the aim are candidates; an aim with x exactly 0 gives
         // signum 0, so only monsters at the same x match.
         int dir = (int) Math.signum(getAimDirection().x);
@@ -93,7 +93,7 @@ public class ArcLightning extends GunWeapon {
         }
     }
 
-    private void findSkeletonName() {
+    private void pickTargets() {
         OrderedMap<Float, UnitController> map = hitCandidates;
         // Sorting the ordered keys makes values() run nearest first.
         map.orderedKeys().sort();
@@ -127,7 +127,7 @@ public class ArcLightning extends GunWeapon {
         }
     }
 
-    private void loadSettings() {
+    private void damageTargets() {
 
         // Damages only targets with a point still in the chain; after a cleared chain this loop
         // does nothing.
@@ -150,16 +150,16 @@ public class ArcLightning extends GunWeapon {
         }
     }
 
-    private Array<Geometry> updateCamera() {
-        applySpread();
+    private Array<Geometry> buildChain() {
+        clearChain();
 
         Geometry start = Geometry.obtain(gameObject.position);
         chain.add(start);
 
-        playIdle();
-        findSkeletonName();
+        collectCandidates();
+        pickTargets();
         extendChain(start);
-        loadSettings();
+        damageTargets();
 
         // No targets: draws a straight bolt maxRange long along the aim.
         if (chain.size == 1) {
@@ -213,7 +213,7 @@ public class ArcLightning extends GunWeapon {
      * Returns chain points to their pool and clears all per-shot lists; runs before each shot and
      * on removal.
      */
-    private void applySpread() {
+    private void clearChain() {
         for (int i = 0; i < chain.size; i++) {
             chain.get(i).free();
         }
