@@ -63,7 +63,7 @@ public class GunWeapon extends BaseEntity {
     private Vector2 aimDir = new Vector2(1, 1);
 
     /**
-     * Durations are set in updateCamera() from hero stats. The zero here is replaced in start().
+     * Durations are set in updateDelays() from hero stats. The zero here is replaced in start().
      */
     private Timer cooldownTimer = new Timer(0, new Timer.Callback() {
         @Override
@@ -113,7 +113,7 @@ public class GunWeapon extends BaseEntity {
         GameContext.instance.layout.addActor(skeleton);
         skeleton.getAnimationState().addListener(animationListener);
         loadSettings();
-        updateCamera();
+        updateDelays();
 
         rig = gameObject.getBehavior(CharacterRig.class);
         gunAnchor = rig.getSkeleton().findBone(GUN_ANCHOR);
@@ -164,7 +164,7 @@ public class GunWeapon extends BaseEntity {
 
     @Override
     public void onResume() {
-        updateCamera();
+        updateDelays();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class GunWeapon extends BaseEntity {
         saveAmmo();
     }
 
-    private void updateCamera() {
+    private void updateDelays() {
         // Re-read on resume, so hero stat changes made while paused apply to both timers.
         cooldownTimer.setDuration(hero.getShotDelay());
         reloadTimer.setDuration(hero.getReloadDelay());
