@@ -38,7 +38,7 @@ public class FlameThrower extends GunWeapon {
     private Timer damageTimer = new Timer(0.1f, new Timer.Callback() {
         @Override
         public void onFinish() {
-            playIdle();
+            applyFlameDamage();
         }
     });
 
@@ -104,7 +104,7 @@ public class FlameThrower extends GunWeapon {
 
     //----------------Working with boxes----------------//
 
-    private void playIdle() {
+    private void applyFlameDamage() {
         // Damages every visible, living monster whose bounds contain the centre of an active hit
         // box, at most once per tick.
         ParticleHitBoxes.ParticleHitBox[] boxes = hitBoxes.getBoxes();

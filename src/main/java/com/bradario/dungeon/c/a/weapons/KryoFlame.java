@@ -11,7 +11,7 @@ public class KryoFlame extends FlameThrower {
     public KryoFlame(ThingModel stats) {
         super(stats);
         // Set after super, which only stores them; FlameThrower reads them later in start and
-        // playIdle.
+        // applyFlameDamage.
         effectPath = "particles/kryo_test";
         flameColor = Color.CYAN;
     }
