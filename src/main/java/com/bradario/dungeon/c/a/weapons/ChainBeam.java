@@ -21,7 +21,7 @@ public class ChainBeam extends Tracer {
     protected void onAim(Vector2 start, Vector2 end) {
         // The rolled multiplier acts as a damage budget. Each victim, nearest first, consumes its
         // max HP from the budget until the budget runs out.
-        remainingDamage = effect.rollDamage().getMultiplier();
+        remainingDamage = hero.rollDamage().getMultiplier();
 
         for (ObjectMap.Entry<Float, UnitController> e : hits.entries()) {
             UnitController unit = e.value;
@@ -43,6 +43,6 @@ public class ChainBeam extends Tracer {
     public void applyStatus(UnitController unit, BonePhysics hit) {
         //apply status on victim
         unit.receiveDamage(hit.isHead ?
-                effect.calculateHeadshot(remainingDamage) : effect.calculateDamage(remainingDamage), hit.isHead, weapon.pushScale);
+                hero.calculateHeadshot(remainingDamage) : hero.calculateDamage(remainingDamage), hit.isHead, weapon.pushScale);
     }
 }

@@ -47,8 +47,8 @@ public class LightningGun extends ShotWeapon {
     }
 
     public class LightningBolt extends SingleBeam {
-        public LightningBolt(GunWeapon weapon, Hero effect, float length) {
-            super(weapon, effect, length);
+        public LightningBolt(GunWeapon weapon, Hero hero, float length) {
+            super(weapon, hero, length);
         }
 
         @Override

@@ -84,7 +84,7 @@ public class SpreadWeapon extends GunWeapon {
 
         @Override
         public void applyStatus(UnitController unit, BonePhysics hit) {
-            HitType hitType = hit.isHead ? effect.rollHeadshot() : effect.rollDamage();
+            HitType hitType = hit.isHead ? hero.rollHeadshot() : hero.rollDamage();
             //split the damage among the beams
             hitType.setMultiplier(hitType.getMultiplier() / beamCount);
 

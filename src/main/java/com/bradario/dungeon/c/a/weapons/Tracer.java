@@ -14,12 +14,12 @@ import com.bradario.dungeon.battle.UnitController;
 public class Tracer extends LaserBeam {
     private static String LINE_COLOR_KEY = "lineColor";
     protected GunWeapon weapon;
-    protected Hero effect;
+    protected Hero hero;
 
-    public Tracer(GunWeapon weapon, Hero effect, float length) {
+    public Tracer(GunWeapon weapon, Hero hero, float length) {
         super(length);
         this.weapon = weapon;
-        this.effect = effect;
+        this.hero = hero;
         this.length = length;
 
         OrderedMap<String, String> stats = weapon.model.getTextStats();
@@ -48,7 +48,7 @@ public class Tracer extends LaserBeam {
 
     public void applyStatus(UnitController uc, BonePhysics boneHit) {
         // Headshots use the headshot roll and pass the head flag through.
-        uc.receiveDamage(boneHit.isHead ? effect.rollHeadshot() : effect.rollDamage(), boneHit.isHead, weapon.pushScale);
+        uc.receiveDamage(boneHit.isHead ? hero.rollHeadshot() : hero.rollDamage(), boneHit.isHead, weapon.pushScale);
     }
 
     @Override
