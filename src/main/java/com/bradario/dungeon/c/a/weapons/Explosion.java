@@ -30,7 +30,7 @@ public class Explosion extends BaseEntity {
      * it in the world.
      */
     BodyActor blastBody;
-    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter collisionListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
+    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter animationListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         @Override
         public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
 
@@ -40,7 +40,7 @@ public class Explosion extends BaseEntity {
             }
         }
     };
-    Hero bodyActor;
+    Hero hero;
     private SpriteComponent visual;
     private SkeletonActor blastEffect;
     private float force = 10;
@@ -69,7 +69,7 @@ public class Explosion extends BaseEntity {
     });
 
     public Explosion(float force, float shakeDuration) {
-        bodyActor = PlayerProfile.getInstance().getHero();
+        hero = PlayerProfile.getInstance().getHero();
         this.force = force;
         this.shakeDuration = shakeDuration;
     }
@@ -78,7 +78,7 @@ public class Explosion extends BaseEntity {
     public void onAdded() {
         blastEffect = SkeletonActor.getOrCreate(effectName);
         blastEffect.getAnimationState().clearListeners();
-        blastEffect.getAnimationState().addListener(collisionListener);
+        blastEffect.getAnimationState().addListener(animationListener);
 
         visual = gameObject.getBehavior(SpriteComponent.class);
 
