@@ -199,8 +199,7 @@ public class ArcLightning extends GunWeapon {
         super.draw(shapeRenderer);
         // Saves and restores the renderer colour so later drawing is unaffected.
         Color cColor = new Color(shapeRenderer.getColor());
-        Color color = Color.BLACK;
-        shapeRenderer.setColor(color);
+        shapeRenderer.setColor(Color.BLACK);
         shapeRenderer.set(ShapeRenderer.ShapeType.Filled);
 
         for (LightningActor.Segment segment : arcActor.segments) {

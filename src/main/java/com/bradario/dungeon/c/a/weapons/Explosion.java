@@ -121,7 +121,6 @@ public class Explosion extends BaseEntity {
     public void draw(ShapeRenderer renderer) {
         updateArea();
 
-        Rectangle area = this.area;
         renderer.rect(area.x, area.y, area.width, area.height);
     }
 

@@ -34,10 +34,8 @@ public class GrenadeLauncher extends GunWeapon {
 
         Vector2 s = getMuzzleOrigin();
 
-        float x = s.x;
-        float y = s.y;
         // Angle is in degrees; setTransform converts to radians.
-        actor.setTransform(x, y, dir.angle());
+        actor.setTransform(s.x, s.y, dir.angle());
         actor.getBody().setLinearVelocity(velocity);
     }
 }

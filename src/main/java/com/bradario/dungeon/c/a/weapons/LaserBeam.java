@@ -88,9 +88,7 @@ public class LaserBeam {
      * must only be called when hasHits() is true, because first() on an empty key array fails.
      */
     public UnitController getClosestHit() {
-        Float tmp = hits.orderedKeys().first();
-        UnitController hit = hits.get(tmp);
-        return hit;
+        return hits.get(hits.orderedKeys().first());
     }
 
     public boolean hasHits() {

@@ -40,7 +40,7 @@ public class TintEffect extends BaseEntity {
     @Override
     public void onRemoved() {
         // Clears the shader before pooling so the skeleton does not stay tinted.
-        skeleton.setShaderEffect((TintShader) null);
+        skeleton.setShaderEffect(null);
         Pool.free(TintEffect.class, this);
     }
 
