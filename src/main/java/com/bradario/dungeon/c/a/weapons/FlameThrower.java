@@ -27,7 +27,7 @@ public class FlameThrower extends GunWeapon {
     private static String COLLISION_EVENT = "collision";
     protected String effectPath = "particles/fire_test2";
     protected Color flameColor = Color.ORANGE;
-    private GunController ammo;
+    private GunController gunController;
     private ParticleEffect flameEffect;
     private ParticleHitBoxes hitBoxes;
     private EffectActor flameActor;
@@ -70,7 +70,7 @@ public class FlameThrower extends GunWeapon {
     @Override
     public void onAdded() {
         super.onAdded();
-        ammo = gameObject.getBehavior(GunController.class);
+        gunController = gameObject.getBehavior(GunController.class);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FlameThrower extends GunWeapon {
         damageTimer.update(delta);
 
         // Emission stops when the trigger is released or reloading begins; shoot restarts it.
-        if ((!ammo.isAiming() || isReloading()) && flameEffect.isEmitting()) {
+        if ((!gunController.isAiming() || isReloading()) && flameEffect.isEmitting()) {
             flameEffect.setEmitting(false);
         }
     }

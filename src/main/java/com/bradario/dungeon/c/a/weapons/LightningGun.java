@@ -13,7 +13,7 @@ import com.bradario.dungeon.aim.input.GunController;
 public class LightningGun extends ShotWeapon {
     private static float boltDamage = 10;
     private static final Color BOLT_COLOR = Color.RED;
-    private GunController ammo;
+    private GunController gunController;
 
     public LightningGun(ThingModel stats) {
         super(stats);
@@ -22,7 +22,7 @@ public class LightningGun extends ShotWeapon {
     @Override
     public void onAdded() {
         super.onAdded();
-        ammo = gameObject.getBehavior(GunController.class);
+        gunController = gameObject.getBehavior(GunController.class);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class LightningGun extends ShotWeapon {
         super.tick(delta);
 
         // Beam shows only while the trigger is held and the gun is not reloading.
-        beam.setShown(ammo.isAiming() && !isReloading());
+        beam.setShown(gunController.isAiming() && !isReloading());
         Vector2 origin = getMuzzleOrigin();
         beam.place(origin, computeEnd(origin, getAimDirection()));
 
