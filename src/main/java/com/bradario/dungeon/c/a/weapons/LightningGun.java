@@ -11,7 +11,7 @@ import com.bradario.dungeon.battle.UnitController;
 import com.bradario.dungeon.aim.input.GunController;
 
 public class LightningGun extends ShotWeapon {
-    private static float boltDamage = 10;
+    private static float boltThickness = 10;
     private static final Color BOLT_COLOR = Color.RED;
     private GunController gunController;
 
@@ -41,9 +41,9 @@ public class LightningGun extends ShotWeapon {
 
     @Override
     protected void createBeam() {
-        // Each call creates a new bolt, with boltDamage used as the beam thickness.
+        // Each call creates a new bolt.
         beam = new LightningBolt(this, hero, range);
-        beam.setThickness(boltDamage);
+        beam.setThickness(boltThickness);
     }
 
     public class LightningBolt extends SingleBeam {
