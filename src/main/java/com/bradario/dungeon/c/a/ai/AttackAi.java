@@ -86,7 +86,7 @@ public class AttackAi extends IdleWalkAi {
         if(hasValidTarget()) {
             // Sets speed from the direction just computed by faceTarget, so that call must come
             // first.
-            moveAwayFromTarget();
+            moveTowardTarget();
             if (isInAttackRange()) {
                 startAttack();
             }

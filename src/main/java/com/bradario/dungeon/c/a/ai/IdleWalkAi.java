@@ -88,7 +88,7 @@ public class IdleWalkAi extends BaseEntity {
         if (distance < 100f) {
             setIdleState();
         } else {
-            moveAwayFromTarget();
+            moveTowardTarget();
         }
         faceTarget(target);
     }
@@ -102,9 +102,8 @@ public class IdleWalkAi extends BaseEntity {
         animator.setFlipped(direction > 0);
     }
 
-    protected void moveAwayFromTarget() {
-        // Despite the name this moves toward the target: offset is positive to the right, so
-        // negating it points at the target.
+    protected void moveTowardTarget() {
+        // direction is positive to the right of the target, so negating it points at the target.
         movement.setHorizontalSpeed(-direction * GameConfig.wideShotRange);
     }
 

@@ -55,7 +55,7 @@ public class NearestTargetAi extends IdleWalkAi {
             return;
         }
         faceTarget(currentTarget.gameObject);
-        moveAwayFromTarget();
+        moveTowardTarget();
         // Collection happens within 100 units on x; already collected coins are still dropped from
         // the list.
         if (distance < attackRange) {
