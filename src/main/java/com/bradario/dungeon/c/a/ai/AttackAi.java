@@ -19,7 +19,7 @@ public class AttackAi extends IdleWalkAi {
     /**
      * hero's enemy
      */
-    protected UnitController target2;
+    protected UnitController enemy;
     private Hero hero;
     private GameObject player;
     /**
@@ -80,9 +80,9 @@ public class AttackAi extends IdleWalkAi {
     }
 
     protected void updateAttack(float delta) {
-        // Reads target2 before hasValidTarget can clear it, so target2 must be non-null on entry
+        // Reads enemy before hasValidTarget can clear it, so enemy must be non-null on entry
         // to state 2.
-        faceTarget(target2.gameObject);
+        faceTarget(enemy.gameObject);
         if(hasValidTarget()) {
             // Sets speed from the direction just computed by faceTarget, so that call must come
             // first.
@@ -94,7 +94,7 @@ public class AttackAi extends IdleWalkAi {
     }
 
     protected void performAttack() {
-        faceTarget(target2.gameObject);
+        faceTarget(enemy.gameObject);
         if (!isInAttackRange()) {
             startChase();
         } else if(hasValidTarget()){
@@ -103,18 +103,18 @@ public class AttackAi extends IdleWalkAi {
             // becomes 0.3.
             float multi = h.getMultiplier()*0.15f;
             HitType dmg = h.setMultiplier(multi);
-            target2.receiveDamage(dmg, false, 0);
+            enemy.receiveDamage(dmg, false, 0);
         }
     }
 
     /**
-     * On a dead target or dead hero this clears target2 and drops to idle, so callers must not use
-     * target2 after a false result.
+     * On a dead target or dead hero this clears enemy and drops to idle, so callers must not use
+     * enemy after a false result.
      */
     private boolean hasValidTarget(){
-        boolean b = !target2.isDead() && !hero.isDead();
+        boolean b = !enemy.isDead() && !hero.isDead();
         if(!b){
-            target2 = null;
+            enemy = null;
             setIdleState();
         }
         return b;
@@ -149,14 +149,14 @@ public class AttackAi extends IdleWalkAi {
                 float dst = Math.abs(e.gameObject.position.x - player.position.x);
                 if (!e.isDead() && dst < minDist) {
                     minDist = dst;
-                    // target2 is never reset before the scan, so a previous target stays selected
+                    // enemy is never reset before the scan, so a previous target stays selected
                     // when no closer living monster exists.
-                    target2 = e;
+                    enemy = e;
                 }
             }
         }
 
-        if (target2 != null) {
+        if (enemy != null) {
             startChase();
         }
     }
