@@ -53,9 +53,9 @@ public class DualTouchAim extends AimController {
      */
     protected void updateSide(TouchSlot slot, float x, float y) {
         Vector2 pos = scratch.set(x, y);
-        Vector2 leftCorner = slot.image.getCenter();
+        Vector2 center = slot.image.getCenter();
         // Touch exactly on the center counts as right.
-        left = pos.x < leftCorner.x;
+        left = pos.x < center.x;
         aimLeft = left;
         aimRight = !left;
     }

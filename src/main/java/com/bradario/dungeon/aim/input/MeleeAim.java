@@ -62,8 +62,8 @@ public class MeleeAim extends AimController {
     protected void onAimDrag(float x, float y) {
         Vector2 pos = scratch.set(x, y);
         // The center is in the stick's local space, which matches the listener coordinates.
-        Vector2 corner = pad.stickLeft.getCenter();
-        float angle = pos.sub(corner).angle();
+        Vector2 center = pad.stickLeft.getCenter();
+        float angle = pos.sub(center).angle();
         //Convert to steering angle.
         if (angle >= 270) {
             angle = 90 - (360 - angle);
@@ -75,7 +75,7 @@ public class MeleeAim extends AimController {
         // Firing needs the touch more than 15 units above the stick center rather than above where
         // the touch started.
         firing = (angle <= 270 && angle >= 90
-                && y > (corner.y + 15));
+                && y > (center.y + 15));
     }
 
 }
