@@ -95,8 +95,7 @@ public class MouseAim extends AimController {
             Vector2 muzzle = weapon.getMuzzlePosition();
             // The muzzle position is assumed to be in the same world-layout space as the converted
             // pointer.
-            float angle = scratch.sub(muzzle).nor().angle();
-            aimAngle = angle;
+            aimAngle = scratch.sub(muzzle).nor().angle();
 
         }
     }
