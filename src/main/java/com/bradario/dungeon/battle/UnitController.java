@@ -112,12 +112,12 @@ public class UnitController extends BaseEntity {
             new AnimationState.AnimationStateAdapter() {
                 @Override
                 public void complete(AnimationState.TrackEntry entry) {
-                    onAnimationEvent(entry);
+                    onAnimationComplete(entry);
                 }
 
                 @Override
-                public void event(AnimationState.TrackEntry entry, Event track) {
-                    onAnimationComplete(track);
+                public void event(AnimationState.TrackEntry entry, Event event) {
+                    onAnimationEvent(event);
                 }
             };
 
@@ -192,7 +192,7 @@ public class UnitController extends BaseEntity {
         animator.getAnimationState().clearListeners();
     }
 
-    protected void onAnimationEvent(AnimationState.TrackEntry
+    protected void onAnimationComplete(AnimationState.TrackEntry
                                             entry) {
         if (entry.getAnimation().getName().equals(attackAnimation)) {
             // When the attack animation finishes, the monster goes back to walking; when death
@@ -203,8 +203,8 @@ public class UnitController extends BaseEntity {
         }
     }
 
-    protected void onAnimationComplete(Event
-                                               track) {
+    protected void onAnimationEvent(Event
+                                               event) {
     }
 
     protected void updateAiming(float delta) {

@@ -74,7 +74,7 @@ public class DualAttackState extends PlayerOverlay {
     }
 
     @Override
-    protected void onAnimationEvent(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
+    protected void onAnimationComplete(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
         String eventName = event.getAnimation().getName();
         // Finishing either attack clip returns to walking; a "death" event removes the object
         // instead.

@@ -103,7 +103,7 @@ public class EventJumpState extends PlayerOverlay {
     }
 
     @Override
-    protected void onAnimationComplete(Event event) {
+    protected void onAnimationEvent(Event event) {
         String eventName = event.getData().getName();
         // "EVE1" starts the leap, "EVE2" marks the landing inside the same attack clip.
         if (eventName.equals(event1Name)) {

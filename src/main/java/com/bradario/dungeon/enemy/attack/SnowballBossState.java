@@ -123,7 +123,7 @@ public class SnowballBossState extends PlayerOverlay {
     }
 
     @Override
-    protected void onAnimationEvent(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
+    protected void onAnimationComplete(com.esotericsoftware.spine.AnimationState.TrackEntry event) {
         String eventName = event.getAnimation().getName();
         if (eventName.equals(attackAnimation)) {
             startWalking();
