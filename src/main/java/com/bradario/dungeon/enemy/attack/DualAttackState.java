@@ -28,7 +28,7 @@ public class DualAttackState extends PlayerOverlay {
     @Override
     public void start() {
         super.start();
-        syncPosition();
+        registerTransitions();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DualAttackState extends PlayerOverlay {
         String animation;
         // Below lowHealthRatio the walk cycle becomes "finish_him"; the health division is float,
         // e.g. 25/100 = 0.25 < 0.3.
-        if (getDirectionToPlayer()) {
+        if (isLowHealth()) {
             animation = finishHimAnimation;
         } else {
             animation = "walk";
@@ -69,8 +69,8 @@ public class DualAttackState extends PlayerOverlay {
     protected void walkTowardTarget() {
         // At low health the walk speed is scaled to 0.6, e.g. speed 5 becomes 3 before the cap
         // below.
-        float scale = getDirectionToPlayer() ? lowHealthSpeedScale : 1;
-        computeLaunchVelocity(scale);
+        float scale = isLowHealth() ? lowHealthSpeedScale : 1;
+        moveWithSpeed(scale);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DualAttackState extends PlayerOverlay {
         }
     }
 
-    private void computeLaunchVelocity(float scale) {
+    private void moveWithSpeed(float scale) {
         float velocityX = unit.getMoveSpeed() * scale * (-facing);
         // Speeds whose magnitude reaches the cap are replaced by -cappedVelocity, which always
         // points the same way regardless of facing.
@@ -93,11 +93,11 @@ public class DualAttackState extends PlayerOverlay {
         movement.setHorizontalSpeed(v);
     }
 
-    private boolean getDirectionToPlayer() {
+    private boolean isLowHealth() {
         return unit.getDamageTaken() / unit.getMaxHp() < lowHealthRatio;
     }
 
-    protected void syncPosition() {
+    protected void registerTransitions() {
         // Registers 0.2 s blends between every pair of clips this state switches between; pairs
         // not listed switch without a blend.
         com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
