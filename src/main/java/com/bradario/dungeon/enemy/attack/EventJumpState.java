@@ -27,7 +27,7 @@ public class EventJumpState extends PlayerOverlay {
     private Timer eventTimer = new Timer(5, new Timer.Callback() {
         @Override
         public void onFinish() {
-            getDirectionToPlayer();
+            startAttackAnimation();
         }
     });
 
@@ -38,7 +38,7 @@ public class EventJumpState extends PlayerOverlay {
     @Override
     public void start() {
         super.start();
-        syncPosition();
+        registerTransitions();
     }
 
     @Override
@@ -55,11 +55,11 @@ public class EventJumpState extends PlayerOverlay {
         updateState(delta);
     }
 
-    private void getDirectionToPlayer() {
+    private void startAttackAnimation() {
         animator.playAnimation(attackAnimation, false);
     }
 
-    private void die() {
+    private void startLeap() {
         mode = 10;
         launchAtTarget();
     }
@@ -91,7 +91,7 @@ public class EventJumpState extends PlayerOverlay {
         animationState.setTimeScale(recoveryScale);
     }
 
-    protected void syncPosition() {
+    protected void registerTransitions() {
         com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
 
         // These blends use lowHealthRatio (0.2) as the blend time in seconds.
@@ -107,7 +107,7 @@ public class EventJumpState extends PlayerOverlay {
         String eventName = event.getData().getName();
         // "EVE1" starts the leap, "EVE2" marks the landing inside the same attack clip.
         if (eventName.equals(event1Name)) {
-            die();
+            startLeap();
         } else if (eventName.equals(event2Name)) {
             finishJump();
         }
