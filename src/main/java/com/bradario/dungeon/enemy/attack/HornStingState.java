@@ -27,14 +27,14 @@ public class HornStingState extends PlayerOverlay {
     Timer prepareTimer = new Timer(prepareDelay, new Timer.Callback() {
         @Override
         public void onFinish() {
-            getDirectionToPlayer();
+            startPreparing();
         }
     });
 
     Timer attackTimer = new Timer(attackDelay, new Timer.Callback() {
         @Override
         public void onFinish() {
-            die();
+            startCharge();
         }
     });
 
@@ -52,7 +52,7 @@ public class HornStingState extends PlayerOverlay {
     @Override
     public void start() {
         super.start();
-        syncPosition();
+        registerTransitions();
     }
 
     @Override
@@ -74,12 +74,12 @@ public class HornStingState extends PlayerOverlay {
             // During the charge moveSpeed is the speed multiplier, doubling unit speed before the
             // cap.
             moveWithSpeed(moveSpeed);
-            computeLaunchVelocity(delta);
+            updateSting(delta);
             recoverTimer.update(delta);
         }
     }
 
-    private void computeLaunchVelocity(float delta) {
+    private void updateSting(float delta) {
         // The sting hits once, then waits for the reload timer before cooldownDone allows another
         // hit.
         if (canSeePlayer() && cooldownDone) {
@@ -99,7 +99,7 @@ public class HornStingState extends PlayerOverlay {
         movement.setHorizontalSpeed(v);
     }
 
-    private void getDirectionToPlayer() {
+    private void startPreparing() {
         mode = 10;
         animator.playAnimation(preparingAnimation, true);
 
@@ -107,7 +107,7 @@ public class HornStingState extends PlayerOverlay {
         prepareTimer.setDuration(isLowHealth() ? lowHealthAttackDelay : prepareDelay);
     }
 
-    private void die() {
+    private void startCharge() {
         mode = 11;
         // The charge clip loops until recoverTimer (5 s) returns the unit to walking.
         animator.playAnimation(randomAttackAnimation(), true);
@@ -129,7 +129,7 @@ public class HornStingState extends PlayerOverlay {
         mode = 0;
     }
 
-    protected void syncPosition() {
+    protected void registerTransitions() {
         com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
 
         transitions.setMix("walk", preparingAnimation, blendTime);
