@@ -41,12 +41,12 @@ public class SnowballBossState extends PlayerOverlay {
 
     /**
      * Idle timer built with the gravity value (10) as its duration; each time it ends,
-     * syncPosition picks the next move.
+     * chooseNextMove picks the next move.
      */
     private Timer idleTimer = new Timer(gravity, new Timer.Callback() {
         @Override
         public void onFinish() {
-            syncPosition();
+            chooseNextMove();
         }
     });
 
@@ -101,22 +101,22 @@ public class SnowballBossState extends PlayerOverlay {
                 .scl(jumpSpeed));
     }
 
-    protected void syncPosition() {
+    protected void chooseNextMove() {
         // A leap is chosen only half the time and only when the target is out of sight; otherwise
         // snowballs are thrown.
         if (MathUtils.randomBoolean() && !canSeePlayer()) {
-            getDirectionToPlayer();
+            startLeap();
         } else {
-            die();
+            startThrow();
         }
     }
 
-    protected void getDirectionToPlayer() {
+    protected void startLeap() {
         mode = 13;
         animator.playAnimation(prepareAnimation, true);
     }
 
-    protected void die() {
+    protected void startThrow() {
         mode = 11;
         animator.playAnimation(attack1Animation, false);
         spawnSnowballs();
