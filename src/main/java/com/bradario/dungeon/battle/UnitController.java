@@ -35,12 +35,12 @@ public class UnitController extends BaseEntity {
 
     // == injected refs ==
     // hierarchy
-    protected GameObject world;
-    protected PlayerCharacter state;
+    protected GameObject hero;
+    protected PlayerCharacter player;
 
     // components
     public PlayerMover movement;
-    public BodyActor gun;
+    public BodyActor body;
     public CharacterRig animator;
 
     // == attributes ==
@@ -129,9 +129,9 @@ public class UnitController extends BaseEntity {
     public void start() {
         this.movement = gameObject.getBehavior(PlayerMover.class);
         this.animator = gameObject.getBehavior(CharacterRig.class);
-        this.gun = gameObject.getBehavior(BodyActor.class);
-        this.world = GameObject.findByName(EntityTypes.heroType);
-        this.state = world.getBehavior(PlayerCharacter.class);
+        this.body = gameObject.getBehavior(BodyActor.class);
+        this.hero = GameObject.findByName(EntityTypes.heroType);
+        this.player = hero.getBehavior(PlayerCharacter.class);
 
         // Runs before syncPosition, so the health bar is first drawn from whatever state kill
         // leaves the model in.
@@ -150,9 +150,9 @@ public class UnitController extends BaseEntity {
     }
 
     protected void updateHealthBar() {
-        float x = gun.getPixelX();
+        float x = body.getPixelX();
         // Sits 50 units above the top of the body: the body centre plus half its height.
-        float y = gun.getPixelY() + gameObject.getHeight() / 2 + 50;
+        float y = body.getPixelY() + gameObject.getHeight() / 2 + 50;
         healthBar.setPosition(x, y, Align.bottom);
     }
 
@@ -178,7 +178,7 @@ public class UnitController extends BaseEntity {
 
         // Attacks are only started or reloaded while both the hero and this monster are alive;
         // aiming and the mode logic run regardless.
-        if (!state.isDead() && !isDead()) {
+        if (!player.isDead() && !isDead()) {
             updateReload(delta);
         }
         updateState(delta);
@@ -299,8 +299,8 @@ public class UnitController extends BaseEntity {
     }
 
     private Vector2 getDirectionToPlayer() {
-        return direction.set(gameObject.position.x - world.position.x,
-                gameObject.position.y - world.position.y);
+        return direction.set(gameObject.position.x - hero.position.x,
+                gameObject.position.y - hero.position.y);
     }
 
     protected void startShooting() {
@@ -313,7 +313,7 @@ public class UnitController extends BaseEntity {
             mode = 0;
         }
 
-        state.takeDamage(unit.getDropRarity());
+        player.takeDamage(unit.getDropRarity());
     }
 
     protected void startWalking() {
@@ -379,7 +379,7 @@ public class UnitController extends BaseEntity {
     }
 
     protected boolean canSeePlayer() {
-        return world.overlaps2(gameObject);
+        return hero.overlaps2(gameObject);
     }
 
     // == Listener ==

@@ -62,7 +62,7 @@ public class DualAttackState extends PlayerOverlay {
         String animationName = useFirstAttack ? attack1Animation : attack2Animation;
 
         animator.playAnimation(animationName, false);
-        state.takeDamage(unit.getDropRarity().scale(delay));
+        player.takeDamage(unit.getDropRarity().scale(delay));
     }
 
     @Override

@@ -48,7 +48,7 @@ public class EventJumpState extends PlayerOverlay {
         updateAiming(delta);
         // Mode 10 marks the airborne jump; reload and the event timer pause until landing resets
         // mode to 0.
-        if (!state.isDead() && !isDead() && mode != 10) {
+        if (!player.isDead() && !isDead() && mode != 10) {
             updateReload(delta);
             eventTimer.update(delta);
         }
@@ -67,7 +67,7 @@ public class EventJumpState extends PlayerOverlay {
     @Override
     protected void startShooting() {
         mode = 0;
-        state.takeDamage(unit.getDropRarity());
+        player.takeDamage(unit.getDropRarity());
     }
 
     private void launchAtTarget() {
@@ -77,7 +77,7 @@ public class EventJumpState extends PlayerOverlay {
         float vx = -30 * facing;
         // Steps needed to cover the horizontal distance; a target at the same x gives t = 0 and
         // NaN speeds.
-        float t = (world.position.x - gameObject.position.x) / PhysicsUnits.PIXELS_PER_METER / (dt * vx);
+        float t = (hero.position.x - gameObject.position.x) / PhysicsUnits.PIXELS_PER_METER / (dt * vx);
         // Vertical speed that makes the discrete arc land back at launch height after t steps,
         // converted from per-step to per-second.
         float vy = (float) (g * (-0.5f * (t * t + t)) / t) * 1 / dt;
@@ -115,7 +115,7 @@ public class EventJumpState extends PlayerOverlay {
 
     private void applyJumpDamage() {
         if (canSeePlayer()) {
-            state.takeDamage(unit.getDropRarity().scale(jumpDelay));
+            player.takeDamage(unit.getDropRarity().scale(jumpDelay));
         }
     }
 

@@ -62,7 +62,7 @@ public class HornStingState extends PlayerOverlay {
         updateAiming(delta);
         // While preparing (10) or charging (11) the reload and prepare timers stop, so a new cycle
         // cannot start mid-attack.
-        if (!state.isDead() && !isDead() && mode != 10 && mode != 11) {
+        if (!player.isDead() && !isDead() && mode != 10 && mode != 11) {
             updateReload(delta);
             prepareTimer.update(delta);
         }
@@ -84,7 +84,7 @@ public class HornStingState extends PlayerOverlay {
         // hit.
         if (canSeePlayer() && cooldownDone) {
             turnTimer.reset();
-            state.takeDamage(unit.getDropRarity().scale(stingDelay));
+            player.takeDamage(unit.getDropRarity().scale(stingDelay));
             cooldownDone = false;
         }
 

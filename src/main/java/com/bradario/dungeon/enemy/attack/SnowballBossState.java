@@ -68,7 +68,7 @@ public class SnowballBossState extends PlayerOverlay {
         updateAiming(delta);
         // Reload is paused while the throw (11), prepare (12) or leap (13) sequences run, so
         // shooting cannot interrupt them.
-        if (!state.isDead() && !isDead() && mode != 11
+        if (!player.isDead() && !isDead() && mode != 11
                 && mode != 13
                 && mode != 12) {
             updateReload(delta);
@@ -76,7 +76,7 @@ public class SnowballBossState extends PlayerOverlay {
         updateState(delta);
 
         // The idle timer keeps running except during the shot and after the target dies.
-        if (mode != 1 && !state.isDead()) {
+        if (mode != 1 && !player.isDead()) {
             idleTimer.update(delta);
         }
     }
@@ -93,10 +93,10 @@ public class SnowballBossState extends PlayerOverlay {
             mode = 0;
         }
 
-        state.takeDamage(unit.getDropRarity().scale(attackDelay));
+        player.takeDamage(unit.getDropRarity().scale(attackDelay));
         // The impulse points toward the target with a fixed upward component of 50 before
         // normalising, then is scaled to jumpSpeed.
-        state.mover.setVelocity(targetVelocity.set(world.position.x - gameObject.position.x, 50)
+        player.mover.setVelocity(targetVelocity.set(hero.position.x - gameObject.position.x, 50)
                 .nor()
                 .scl(jumpSpeed));
     }
@@ -171,7 +171,7 @@ public class SnowballBossState extends PlayerOverlay {
         // Landing damage only applies when the target is visible, scaled by landingDelay (2.5x
         // base damage).
         if (canSeePlayer()) {
-            state.takeDamage(unit.getDropRarity().scale(landingDelay));
+            player.takeDamage(unit.getDropRarity().scale(landingDelay));
         }
 
         resetIdleTimer();
@@ -207,7 +207,7 @@ public class SnowballBossState extends PlayerOverlay {
         // Gravity per step squared, so positions below are in steps of dt rather than seconds.
         float gGravity = dt * dt * GameContext.instance.gravity.y;
         // Horizontal distance to the target converted from pixels to metres.
-        float threshold = (world.position.x - gameObject.position.x)
+        float threshold = (hero.position.x - gameObject.position.x)
                 / PhysicsUnits.PIXELS_PER_METER;
         float launchAngle = this.launchAngle;
         float speed = 0;
