@@ -133,14 +133,14 @@ public class UnitController extends BaseEntity {
         this.hero = GameObject.findByName(EntityTypes.heroType);
         this.player = hero.getBehavior(PlayerCharacter.class);
 
-        // Runs before syncPosition, so the health bar is first drawn from whatever state kill
+        // Runs before updateHealthValue, so the health bar is first drawn from whatever state kill
         // leaves the model in.
         this.unit.kill();
 
         healthBar = new HealthBar(Colors.red);
         // Parked off screen until the first update places it above the body.
         healthBar.setPosition(-1000, -1000);
-        syncPosition();
+        updateHealthValue();
         GameContext.instance.layout.addActor(healthBar);
         velocity.set(getDirectionToPlayer());
         turnTimer.finish();
@@ -272,7 +272,7 @@ public class UnitController extends BaseEntity {
 
         // The multiplier is negated before takeDamage.
         unit.takeDamage(-hitType.getMultiplier());
-        syncPosition();
+        updateHealthValue();
         if (isDead()) {
             die();
         }
@@ -283,7 +283,7 @@ public class UnitController extends BaseEntity {
         }
     }
 
-    private void syncPosition() {
+    private void updateHealthValue() {
         healthBar.setValue(unit.getDamageTaken(), unit.getMaxHp());
     }
 
