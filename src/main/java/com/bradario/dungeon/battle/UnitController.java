@@ -57,16 +57,16 @@ public class UnitController extends BaseEntity {
     protected int mode = 0;
 
     /** horizontal offset from the hero*/
-    protected float velocityX = 1000;
+    protected float offsetX = 1000;
 
     /** horizontal distance to the hero*/
-    protected float speed = velocityX;
+    protected float distanceX = offsetX;
 
     /** sign of the offset: 1 = right of the hero, -1 = left of it*/
-    protected float facing = velocityX;
+    protected float facing = offsetX;
 
     /** offset from the hero*/
-    protected Vector2 velocity = new Vector2();
+    protected Vector2 offset = new Vector2();
 
     /**
      * Starts false, so a monster cannot attack until reloadTimer has run out once after spawning.
@@ -93,17 +93,17 @@ public class UnitController extends BaseEntity {
         }
     });
     /**
-     * Facing and speed are only resampled from velocity every half second, so the monster does not
+     * Facing and distanceX are only resampled from offset every half second, so the monster does not
      * flip every frame while it crosses the hero.
      */
     protected Timer turnTimer = new Timer(0.5f, new Timer.Callback() {
         @Override
         public void onFinish() {
-            velocityX = velocity.x;
-            speed = Math.abs(velocityX);
-            // Gives 1 or -1; if velocity.x is exactly 0 this divides 0 by 0 and facing becomes
+            offsetX = offset.x;
+            distanceX = Math.abs(offsetX);
+            // Gives 1 or -1; if offset.x is exactly 0 this divides 0 by 0 and facing becomes
             // NaN.
-            facing = velocityX / speed;
+            facing = offsetX / distanceX;
             animator.setCrouching(facing < 0);
         }
     });
@@ -142,7 +142,7 @@ public class UnitController extends BaseEntity {
         healthBar.setPosition(-1000, -1000);
         updateHealthValue();
         GameContext.instance.layout.addActor(healthBar);
-        velocity.set(getDirectionToPlayer());
+        offset.set(getDirectionToPlayer());
         turnTimer.finish();
         animationState = animator.getAnimationState();
         animationState.addListener(animationListener);
@@ -210,7 +210,7 @@ public class UnitController extends BaseEntity {
     protected void updateAiming(float delta) {
         if (isDead()) return;
 
-        velocity.set(getDirectionToPlayer());
+        offset.set(getDirectionToPlayer());
 
         turnTimer.update(delta);
     }
@@ -232,9 +232,9 @@ public class UnitController extends BaseEntity {
         // facing is positive when the monster is right of the hero, so the negated value moves it
         // toward the hero.
         float targetSpeed = -facing * unit.getMoveSpeed();
-        // When the move speed reaches the current distance, -velocityX is used instead, which
+        // When the move speed reaches the current distance, -offsetX is used instead, which
         // covers exactly the remaining offset and avoids overshooting.
-        movement.setHorizontalSpeed(Math.abs(targetSpeed) < speed ? targetSpeed : -velocityX);
+        movement.setHorizontalSpeed(Math.abs(targetSpeed) < distanceX ? targetSpeed : -offsetX);
     }
 
     protected void onWalkFinished() {

@@ -89,7 +89,7 @@ public class DualAttackState extends PlayerOverlay {
         float velocityX = unit.getMoveSpeed() * scale * (-facing);
         // Speeds whose magnitude reaches the cap are replaced by -cappedVelocity, which always
         // points the same way regardless of facing.
-        float v = Math.abs(velocityX) < speed ? velocityX : -this.velocityX;
+        float v = Math.abs(velocityX) < distanceX ? velocityX : -offsetX;
         movement.setHorizontalSpeed(v);
     }
 

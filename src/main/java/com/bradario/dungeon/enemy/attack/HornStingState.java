@@ -95,7 +95,7 @@ public class HornStingState extends PlayerOverlay {
 
     private void moveWithSpeed(float scale) {
         float velocityX = unit.getMoveSpeed() * scale * (-facing);
-        float v = Math.abs(velocityX) < speed ? velocityX : -this.velocityX;
+        float v = Math.abs(velocityX) < distanceX ? velocityX : -offsetX;
         movement.setHorizontalSpeed(v);
     }
 
