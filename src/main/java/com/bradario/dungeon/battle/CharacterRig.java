@@ -27,8 +27,8 @@ import com.bradario.dungeon.physics.SkeletonPhysics;
 public class CharacterRig extends BaseEntity {
 
     /** All bones that make up character's body. */
-    private SkeletonPhysics standFixtures;
-    private SkeletonPhysics crouchFixtures;
+    private SkeletonPhysics unflippedFixtures;
+    private SkeletonPhysics flippedFixtures;
     private Body body;
     short categoryBits;
     short maskBits;
@@ -46,9 +46,9 @@ public class CharacterRig extends BaseEntity {
 
         // Fixtures and body are built only on the first enter; a rig taken from the pool reuses
         // them.
-        if (standFixtures == null) {
-            standFixtures = new SkeletonPhysics(view.renderer, false, (short) 16, (short) 4, (short) 32, (short) 12);
-            crouchFixtures = new SkeletonPhysics(view.renderer, true, (short) 16, (short) 4, (short) 32, (short) 12);
+        if (unflippedFixtures == null) {
+            unflippedFixtures = new SkeletonPhysics(view.renderer, false, (short) 16, (short) 4, (short) 32, (short) 12);
+            flippedFixtures = new SkeletonPhysics(view.renderer, true, (short) 16, (short) 4, (short) 32, (short) 12);
             body = createBody(view.getWidth() / 2, view.getHeight() / 2);
         }
 
@@ -133,8 +133,8 @@ public class CharacterRig extends BaseEntity {
     }
 
     private void setUserData(Object data) {
-        standFixtures.setUserData(data);
-        crouchFixtures.setUserData(data);
+        unflippedFixtures.setUserData(data);
+        flippedFixtures.setUserData(data);
         body.setUserData(data);
     }
 
@@ -150,24 +150,24 @@ public class CharacterRig extends BaseEntity {
 
     }
 
-    public boolean isCrouching() {
+    public boolean isFlipped() {
         return view.renderer.getFlipX();
     }
 
     /**
-     * The crouch flag lives in the skeleton renderer, and the two fixture sets are swapped so only
+     * The flip flag lives in the skeleton renderer, and the two fixture sets are swapped so only
      * one is active for collisions.
      */
-    public void setCrouching(boolean isCrouching) {
-        // Do nothing if the same crouch state is requested.
-        if (isCrouching == view.renderer.getFlipX()) return;
-        view.renderer.setFlipX(isCrouching);
-        standFixtures.setBodiesActive(!isCrouching);
-        crouchFixtures.setBodiesActive(isCrouching);
+    public void setFlipped(boolean flipped) {
+        // Do nothing if the same flip state is requested.
+        if (flipped == view.renderer.getFlipX()) return;
+        view.renderer.setFlipX(flipped);
+        unflippedFixtures.setBodiesActive(!flipped);
+        flippedFixtures.setBodiesActive(flipped);
     }
 
     private SkeletonPhysics activeFixtures() {
-        return isCrouching() ? crouchFixtures : standFixtures;
+        return isFlipped() ? flippedFixtures : unflippedFixtures;
     }
 
     /**
@@ -179,14 +179,14 @@ public class CharacterRig extends BaseEntity {
 
     private void moveOffscreen() {
         body.setTransform(-1000, -1000, 0);
-        standFixtures.moveTo(-1000, -1000);
-        crouchFixtures.moveTo(-1000, -1000);
+        unflippedFixtures.moveTo(-1000, -1000);
+        flippedFixtures.moveTo(-1000, -1000);
     }
 
     public void deactivate() {
         body.setActive(false);
-        standFixtures.setSimulating(false);
-        crouchFixtures.setSimulating(false);
+        unflippedFixtures.setSimulating(false);
+        flippedFixtures.setSimulating(false);
         moveOffscreen();
     }
 
@@ -214,8 +214,8 @@ public class CharacterRig extends BaseEntity {
 
     @Override
     public void reset() {
-        standFixtures.clear();
-        crouchFixtures.clear();
+        unflippedFixtures.clear();
+        flippedFixtures.clear();
         // Fixtures are cleared before the body is removed from the world.
         PhysicsWorld.destroyBody(body);
     }

@@ -207,10 +207,10 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
         boolean shouldFaceRight = mountAngle > 90 + 10 && mountAngle < 270 - 10;
         if (shouldFaceRight) {
-            rig.setCrouching(false);
+            rig.setFlipped(false);
         }
         if (shouldFaceLeft) {
-            rig.setCrouching(true);
+            rig.setFlipped(true);
         }
     }
 
@@ -278,8 +278,8 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         float leftFlip = 1f;
         float rightFlip = -1f;
         boolean flip = mount.isFlipped();
-        if (rig.isCrouching()) {
-            // The flip sign is inverted in the crouching pose, so the same aim direction gives
+        if (rig.isFlipped()) {
+            // The flip sign is inverted in the flipped pose, so the same aim direction gives
             // opposite bone scales in the two poses.
             aimBone.setScaleY(flip ? rightFlip : leftFlip);
         } else {
@@ -307,9 +307,9 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
             rig.playAnimation(ANIM_IDLE, true);
         } else {
             if (state.overlaps(PlayerMover.MoveState.MOVE_LEFT)) {
-                rig.setCrouching(false);
+                rig.setFlipped(false);
             } else if (state.overlaps(PlayerMover.MoveState.MOVE_RIGHT)) {
-                rig.setCrouching(true);
+                rig.setFlipped(true);
             }
 
             // Walking plays only when a move bit is set alone; with a jump bit the jump animation
@@ -413,8 +413,8 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
     public boolean isFacingRight() {
 
-        // Without a weapon, facing comes from the pose: not crouching counts as facing right.
-        return mount != null ? mount.isFlipped() : !rig.isCrouching();
+        // Without a weapon, facing comes from the pose: not flipped counts as facing right.
+        return mount != null ? mount.isFlipped() : !rig.isFlipped();
     }
 
     private void die() {

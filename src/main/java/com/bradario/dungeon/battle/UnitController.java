@@ -104,7 +104,7 @@ public class UnitController extends BaseEntity {
             // Gives 1 or -1; if offset.x is exactly 0 this divides 0 by 0 and facing becomes
             // NaN.
             facing = offsetX / distanceX;
-            animator.setCrouching(facing < 0);
+            animator.setFlipped(facing < 0);
         }
     });
 

@@ -33,8 +33,8 @@ public class GunController extends BaseEntity {
     private CooldownTimer cooldown = new CooldownTimer(0.25f, new Timer.Callback() {
         @Override
         public void onFinish() {
-            // When crouching the default angle is 0, otherwise 180.
-            aimAngle = rig.isCrouching() ? 0 : 180;
+            // When flipped the default angle is 0, otherwise 180.
+            aimAngle = rig.isFlipped() ? 0 : 180;
         }
     });
 
