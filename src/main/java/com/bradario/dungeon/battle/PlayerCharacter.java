@@ -52,15 +52,15 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     public PlayerMover mover;
     public CharacterRig rig;
     public GunWeapon mount;
-    private GunController shadow;
+    private GunController gunController;
 
     private com.esotericsoftware.spine.Bone aimBone;
 
     private BodyActor physics;
 
-    private PlayerMoveInput shield;
+    private PlayerMoveInput moveInput;
 
-    private IdleWalkAi weapon;
+    private IdleWalkAi pet;
 
     /** Current phase. */
     PlayerPhase phase = PlayerPhase.PLAY;
@@ -141,8 +141,8 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         aimBone = rig.getSkeleton().findBone(SLOT_HEAD);
 
         physics = gameObject.getBehavior(BodyActor.class);
-        shield = gameObject.getBehavior(PlayerMoveInput.class);
-        shadow = gameObject.getBehavior(GunController.class);
+        moveInput = gameObject.getBehavior(PlayerMoveInput.class);
+        gunController = gameObject.getBehavior(GunController.class);
         // Fills health on creation so each spawn starts at full HP.
         playerStats.fullRestore();
 
@@ -339,7 +339,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
     private void refreshEquipment() {
         updateMount();
-        updateWeapon();
+        updatePet();
         updateHeadAttachment();
     }
 
@@ -361,23 +361,23 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         }
     }
 
-    private void updateWeapon() {
-        ThingModel weaponTm = playerStats.getItem(Equipment.pet);
-        boolean hasPet = weaponTm != null;
-        boolean createWeapon = weapon == null && hasPet;
-        boolean removeWeapon = weapon != null && !hasPet;
+    private void updatePet() {
+        ThingModel petTm = playerStats.getItem(Equipment.pet);
+        boolean hasPet = petTm != null;
+        boolean addPet = pet == null && hasPet;
+        boolean removePet = pet != null && !hasPet;
         // Pets are compared by name, so a different item with the same name keeps the existing
         // pet.
-        boolean replaceWeapon = weapon != null && hasPet && !weaponTm.getName().equals(weapon.owner.getName());
+        boolean replacePet = pet != null && hasPet && !petTm.getName().equals(pet.owner.getName());
 
-        if (replaceWeapon) {
-            weapon.gameObject.markForRemoval();
-            weapon = EntityFactory.createPet(weaponTm);
-        } else if (createWeapon) {
-            weapon = EntityFactory.createPet(weaponTm);
-        } else if (removeWeapon) {
-            weapon.gameObject.markForRemoval();
-            weapon = null;
+        if (replacePet) {
+            pet.gameObject.markForRemoval();
+            pet = EntityFactory.createPet(petTm);
+        } else if (addPet) {
+            pet = EntityFactory.createPet(petTm);
+        } else if (removePet) {
+            pet.gameObject.markForRemoval();
+            pet = null;
         }
     }
 
@@ -434,10 +434,10 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     private void setActiveState(boolean active) {
         rig.setHidden(!active);
         hpBar.setVisible(active);
-        shield.setEnabled(active);
+        moveInput.setEnabled(active);
         mover.setEnabled(active);
         if (mount != null) mount.setEnabled(active);
-        shadow.setEnabled(active);
+        gunController.setEnabled(active);
     }
 
     private void startFlash() {
