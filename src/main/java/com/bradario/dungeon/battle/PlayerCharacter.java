@@ -383,12 +383,12 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
     private void cacheHeadSlot() {
         SkeletonActor actor = rig.getView();
-        com.esotericsoftware.spine.Skeleton rig = actor.getRenderer();
+        com.esotericsoftware.spine.Skeleton skeleton = actor.getRenderer();
 
         skin = actor.getSkeleton();
-        headSlot = rig.findSlot(HEAD_ATTACHMENT);
+        headSlot = skeleton.findSlot(HEAD_ATTACHMENT);
         // Looks the slot up by identity, not equals, to get its index for skin lookups.
-        headSlotIndex = rig.getSlots().indexOf(headSlot, true);
+        headSlotIndex = skeleton.getSlots().indexOf(headSlot, true);
         headAttachment = skin.getAttachment(headSlotIndex, HEAD_ATTACHMENT);
     }
 
@@ -454,18 +454,18 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     public enum PlayerPhase {
         PLAY() {
             @Override
-            public void update(PlayerCharacter pos, float delta) {
-                pos.playTick(delta);
+            public void update(PlayerCharacter character, float delta) {
+                character.playTick(delta);
             }
         },
         DIE {
             @Override
-            public void update(PlayerCharacter pos, float delta) {
-                pos.dieTick(delta);
+            public void update(PlayerCharacter character, float delta) {
+                character.dieTick(delta);
             }
         };
 
         /** Do something during current phase.  */
-        public abstract void update(PlayerCharacter pos, float delta);
+        public abstract void update(PlayerCharacter character, float delta);
     }
 }
