@@ -95,7 +95,7 @@ public class BattleController extends BaseEntity {
      * The target's end listener drops an item and the reward split into coins, and it is not
      * removed from activeEnemies.
      */
-    protected UnitController.Listener onEnemyEscape = new UnitController.Listener() {
+    protected UnitController.Listener onTargetDeath = new UnitController.Listener() {
         @Override
         public void onEvent(UnitController enemy) {
             hero.playerStats.addXp(enemy.unit.getXpReward());
@@ -260,7 +260,7 @@ public class BattleController extends BaseEntity {
         spawnedTarget = EntityFactory.createEnemyModel(id, waveNumber);
         BodyActor bodyActor = spawnedTarget.gameObject.getBehavior(BodyActor.class);
         bodyActor.setPosition(randomPosition());
-        spawnedTarget.setListener(onEnemyEscape);
+        spawnedTarget.setListener(onTargetDeath);
     }
 
     protected void initHero() {
@@ -280,7 +280,7 @@ public class BattleController extends BaseEntity {
 
         String message;
         // Phase 4 is the win; every other phase reaching here shows the defeat message.
-        if (isDeadPhase()) {
+        if (isVictoryPhase()) {
             message = Translator.get(MessageKeys.victoryKey);
         }else {
             message = Translator.get(MessageKeys.defeatKey);
@@ -288,8 +288,8 @@ public class BattleController extends BaseEntity {
 
         // Retry is offered after every defeat and, in elite dungeons, after a win too; next is
         // offered only after a normal win with no map point.
-        boolean canContinue = !isDeadPhase() || data.isElite();
-        boolean canNext = isDeadPhase() && data.isNormal() && !data.hasMapPoint();
+        boolean canContinue = !isVictoryPhase() || data.isElite();
+        boolean canNext = isVictoryPhase() && data.isNormal() && !data.hasMapPoint();
         GameUi.instance.showMessage(message, messageTime);
         GameUi.instance.centerOverlay.exitButton.setVisible(canNext);
         GameUi.instance.centerOverlay.retryButton.setVisible(canContinue);
@@ -308,11 +308,11 @@ public class BattleController extends BaseEntity {
         // Stops updates; revive adds the controller back.
         gameObject.removeBehavior(this);
 
-        data.playFinish(isDeadPhase());
+        data.playFinish(isVictoryPhase());
     }
 
     private void updateReviveButton() {
-        boolean canRevive = !isDeadPhase() && !data.isBoss() && !heroDead && AppBridge.isAdReady();
+        boolean canRevive = !isVictoryPhase() && !data.isBoss() && !heroDead && AppBridge.isAdReady();
         GameUi.instance.centerOverlay.resurrectButton.setVisible(canRevive);
         // Old listeners are cleared so repeated end screens do not stack revive handlers.
         GameUi.instance.centerOverlay.resurrectButton.clearListeners();
@@ -345,7 +345,7 @@ public class BattleController extends BaseEntity {
         AppBridge.logEvent("resurrect hero");
     }
 
-    protected boolean isDeadPhase() {
+    protected boolean isVictoryPhase() {
         return phase == 4;
     }
 
