@@ -104,7 +104,7 @@ public class BattleController extends BaseEntity {
         }
     };
     private boolean dropDone = false;
-    private boolean heroDead = false;
+    private boolean revived = false;
     /**
      * The phase the hero died in, which revive resumes.
      */
@@ -312,7 +312,7 @@ public class BattleController extends BaseEntity {
     }
 
     private void updateReviveButton() {
-        boolean canRevive = !isVictoryPhase() && !data.isBoss() && !heroDead && AppBridge.isAdReady();
+        boolean canRevive = !isVictoryPhase() && !data.isBoss() && !revived && AppBridge.isAdReady();
         GameUi.instance.centerOverlay.resurrectButton.setVisible(canRevive);
         // Old listeners are cleared so repeated end screens do not stack revive handlers.
         GameUi.instance.centerOverlay.resurrectButton.clearListeners();
@@ -335,7 +335,7 @@ public class BattleController extends BaseEntity {
 
     private void revive() {
         //only once
-        heroDead = true;
+        revived = true;
         hero.revive();
         hero.gameObject.getBehavior(BodyActor.class).setPosition(MapLoader.heroSpawnPoint);
         gameObject.addBehavior(this);
