@@ -14,7 +14,7 @@ public class PlayerMover extends BaseEntity {
 
     BodyActor physics;
     StateListener listener;
-    private GameObject landEvent;
+    private GameObject ground;
     /**
      * Holds the bits computed on the previous update so the listener only fires when the state
      * actually changes.
@@ -22,7 +22,7 @@ public class PlayerMover extends BaseEntity {
     private MoveState previousState = new MoveState();
     private MoveState state = new MoveState();
     Vector2 velocity = new Vector2();
-    boolean grounded = false;
+    boolean jumping = false;
     boolean jumpRequested = false;
     boolean horizontalSet = false;
     /** Current horizontal speed. Sign determines the direction */
@@ -36,7 +36,7 @@ public class PlayerMover extends BaseEntity {
     public void start() {
         physics = gameObject.getBehavior(BodyActor.class);
 
-        landEvent = GameObject.findByName(EntityTypes.groundType);
+        ground = GameObject.findByName(EntityTypes.groundType);
     }
 
     @Override
@@ -51,17 +51,17 @@ public class PlayerMover extends BaseEntity {
             velocity.x = horizontalSpeed;
         }
         // Reset the jump flag once the player has landed.
-        if (grounded && landed) {
-            grounded = false;
+        if (jumping && landed) {
+            jumping = false;
         }
 
         // A jump request made while airborne is not queued: clearJump at the end of this update
         // discards it.
         if (jumpRequested && landed) {
-            grounded = true;
+            jumping = true;
             // Clearing landed here keeps a held jump request from re-firing every frame until the
             // ground event arrives again.
-            clearLanded(); //clear landed on grounded
+            clearLanded(); //clear landed on jumping
             velocity.y = jumpSpeed;
         }
         // While externally driven the body keeps the velocity given to setVelocity; writing our
@@ -84,17 +84,17 @@ public class PlayerMover extends BaseEntity {
 
         // IDLE needs zero x velocity and no jump in progress; an airborne body with x = 0 that
         // never jumped still counts as idle.
-        if (clientVelocity.x == 0 && !grounded) {
+        if (clientVelocity.x == 0 && !jumping) {
             state.toggleBits(MoveState.IDLE);
         }
 
         // Vertical states are reported only during a jump or an external push, not while simply
         // standing or falling off a ledge.
-        if (clientVelocity.y < 0 && (grounded || externallyDriven)) {
+        if (clientVelocity.y < 0 && (jumping || externallyDriven)) {
             state.toggleBits(MoveState.JUMP_DOWN);
         }
 
-        if (clientVelocity.y > 0 && (grounded || externallyDriven)) {
+        if (clientVelocity.y > 0 && (jumping || externallyDriven)) {
             state.toggleBits(MoveState.JUMP_UP);
         }
 
@@ -155,9 +155,9 @@ public class PlayerMover extends BaseEntity {
 
     @Override
     public void onBeginContact(GameObject sender, Object event) {
-        // Only the object found by name in start counts as ground; if none was found, landEvent
+        // Only the object found by name in start counts as ground; if none was found, ground
         // is null and a null sender would match.
-        if (sender == landEvent) {
+        if (sender == ground) {
             landed = true;
             externallyDriven = false;
         }
