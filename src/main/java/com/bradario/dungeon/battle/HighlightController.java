@@ -16,32 +16,32 @@ public class HighlightController extends BouncingCoin {
      * Looping animation name and icon side length, in world units, for the drop highlight.
      */
     private static String lightAnimation = "light";
-    private static float lightRange = 100;
+    private static float iconSize = 100;
 
-    private ThingModel unit;
+    private ThingModel item;
 
-    private ControlImage lightSource;
+    private ControlImage icon;
     private SkeletonActor highlight = SkeletonActor.getOrCreate(AssetPaths.fxDir + "highlight_neutral");
 
-    public void attachToUnit(ThingModel thing) {
-        this.unit = thing;
-        highlight.setColor(unit.getDropColor());
+    public void attachToItem(ThingModel thing) {
+        this.item = thing;
+        highlight.setColor(item.getDropColor());
 
         GameContext.instance.layout.addActor(highlight);
         highlight.playAnimation(lightAnimation, true);
-        lightSource = sprite.getSprite();
+        icon = sprite.getSprite();
 
-        lightSource.withRegion(thing.getIconName());
-        lightSource.setSize(lightRange, lightRange);
+        icon.withRegion(thing.getIconName());
+        icon.setSize(iconSize, iconSize);
 
-        lightSource.toFront();
+        icon.toFront();
     }
 
     @Override
     public boolean canCollect() {
         // The item goes into the inventory here; the highlight is removed only if it fit,
         // otherwise an inventory-full popup shows and the item stays on the ground.
-        boolean fitIn = HudLayer.getInstance().getScreen().addThing(unit) != null;
+        boolean fitIn = HudLayer.getInstance().getScreen().addThing(item) != null;
         if (fitIn) {
             highlight.remove();
         } else {
@@ -54,6 +54,6 @@ public class HighlightController extends BouncingCoin {
     public void tick(float delta) {
         super.tick(delta);
         // Keeps the glow centred under the icon, 20 units below its top-aligned point.
-        highlight.setPosition(lightSource.getX(1), lightSource.getY(4) - 20, Align.bottom);
+        highlight.setPosition(icon.getX(1), icon.getY(4) - 20, Align.bottom);
     }
 }

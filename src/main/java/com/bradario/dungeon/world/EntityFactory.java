@@ -223,7 +223,7 @@ public class EntityFactory {
                 drop.getBehavior(HighlightController.class) : drop.addBehavior(new HighlightController());
         BodyActor bodyActor = drop.getBehavior(BodyActor.class);
         bodyActor.setPosition(position);
-        highlightController.attachToUnit(model);
+        highlightController.attachToItem(model);
         return drop;
     }
 
