@@ -53,7 +53,7 @@ public class HighlightController extends BouncingCoin {
     @Override
     public void tick(float delta) {
         super.tick(delta);
-        // Keeps the glow centred under the icon, 20 units below its top-aligned point.
-        highlight.setPosition(icon.getX(1), icon.getY(4) - 20, Align.bottom);
+        // Keeps the glow centred under the icon, 20 units below its bottom.
+        highlight.setPosition(icon.getX(Align.center), icon.getY(Align.bottom) - 20, Align.bottom);
     }
 }
