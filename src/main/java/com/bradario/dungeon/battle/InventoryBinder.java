@@ -14,8 +14,8 @@ import com.bradario.dungeon.ui.hud.HudLayer;
 public class InventoryBinder extends BaseEntity {
     private PlayerProfile gameData = PlayerProfile.getInstance();
     private InventoryGrid resourceView = HudLayer.getScreen();
-    private RegenTimers stats = PlayerProfile.getInstance().getController();
-    private RegenTimers.RegenListener statsListener = new RegenTimers.RegenListener() {
+    private RegenTimers regenTimers = PlayerProfile.getInstance().getController();
+    private RegenTimers.RegenListener regenListener = new RegenTimers.RegenListener() {
         @Override
         public void onPrimary(int value) {
             gameData.addWithBonus(value);
@@ -38,11 +38,11 @@ public class InventoryBinder extends BaseEntity {
     @Override
     public void start() {
         // The listener is set once here; ticks before start run with no listener attached.
-        stats.setListener(statsListener);
+        regenTimers.setListener(regenListener);
     }
 
     @Override
     public void tick(float delta) {
-        stats.update(delta);
+        regenTimers.update(delta);
     }
 }
