@@ -9,19 +9,19 @@ import com.bradario.dungeon.ui.game.GameUi;
 
 public class ToolbarBinder extends BaseEntity {
     private AmmoDisplay hud = GameUi.instance.ammoDisplay;
-    private GunWeapon panel;
-    private float valueMin;
-    private float valueMax;
+    private GunWeapon weapon;
+    private float shakeIntensity;
+    private float shakeDuration;
     /**
      * Each ammo change shakes the camera with the weapon's shakeIntensity as strength and
      * shakeDuration as duration in milliseconds.
      */
-    private GunWeapon.Listener panelListener = new GunWeapon.Listener() {
+    private GunWeapon.Listener weaponListener = new GunWeapon.Listener() {
         @Override
         public void onAmmoChanged(int ammo, int maxAmmo) {
             hud.setAmmo(ammo, maxAmmo);
             // Needs a CameraFollower created first, or getInstance returns null.
-            CameraFollower.getInstance().startShake(valueMin, valueMax);
+            CameraFollower.getInstance().startShake(shakeIntensity, shakeDuration);
 
         }
 
@@ -34,29 +34,29 @@ public class ToolbarBinder extends BaseEntity {
     private ClickListener reloadListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
-            panel.startReload();
+            weapon.startReload();
         }
     };
 
     @Override
     public void start() {
-        bindPanel();
+        bindWeapon();
     }
 
     @Override
     public void update() {
         // Binds again on refresh so a new weapon behaviour gets the listener and HUD.
-        bindPanel();
+        bindWeapon();
     }
 
-    private void bindPanel() {
-        panel = gameObject.getBehavior(GunWeapon.class);
-        if (panel != null) {
-            panel.setListener(panelListener);
-            hud.setWeapon(panel.model.getIconName());
-            hud.setAmmo(panel.getAmmo(), panel.getMaxAmmo());
-            valueMin = panel.shakeIntensity;
-            valueMax = panel.shakeDuration;
+    private void bindWeapon() {
+        weapon = gameObject.getBehavior(GunWeapon.class);
+        if (weapon != null) {
+            weapon.setListener(weaponListener);
+            hud.setWeapon(weapon.model.getIconName());
+            hud.setAmmo(weapon.getAmmo(), weapon.getMaxAmmo());
+            shakeIntensity = weapon.shakeIntensity;
+            shakeDuration = weapon.shakeDuration;
 
             GameUi.instance.reloadButton.removeListener(reloadListener);
             GameUi.instance.reloadButton.addListener(reloadListener);
