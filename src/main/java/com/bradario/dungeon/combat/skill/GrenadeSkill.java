@@ -32,7 +32,7 @@ public class GrenadeSkill extends BaseEntity {
 
     // == injected refs ==
     // hierarchy
-    protected GunController physics;
+    protected GunController gunController;
 
     // stage
     protected Label hintLabel = new Label(Translator.get(MessageKeys.grenadeTipKey),
@@ -90,9 +90,9 @@ public class GrenadeSkill extends BaseEntity {
         hintLabel.toBack();
         hintLabel.setAlignment(Align.center);
         hintLabel.setPosition(Layout.centerX, Layout.centerY, Align.center);
-        physics = gameObject.getBehavior(GunController.class);
+        gunController = gameObject.getBehavior(GunController.class);
         // Normal shooting is turned off while aiming so the touch does not also fire the weapon.
-        physics.setEnabled(false);
+        gunController.setEnabled(false);
         hideHud();
         captureInput();
         arrow.setOrigin(Align.left);
@@ -119,7 +119,7 @@ public class GrenadeSkill extends BaseEntity {
 
     @Override
     public void onDestroy() {
-        physics.setEnabled(true);
+        gunController.setEnabled(true);
         showHud();
         releaseInput();
     }
