@@ -31,7 +31,7 @@ import com.bradario.dungeon.c.a.weapons.LaserBeam;
  */
 public class DroneController extends BaseEntity {
     private static String birthAnimation = "birth", deathAnimation = "death", shootAnimation = "shoot";
-    private static String shootAnchorName = "shoot_anchor", eveSkeleton = "EVE1";
+    private static String shootAnchorName = "shoot_anchor", shootEventName = "EVE1";
     private static float hoverHeight = 250, hoverOffsetX = 50;
     /**
      * Fraction of the remaining distance covered each frame; 0.05 closes about 5 percent per
@@ -41,7 +41,7 @@ public class DroneController extends BaseEntity {
     private static float laserLength = 600;
 
     private GameObject target;
-    private PlayerCharacter state;
+    private PlayerCharacter player;
     /**
      * The lifetime starts counting only after the birth animation ends and shooting begins; the
      * duration comes from the skill's duration stat.
@@ -75,7 +75,7 @@ public class DroneController extends BaseEntity {
     @Override
     public void start() {
         target = GameObject.findByName(EntityTypes.heroType);
-        state = target.getBehavior(PlayerCharacter.class);
+        player = target.getBehavior(PlayerCharacter.class);
 
         GameContext.instance.layout.addActor(sprite);
         // Expects the skeleton to have bones named shoot_anchor1 and shoot_anchor2, one laser
@@ -111,7 +111,7 @@ public class DroneController extends BaseEntity {
 
     private void setupAnimation() {
         AnimationState animationState = sprite.getAnimationState();
-        final EventData eveData = sprite.getRenderer().getData().findEvent(eveSkeleton);
+        final EventData eveData = sprite.getRenderer().getData().findEvent(shootEventName);
         animationState.addListener(new AnimationState.AnimationStateAdapter() {
             @Override
             public void complete(AnimationState.TrackEntry entry) {
@@ -140,10 +140,10 @@ public class DroneController extends BaseEntity {
 
     private void updatePosition(boolean smooth) {
 
-        boolean isHeroFlipped = state.isFacingRight();
+        boolean isHeroFacingRight = player.isFacingRight();
         // The drone hovers 50 units ahead of the hero's facing side and 250 units above.
-        float xPad = isHeroFlipped ? hoverOffsetX : -hoverOffsetX;
-        sprite.setFlipX(isHeroFlipped);
+        float xPad = isHeroFacingRight ? hoverOffsetX : -hoverOffsetX;
+        sprite.setFlipX(isHeroFacingRight);
 
         currentPos.set(sprite.getX(Align.center), sprite.getY(Align.center));
         targetPos.set(target.position).add(xPad, hoverHeight);
@@ -158,8 +158,8 @@ public class DroneController extends BaseEntity {
 
     public class DroneGun extends LaserBeam {
 
-        public DroneGun(float lenght) {
-            super(lenght);
+        public DroneGun(float length) {
+            super(length);
         }
 
         @Override
