@@ -60,7 +60,7 @@ public class DroneController extends BaseEntity {
     private Vector2 currentPos = new Vector2();
     private Vector2 targetPos = new Vector2();
 
-    protected Vector2 laserDirection = new Vector2();
+    protected Vector2 laserEnd = new Vector2();
 
     private Vector2 laserOrigin = new Vector2();
     private Vector2 laserTmp = new Vector2();
@@ -192,10 +192,10 @@ public class DroneController extends BaseEntity {
             // Unit vector rotated to the bone's world angle, then stretched to 600 and offset by
             // the bone position to get the beam end.
             laserTmp.set(1, 1).setAngle(bone.getWorldRotationX());
-            laserDirection.set(laserTmp);
-            laserDirection.setLength(laserLength);
-            laserDirection.add(laserOrigin);
-            gun.aim(laserOrigin, laserDirection);
+            laserEnd.set(laserTmp);
+            laserEnd.setLength(laserLength);
+            laserEnd.add(laserOrigin);
+            gun.aim(laserOrigin, laserEnd);
         }
 
         public void dispose() {
