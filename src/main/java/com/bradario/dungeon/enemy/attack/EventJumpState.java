@@ -80,7 +80,7 @@ public class EventJumpState extends PlayerOverlay {
         float t = (hero.position.x - gameObject.position.x) / PhysicsUnits.PIXELS_PER_METER / (dt * vx);
         // Vertical speed that makes the discrete arc land back at launch height after t steps,
         // converted from per-step to per-second.
-        float vy = (float) (g * (-0.5f * (t * t + t)) / t) * 1 / dt;
+        float vy = (g * (-0.5f * (t * t + t)) / t) / dt;
 
         Vector2 projectionVector = direction.set(vx, vy);
         movement.setVelocity(projectionVector);

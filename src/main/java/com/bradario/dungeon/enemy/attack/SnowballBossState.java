@@ -221,7 +221,7 @@ public class SnowballBossState extends PlayerOverlay {
             y = gGravity * (-0.5f * (t + 1));
             launchAngle += 1;
         }
-        Vector2 projectionVector = direction.set(speed, (float) (y * 1) / dt);
+        Vector2 projectionVector = direction.set(speed, y / dt);
         movement.setVelocity(projectionVector);
 
         float recoveryDuration = animator.getView().getAnimation(attack3Animation).getDuration();
