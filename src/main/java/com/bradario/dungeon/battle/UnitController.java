@@ -73,7 +73,7 @@ public class UnitController extends BaseEntity {
      */
     protected boolean cooldownDone = false;
 
-    protected Timer shootTimer = new Timer(1, new Timer.Callback() {
+    protected Timer deactivateTimer = new Timer(1, new Timer.Callback() {
         @Override
         public void onFinish() {
             animator.deactivate();
@@ -163,10 +163,10 @@ public class UnitController extends BaseEntity {
                 walkTowardTarget();
                 break;
             case 2:
-                onWalkFinished();
+                waitForLanding();
                 break;
             case 3:
-                updateShooting(delta);
+                updateRemoval(delta);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public class UnitController extends BaseEntity {
         movement.setHorizontalSpeed(Math.abs(targetSpeed) < distanceX ? targetSpeed : -offsetX);
     }
 
-    protected void onWalkFinished() {
+    protected void waitForLanding() {
         // After a hit the monster stays in mode 2 until the mover reports ground contact, then
         // walks again.
         if (movement.landed) {
@@ -248,8 +248,8 @@ public class UnitController extends BaseEntity {
         startWalking();
     }
 
-    protected void updateShooting(float delta) {
-        shootTimer.update(delta);
+    protected void updateRemoval(float delta) {
+        deactivateTimer.update(delta);
         deathTimer.update(delta);
     }
 
