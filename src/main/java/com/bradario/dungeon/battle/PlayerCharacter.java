@@ -36,7 +36,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     private static String ANIM_WALK = "walk";
     private static String ANIM_JUMP_UP = "jump_up";
     private static String ANIM_JUMP_DOWN = "jump_down";
-    private static String ANIM_DODGE = "DODGE";
+    private static String DODGE_TEXT = "DODGE";
     private static String SLOT_HEAD = "head";
     private static String ANIM_LEVEL_UP = "animtion0";
     private static int VIBRATE_MS = 10;
@@ -254,7 +254,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         // Dead or flashing characters take no damage and no text appears.
         if (isDead() || flashing) return;
         // Dodged attacks only show the dodge text
-        CharSequence text = ANIM_DODGE;
+        CharSequence text = DODGE_TEXT;
         Color appliedCol = Color.WHITE;
         if (!playerStats.rollDodge()) {
             HitType modifiedHit = playerStats.applyDefense(hit);
