@@ -27,7 +27,7 @@ public class ExplosiveCharge extends BaseEntity {
     /**
      * Vertical component of the knock vector, before it is normalised to KNOCK_SPEED.
      */
-    private static int DAMAGE_RANGE_Y = 50;
+    private static int KNOCK_UP = 50;
     private static int KNOCK_SPEED = 30;
     BodyActor bodyActor;
     FlameWeapon weapon;
@@ -156,7 +156,7 @@ public class ExplosiveCharge extends BaseEntity {
             unit.receiveDamage(hero.rollDamage(), false, weapon.pushScale);
         } else {
             // Example: a victim 100 to the right gives (100, 50), scaled to a length of 30.
-            victimPush.set(victim.position.x - gameObject.position.x, DAMAGE_RANGE_Y);
+            victimPush.set(victim.position.x - gameObject.position.x, KNOCK_UP);
             victimPush.setLength(KNOCK_SPEED);
 
             PlayerMover player = victim.getBehavior(PlayerMover.class);
