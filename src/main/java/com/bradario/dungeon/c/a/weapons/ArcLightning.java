@@ -180,32 +180,32 @@ public class ArcLightning extends GunWeapon {
         // 111, and the midpoint goes half that, about 56, from a.
         float middlePointLength = len / cos;
 
-        Geometry midl = null;
+        Geometry middle = null;
         // Rejects angles with |cos| below 0.8, roughly beyond 37 degrees, which would also make
         // len / cos blow up.
         if (Math.abs(cos) < 0.8f) {
-            midl = null;
+            middle = null;
         } else {
-            midl = Geometry.obtain(getAimDirection().nor());
-            midl.setLength(middlePointLength / 2f);
-            midl.add(a);
+            middle = Geometry.obtain(getAimDirection().nor());
+            middle.setLength(middlePointLength / 2f);
+            middle.add(a);
         }
         segment.free();
-        return midl;
+        return middle;
     }
 
     @Override
     public void draw(ShapeRenderer shapeRenderer) {
         super.draw(shapeRenderer);
         // Saves and restores the renderer colour so later drawing is unaffected.
-        Color cColor = new Color(shapeRenderer.getColor());
+        Color savedColor = new Color(shapeRenderer.getColor());
         shapeRenderer.setColor(Color.BLACK);
         shapeRenderer.set(ShapeRenderer.ShapeType.Filled);
 
         for (LightningActor.Segment segment : arcActor.segments) {
             shapeRenderer.rectLine(segment.start.x, segment.start.y, segment.end.x, segment.end.y, 3);
         }
-        shapeRenderer.setColor(cColor);
+        shapeRenderer.setColor(savedColor);
     }
 
     /**
