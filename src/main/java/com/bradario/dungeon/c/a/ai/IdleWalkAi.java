@@ -27,7 +27,7 @@ public class IdleWalkAi extends BaseEntity {
     protected int state = 0;
 
     protected SkeletonActor animState;
-    protected BodyActor facing;
+    protected BodyActor body;
 
     protected float distance = 0;
     protected float direction = 0;
@@ -47,14 +47,14 @@ public class IdleWalkAi extends BaseEntity {
     public void start() {
         animator = gameObject.getBehavior(SpriteController.class);
         animState = animator.getSprite();
-        facing = gameObject.getBehavior(BodyActor.class);
+        body = gameObject.getBehavior(BodyActor.class);
         movement = gameObject.getBehavior(PlayerMover.class);
 
         target = GameObject.findByName(EntityTypes.heroType);
         // Needs a hero object with a CharacterRig; start fails if no hero is found.
         actor = target.getBehavior(CharacterRig.class).getView();
 
-        facing.setPosition(target.position);
+        body.setPosition(target.position);
 
         registerAnimTransitions();
         playIdleAnim();
