@@ -10,7 +10,7 @@ import com.bradario.dungeon.battle.CoinPopup;
 public class NearestTargetAi extends IdleWalkAi {
     protected Array<CoinPopup> targets = new Array<>();
     protected CoinPopup currentTarget;
-    protected static int attackRange = 100;
+    protected static int collectRange = 100;
 
     public NearestTargetAi(ThingModel t) {
         super(t);
@@ -58,7 +58,7 @@ public class NearestTargetAi extends IdleWalkAi {
         moveTowardTarget();
         // Collection happens within 100 units on x; already collected coins are still dropped from
         // the list.
-        if (distance < attackRange) {
+        if (distance < collectRange) {
             if (!currentTarget.isCollected()) {
                 currentTarget.collect();
             }
