@@ -108,8 +108,8 @@ public class SkeletonPhysics {
      */
     private void linkPair(BonePhysics parent, BonePhysics child) {
         float angle = child.slot.getBone().getWorldRotationX();
-        float anchor = angle > 0 ? -90 : 90;
-        angle += anchor;
+        float shift = angle > 0 ? -90 : 90;
+        angle += shift;
         JointBuilder.create()
                 .connect(parent.body, child.body, child.body.getPosition())
                 .limitDegrees(angle - jointRange, angle + jointRange)
