@@ -36,7 +36,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     private static String ANIM_WALK = "walk";
     private static String ANIM_JUMP_UP = "jump_up";
     private static String ANIM_JUMP_DOWN = "jump_down";
-    private static String ANIM_DODGE = "DODGE";
+    private static String DODGE_TEXT = "DODGE";
     private static String SLOT_HEAD = "head";
     private static String ANIM_LEVEL_UP = "animtion0";
     private static int VIBRATE_MS = 10;
@@ -52,15 +52,15 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     public PlayerMover mover;
     public CharacterRig rig;
     public GunWeapon mount;
-    private GunController shadow;
+    private GunController gunController;
 
     private com.esotericsoftware.spine.Bone aimBone;
 
     private BodyActor physics;
 
-    private PlayerMoveInput shield;
+    private PlayerMoveInput moveInput;
 
-    private IdleWalkAi weapon;
+    private IdleWalkAi pet;
 
     /** Current phase. */
     PlayerPhase phase = PlayerPhase.PLAY;
@@ -141,8 +141,8 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         aimBone = rig.getSkeleton().findBone(SLOT_HEAD);
 
         physics = gameObject.getBehavior(BodyActor.class);
-        shield = gameObject.getBehavior(PlayerMoveInput.class);
-        shadow = gameObject.getBehavior(GunController.class);
+        moveInput = gameObject.getBehavior(PlayerMoveInput.class);
+        gunController = gameObject.getBehavior(GunController.class);
         // Fills health on creation so each spawn starts at full HP.
         playerStats.fullRestore();
 
@@ -207,10 +207,10 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
         boolean shouldFaceRight = mountAngle > 90 + 10 && mountAngle < 270 - 10;
         if (shouldFaceRight) {
-            rig.setCrouching(false);
+            rig.setFlipped(false);
         }
         if (shouldFaceLeft) {
-            rig.setCrouching(true);
+            rig.setFlipped(true);
         }
     }
 
@@ -254,7 +254,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         // Dead or flashing characters take no damage and no text appears.
         if (isDead() || flashing) return;
         // Dodged attacks only show the dodge text
-        CharSequence text = ANIM_DODGE;
+        CharSequence text = DODGE_TEXT;
         Color appliedCol = Color.WHITE;
         if (!playerStats.rollDodge()) {
             HitType modifiedHit = playerStats.applyDefense(hit);
@@ -278,8 +278,8 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         float leftFlip = 1f;
         float rightFlip = -1f;
         boolean flip = mount.isFlipped();
-        if (rig.isCrouching()) {
-            // The flip sign is inverted in the crouching pose, so the same aim direction gives
+        if (rig.isFlipped()) {
+            // The flip sign is inverted in the flipped pose, so the same aim direction gives
             // opposite bone scales in the two poses.
             aimBone.setScaleY(flip ? rightFlip : leftFlip);
         } else {
@@ -307,9 +307,9 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
             rig.playAnimation(ANIM_IDLE, true);
         } else {
             if (state.overlaps(PlayerMover.MoveState.MOVE_LEFT)) {
-                rig.setCrouching(false);
+                rig.setFlipped(false);
             } else if (state.overlaps(PlayerMover.MoveState.MOVE_RIGHT)) {
-                rig.setCrouching(true);
+                rig.setFlipped(true);
             }
 
             // Walking plays only when a move bit is set alone; with a jump bit the jump animation
@@ -339,7 +339,7 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
     private void refreshEquipment() {
         updateMount();
-        updateWeapon();
+        updatePet();
         updateHeadAttachment();
     }
 
@@ -361,34 +361,34 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
         }
     }
 
-    private void updateWeapon() {
-        ThingModel weaponTm = playerStats.getItem(Equipment.pet);
-        boolean hasPet = weaponTm != null;
-        boolean createWeapon = weapon == null && hasPet;
-        boolean removeWeapon = weapon != null && !hasPet;
+    private void updatePet() {
+        ThingModel petTm = playerStats.getItem(Equipment.pet);
+        boolean hasPet = petTm != null;
+        boolean addPet = pet == null && hasPet;
+        boolean removePet = pet != null && !hasPet;
         // Pets are compared by name, so a different item with the same name keeps the existing
         // pet.
-        boolean replaceWeapon = weapon != null && hasPet && !weaponTm.getName().equals(weapon.owner.getName());
+        boolean replacePet = pet != null && hasPet && !petTm.getName().equals(pet.owner.getName());
 
-        if (replaceWeapon) {
-            weapon.gameObject.markForRemoval();
-            weapon = EntityFactory.createPet(weaponTm);
-        } else if (createWeapon) {
-            weapon = EntityFactory.createPet(weaponTm);
-        } else if (removeWeapon) {
-            weapon.gameObject.markForRemoval();
-            weapon = null;
+        if (replacePet) {
+            pet.gameObject.markForRemoval();
+            pet = EntityFactory.createPet(petTm);
+        } else if (addPet) {
+            pet = EntityFactory.createPet(petTm);
+        } else if (removePet) {
+            pet.gameObject.markForRemoval();
+            pet = null;
         }
     }
 
     private void cacheHeadSlot() {
         SkeletonActor actor = rig.getView();
-        com.esotericsoftware.spine.Skeleton rig = actor.getSkeleton();
+        com.esotericsoftware.spine.Skeleton skeleton = actor.getSkeleton();
 
         skin = actor.getDefaultSkin();
-        headSlot = rig.findSlot(HEAD_ATTACHMENT);
+        headSlot = skeleton.findSlot(HEAD_ATTACHMENT);
         // Looks the slot up by identity, not equals, to get its index for skin lookups.
-        headSlotIndex = rig.getSlots().indexOf(headSlot, true);
+        headSlotIndex = skeleton.getSlots().indexOf(headSlot, true);
         headAttachment = skin.getAttachment(headSlotIndex, HEAD_ATTACHMENT);
     }
 
@@ -413,8 +413,8 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
 
     public boolean isFacingRight() {
 
-        // Without a weapon, facing comes from the pose: not crouching counts as facing right.
-        return mount != null ? mount.isFlipped() : !rig.isCrouching();
+        // Without a weapon, facing comes from the pose: not flipped counts as facing right.
+        return mount != null ? mount.isFlipped() : !rig.isFlipped();
     }
 
     private void die() {
@@ -434,10 +434,10 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     private void setActiveState(boolean active) {
         rig.setHidden(!active);
         hpBar.setVisible(active);
-        shield.setEnabled(active);
+        moveInput.setEnabled(active);
         mover.setEnabled(active);
         if (mount != null) mount.setEnabled(active);
-        shadow.setEnabled(active);
+        gunController.setEnabled(active);
     }
 
     private void startFlash() {
@@ -454,18 +454,18 @@ public class PlayerCharacter extends BaseEntity implements PlayerMover.StateList
     public enum PlayerPhase {
         PLAY() {
             @Override
-            public void update(PlayerCharacter pos, float delta) {
-                pos.playTick(delta);
+            public void update(PlayerCharacter character, float delta) {
+                character.playTick(delta);
             }
         },
         DIE {
             @Override
-            public void update(PlayerCharacter pos, float delta) {
-                pos.dieTick(delta);
+            public void update(PlayerCharacter character, float delta) {
+                character.dieTick(delta);
             }
         };
 
         /** Do something during current phase.  */
-        public abstract void update(PlayerCharacter pos, float delta);
+        public abstract void update(PlayerCharacter character, float delta);
     }
 }

@@ -35,12 +35,12 @@ public class UnitController extends BaseEntity {
 
     // == injected refs ==
     // hierarchy
-    protected GameObject world;
-    protected PlayerCharacter state;
+    protected GameObject hero;
+    protected PlayerCharacter player;
 
     // components
     public PlayerMover movement;
-    public BodyActor gun;
+    public BodyActor body;
     public CharacterRig animator;
 
     // == attributes ==
@@ -57,23 +57,23 @@ public class UnitController extends BaseEntity {
     protected int mode = 0;
 
     /** horizontal offset from the hero*/
-    protected float velocityX = 1000;
+    protected float offsetX = 1000;
 
     /** horizontal distance to the hero*/
-    protected float speed = velocityX;
+    protected float distanceX = offsetX;
 
     /** sign of the offset: 1 = right of the hero, -1 = left of it*/
-    protected float facing = velocityX;
+    protected float facing = offsetX;
 
     /** offset from the hero*/
-    protected Vector2 velocity = new Vector2();
+    protected Vector2 offset = new Vector2();
 
     /**
      * Starts false, so a monster cannot attack until reloadTimer has run out once after spawning.
      */
     protected boolean cooldownDone = false;
 
-    protected Timer shootTimer = new Timer(1, new Timer.Callback() {
+    protected Timer deactivateTimer = new Timer(1, new Timer.Callback() {
         @Override
         public void onFinish() {
             animator.deactivate();
@@ -93,18 +93,18 @@ public class UnitController extends BaseEntity {
         }
     });
     /**
-     * Facing and speed are only resampled from velocity every half second, so the monster does not
+     * Facing and distanceX are only resampled from offset every half second, so the monster does not
      * flip every frame while it crosses the hero.
      */
     protected Timer turnTimer = new Timer(0.5f, new Timer.Callback() {
         @Override
         public void onFinish() {
-            velocityX = velocity.x;
-            speed = Math.abs(velocityX);
-            // Gives 1 or -1; if velocity.x is exactly 0 this divides 0 by 0 and facing becomes
+            offsetX = offset.x;
+            distanceX = Math.abs(offsetX);
+            // Gives 1 or -1; if offset.x is exactly 0 this divides 0 by 0 and facing becomes
             // NaN.
-            facing = velocityX / speed;
-            animator.setCrouching(facing < 0);
+            facing = offsetX / distanceX;
+            animator.setFlipped(facing < 0);
         }
     });
 
@@ -112,12 +112,12 @@ public class UnitController extends BaseEntity {
             new AnimationState.AnimationStateAdapter() {
                 @Override
                 public void complete(AnimationState.TrackEntry entry) {
-                    onAnimationEvent(entry);
+                    onAnimationComplete(entry);
                 }
 
                 @Override
-                public void event(AnimationState.TrackEntry entry, Event track) {
-                    onAnimationComplete(track);
+                public void event(AnimationState.TrackEntry entry, Event event) {
+                    onAnimationEvent(event);
                 }
             };
 
@@ -129,20 +129,20 @@ public class UnitController extends BaseEntity {
     public void start() {
         this.movement = gameObject.getBehavior(PlayerMover.class);
         this.animator = gameObject.getBehavior(CharacterRig.class);
-        this.gun = gameObject.getBehavior(BodyActor.class);
-        this.world = GameObject.findByName(EntityTypes.heroType);
-        this.state = world.getBehavior(PlayerCharacter.class);
+        this.body = gameObject.getBehavior(BodyActor.class);
+        this.hero = GameObject.findByName(EntityTypes.heroType);
+        this.player = hero.getBehavior(PlayerCharacter.class);
 
-        // Runs before syncPosition, so the health bar is first drawn from whatever state kill
+        // Runs before updateHealthValue, so the health bar is first drawn from whatever state kill
         // leaves the model in.
         this.unit.kill();
 
         healthBar = new HealthBar(Colors.red);
         // Parked off screen until the first update places it above the body.
         healthBar.setPosition(-1000, -1000);
-        syncPosition();
+        updateHealthValue();
         GameContext.instance.layout.addActor(healthBar);
-        velocity.set(getDirectionToPlayer());
+        offset.set(getDirectionToPlayer());
         turnTimer.finish();
         animationState = animator.getAnimationState();
         animationState.addListener(animationListener);
@@ -150,9 +150,9 @@ public class UnitController extends BaseEntity {
     }
 
     protected void updateHealthBar() {
-        float x = gun.getPixelX();
+        float x = body.getPixelX();
         // Sits 50 units above the top of the body: the body centre plus half its height.
-        float y = gun.getPixelY() + gameObject.getHeight() / 2 + 50;
+        float y = body.getPixelY() + gameObject.getHeight() / 2 + 50;
         healthBar.setPosition(x, y, Align.bottom);
     }
 
@@ -163,10 +163,10 @@ public class UnitController extends BaseEntity {
                 walkTowardTarget();
                 break;
             case 2:
-                onWalkFinished();
+                waitForLanding();
                 break;
             case 3:
-                updateShooting(delta);
+                updateRemoval(delta);
                 break;
         }
     }
@@ -178,7 +178,7 @@ public class UnitController extends BaseEntity {
 
         // Attacks are only started or reloaded while both the hero and this monster are alive;
         // aiming and the mode logic run regardless.
-        if (!state.isDead() && !isDead()) {
+        if (!player.isDead() && !isDead()) {
             updateReload(delta);
         }
         updateState(delta);
@@ -192,7 +192,7 @@ public class UnitController extends BaseEntity {
         animator.getAnimationState().clearListeners();
     }
 
-    protected void onAnimationEvent(AnimationState.TrackEntry
+    protected void onAnimationComplete(AnimationState.TrackEntry
                                             entry) {
         if (entry.getAnimation().getName().equals(attackAnimation)) {
             // When the attack animation finishes, the monster goes back to walking; when death
@@ -203,14 +203,14 @@ public class UnitController extends BaseEntity {
         }
     }
 
-    protected void onAnimationComplete(Event
-                                               track) {
+    protected void onAnimationEvent(Event
+                                               event) {
     }
 
     protected void updateAiming(float delta) {
         if (isDead()) return;
 
-        velocity.set(getDirectionToPlayer());
+        offset.set(getDirectionToPlayer());
 
         turnTimer.update(delta);
     }
@@ -232,12 +232,12 @@ public class UnitController extends BaseEntity {
         // facing is positive when the monster is right of the hero, so the negated value moves it
         // toward the hero.
         float targetSpeed = -facing * unit.getMoveSpeed();
-        // When the move speed reaches the current distance, -velocityX is used instead, which
+        // When the move speed reaches the current distance, -offsetX is used instead, which
         // covers exactly the remaining offset and avoids overshooting.
-        movement.setHorizontalSpeed(Math.abs(targetSpeed) < speed ? targetSpeed : -velocityX);
+        movement.setHorizontalSpeed(Math.abs(targetSpeed) < distanceX ? targetSpeed : -offsetX);
     }
 
-    protected void onWalkFinished() {
+    protected void waitForLanding() {
         // After a hit the monster stays in mode 2 until the mover reports ground contact, then
         // walks again.
         if (movement.landed) {
@@ -248,8 +248,8 @@ public class UnitController extends BaseEntity {
         startWalking();
     }
 
-    protected void updateShooting(float delta) {
-        shootTimer.update(delta);
+    protected void updateRemoval(float delta) {
+        deactivateTimer.update(delta);
         deathTimer.update(delta);
     }
 
@@ -272,7 +272,7 @@ public class UnitController extends BaseEntity {
 
         // The multiplier is negated before takeDamage.
         unit.takeDamage(-hitType.getMultiplier());
-        syncPosition();
+        updateHealthValue();
         if (isDead()) {
             die();
         }
@@ -283,7 +283,7 @@ public class UnitController extends BaseEntity {
         }
     }
 
-    private void syncPosition() {
+    private void updateHealthValue() {
         healthBar.setValue(unit.getDamageTaken(), unit.getMaxHp());
     }
 
@@ -299,8 +299,8 @@ public class UnitController extends BaseEntity {
     }
 
     private Vector2 getDirectionToPlayer() {
-        return direction.set(gameObject.position.x - world.position.x,
-                gameObject.position.y - world.position.y);
+        return direction.set(gameObject.position.x - hero.position.x,
+                gameObject.position.y - hero.position.y);
     }
 
     protected void startShooting() {
@@ -313,7 +313,7 @@ public class UnitController extends BaseEntity {
             mode = 0;
         }
 
-        state.takeDamage(unit.getDropRarity());
+        player.takeDamage(unit.getDropRarity());
     }
 
     protected void startWalking() {
@@ -379,7 +379,7 @@ public class UnitController extends BaseEntity {
     }
 
     protected boolean canSeePlayer() {
-        return world.overlaps2(gameObject);
+        return hero.overlaps2(gameObject);
     }
 
     // == Listener ==

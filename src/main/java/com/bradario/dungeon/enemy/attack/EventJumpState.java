@@ -27,7 +27,7 @@ public class EventJumpState extends PlayerOverlay {
     private Timer eventTimer = new Timer(5, new Timer.Callback() {
         @Override
         public void onFinish() {
-            getDirectionToPlayer();
+            startAttackAnimation();
         }
     });
 
@@ -38,7 +38,7 @@ public class EventJumpState extends PlayerOverlay {
     @Override
     public void start() {
         super.start();
-        syncPosition();
+        registerTransitions();
     }
 
     @Override
@@ -48,18 +48,18 @@ public class EventJumpState extends PlayerOverlay {
         updateAiming(delta);
         // Mode 10 marks the airborne jump; reload and the event timer pause until landing resets
         // mode to 0.
-        if (!state.isDead() && !isDead() && mode != 10) {
+        if (!player.isDead() && !isDead() && mode != 10) {
             updateReload(delta);
             eventTimer.update(delta);
         }
         updateState(delta);
     }
 
-    private void getDirectionToPlayer() {
+    private void startAttackAnimation() {
         animator.playAnimation(attackAnimation, false);
     }
 
-    private void die() {
+    private void startLeap() {
         mode = 10;
         launchAtTarget();
     }
@@ -67,7 +67,7 @@ public class EventJumpState extends PlayerOverlay {
     @Override
     protected void startShooting() {
         mode = 0;
-        state.takeDamage(unit.getDropRarity());
+        player.takeDamage(unit.getDropRarity());
     }
 
     private void launchAtTarget() {
@@ -77,10 +77,10 @@ public class EventJumpState extends PlayerOverlay {
         float vx = -30 * facing;
         // Steps needed to cover the horizontal distance; a target at the same x gives t = 0 and
         // NaN speeds.
-        float t = (world.position.x - gameObject.position.x) / PhysicsUnits.PIXELS_PER_METER / (dt * vx);
+        float t = (hero.position.x - gameObject.position.x) / PhysicsUnits.PIXELS_PER_METER / (dt * vx);
         // Vertical speed that makes the discrete arc land back at launch height after t steps,
         // converted from per-step to per-second.
-        float vy = (float) (g * (-0.5f * (t * t + t)) / t) * 1 / dt;
+        float vy = (g * (-0.5f * (t * t + t)) / t) / dt;
 
         Vector2 projectionVector = direction.set(vx, vy);
         movement.setVelocity(projectionVector);
@@ -91,7 +91,7 @@ public class EventJumpState extends PlayerOverlay {
         animationState.setTimeScale(recoveryScale);
     }
 
-    protected void syncPosition() {
+    protected void registerTransitions() {
         com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
 
         // These blends use lowHealthRatio (0.2) as the blend time in seconds.
@@ -103,11 +103,11 @@ public class EventJumpState extends PlayerOverlay {
     }
 
     @Override
-    protected void onAnimationComplete(Event event) {
+    protected void onAnimationEvent(Event event) {
         String eventName = event.getData().getName();
         // "EVE1" starts the leap, "EVE2" marks the landing inside the same attack clip.
         if (eventName.equals(event1Name)) {
-            die();
+            startLeap();
         } else if (eventName.equals(event2Name)) {
             finishJump();
         }
@@ -115,7 +115,7 @@ public class EventJumpState extends PlayerOverlay {
 
     private void applyJumpDamage() {
         if (canSeePlayer()) {
-            state.takeDamage(unit.getDropRarity().scale(jumpDelay));
+            player.takeDamage(unit.getDropRarity().scale(jumpDelay));
         }
     }
 

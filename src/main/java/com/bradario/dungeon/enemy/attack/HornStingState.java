@@ -27,14 +27,14 @@ public class HornStingState extends PlayerOverlay {
     Timer prepareTimer = new Timer(prepareDelay, new Timer.Callback() {
         @Override
         public void onFinish() {
-            getDirectionToPlayer();
+            startPreparing();
         }
     });
 
     Timer attackTimer = new Timer(attackDelay, new Timer.Callback() {
         @Override
         public void onFinish() {
-            die();
+            startCharge();
         }
     });
 
@@ -52,7 +52,7 @@ public class HornStingState extends PlayerOverlay {
     @Override
     public void start() {
         super.start();
-        syncPosition();
+        registerTransitions();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class HornStingState extends PlayerOverlay {
         updateAiming(delta);
         // While preparing (10) or charging (11) the reload and prepare timers stop, so a new cycle
         // cannot start mid-attack.
-        if (!state.isDead() && !isDead() && mode != 10 && mode != 11) {
+        if (!player.isDead() && !isDead() && mode != 10 && mode != 11) {
             updateReload(delta);
             prepareTimer.update(delta);
         }
@@ -74,17 +74,17 @@ public class HornStingState extends PlayerOverlay {
             // During the charge moveSpeed is the speed multiplier, doubling unit speed before the
             // cap.
             moveWithSpeed(moveSpeed);
-            computeLaunchVelocity(delta);
+            updateSting(delta);
             recoverTimer.update(delta);
         }
     }
 
-    private void computeLaunchVelocity(float delta) {
+    private void updateSting(float delta) {
         // The sting hits once, then waits for the reload timer before cooldownDone allows another
         // hit.
         if (canSeePlayer() && cooldownDone) {
             turnTimer.reset();
-            state.takeDamage(unit.getDropRarity().scale(stingDelay));
+            player.takeDamage(unit.getDropRarity().scale(stingDelay));
             cooldownDone = false;
         }
 
@@ -95,11 +95,11 @@ public class HornStingState extends PlayerOverlay {
 
     private void moveWithSpeed(float scale) {
         float velocityX = unit.getMoveSpeed() * scale * (-facing);
-        float v = Math.abs(velocityX) < speed ? velocityX : -this.velocityX;
+        float v = Math.abs(velocityX) < distanceX ? velocityX : -offsetX;
         movement.setHorizontalSpeed(v);
     }
 
-    private void getDirectionToPlayer() {
+    private void startPreparing() {
         mode = 10;
         animator.playAnimation(preparingAnimation, true);
 
@@ -107,7 +107,7 @@ public class HornStingState extends PlayerOverlay {
         prepareTimer.setDuration(isLowHealth() ? lowHealthAttackDelay : prepareDelay);
     }
 
-    private void die() {
+    private void startCharge() {
         mode = 11;
         // The charge clip loops until recoverTimer (5 s) returns the unit to walking.
         animator.playAnimation(randomAttackAnimation(), true);
@@ -129,7 +129,7 @@ public class HornStingState extends PlayerOverlay {
         mode = 0;
     }
 
-    protected void syncPosition() {
+    protected void registerTransitions() {
         com.esotericsoftware.spine.AnimationStateData transitions = animator.getView().getAnimationState().getData();
 
         transitions.setMix("walk", preparingAnimation, blendTime);

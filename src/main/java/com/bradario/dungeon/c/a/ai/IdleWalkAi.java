@@ -27,7 +27,7 @@ public class IdleWalkAi extends BaseEntity {
     protected int state = 0;
 
     protected SkeletonActor animState;
-    protected BodyActor facing;
+    protected BodyActor body;
 
     protected float distance = 0;
     protected float direction = 0;
@@ -47,14 +47,14 @@ public class IdleWalkAi extends BaseEntity {
     public void start() {
         animator = gameObject.getBehavior(SpriteController.class);
         animState = animator.getSprite();
-        facing = gameObject.getBehavior(BodyActor.class);
+        body = gameObject.getBehavior(BodyActor.class);
         movement = gameObject.getBehavior(PlayerMover.class);
 
         target = GameObject.findByName(EntityTypes.heroType);
         // Needs a hero object with a CharacterRig; start fails if no hero is found.
         actor = target.getBehavior(CharacterRig.class).getView();
 
-        facing.setPosition(target.position);
+        body.setPosition(target.position);
 
         registerAnimTransitions();
         playIdleAnim();
@@ -88,7 +88,7 @@ public class IdleWalkAi extends BaseEntity {
         if (distance < 100f) {
             setIdleState();
         } else {
-            moveAwayFromTarget();
+            moveTowardTarget();
         }
         faceTarget(target);
     }
@@ -102,9 +102,8 @@ public class IdleWalkAi extends BaseEntity {
         animator.setFlipped(direction > 0);
     }
 
-    protected void moveAwayFromTarget() {
-        // Despite the name this moves toward the target: offset is positive to the right, so
-        // negating it points at the target.
+    protected void moveTowardTarget() {
+        // direction is positive to the right of the target, so negating it points at the target.
         movement.setHorizontalSpeed(-direction * GameConfig.wideShotRange);
     }
 
