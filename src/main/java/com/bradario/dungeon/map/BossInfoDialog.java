@@ -58,7 +58,7 @@ public class BossInfoDialog extends BasePointWindow {
         // The table is cleared first so that repeated refreshes do not stack duplicate reward
         // cells.
         rewardTable.clear();
-        ObjectMap<String, Float> rewards = ((BossPointModel) model).getCosts();
+        ObjectMap<String, Float> rewards = ((BossPointModel) model).getDropChances();
         for (ObjectMap.Entry<String, Float> e : rewards) {
             // Every drop key must match a ThingWrapper entry, or the uiSprite read fails.
             ThingWrapper item = JsonData.get(ThingWrapper.class, e.key);
@@ -99,7 +99,7 @@ public class BossInfoDialog extends BasePointWindow {
         String text = "";
         BossPointModel b = (BossPointModel) model;
         text += Translator.get(MessageKeys.itemQualityKey) + ":\n";
-        for (ObjectMap.Entry<String, Float> e : b.getRewards()) {
+        for (ObjectMap.Entry<String, Float> e : b.getQualityChances()) {
             // Quality chances are shown raw, while drop chances in the ribbon are rounded to two
             // decimals.
             text += e.key + "(" + e.value + "%)\n";

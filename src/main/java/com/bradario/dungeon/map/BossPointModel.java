@@ -25,11 +25,7 @@ public class BossPointModel extends PointModel {
         return (BossPointWrapper) super.getWrapper();
     }
 
-    /**
-     * The naming is crossed: "rewards" are the quality chances and "costs" are the drop chances,
-     * and the dialog uses them in that way.
-     */
-    public ObjectMap<String, Float> getRewards() {
+    public ObjectMap<String, Float> getQualityChances() {
         return getBossData().qualityChances;
     }
 
@@ -37,7 +33,7 @@ public class BossPointModel extends PointModel {
      * Keys are thing ids looked up as ThingWrapper entries; values are chances shown as
      * percentages.
      */
-    public ObjectMap<String, Float> getCosts() {
+    public ObjectMap<String, Float> getDropChances() {
         return getBossData().dropChances;
     }
 

@@ -156,8 +156,8 @@ public enum DungeonData {
     public DungeonData fromCellInfo(BossPointModel cell) {
         asElite();
         this.applyWaveInfo(cell);
-        this.addQualityChances(cell.getRewards());
-        this.addDropChances(cell.getCosts());
+        this.addQualityChances(cell.getQualityChances());
+        this.addDropChances(cell.getDropChances());
         return this;
     }
 
