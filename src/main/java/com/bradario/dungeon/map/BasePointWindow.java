@@ -113,8 +113,8 @@ public class BasePointWindow extends BaseGroup {
         upgradeButton.setVisible(!isCaptured);
         captureFlagIcon.setVisible(isCaptured);
 
-        titleLabel.setText(model.getIcon());
-        bitcoinIcon.withRegion(model.getTitle());
+        titleLabel.setText(model.getDisplayName());
+        bitcoinIcon.withRegion(model.getType());
         costLabel.setText("" + model.getCost());
         //rebuild the stats rows
         statsTable.clear();

@@ -42,13 +42,13 @@ public class BossInfoDialog extends BasePointWindow {
     @Override
     public void refresh() {
         super.refresh();
-        // A translation keyed by the point id wins; when none exists the icon name is shown as the
+        // A translation keyed by the point id wins; when none exists the display name is shown as the
         // title.
         String label = model.id;
         if (Translator.has(label))
             label = Translator.get(label);
         else
-            label = model.getIcon();
+            label = model.getDisplayName();
         titleLabel.setText(label);
         descLabel.setText(buildDropText());
         upgradeButton.setVisible(true);

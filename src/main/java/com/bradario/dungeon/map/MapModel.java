@@ -87,7 +87,7 @@ public class MapModel implements Json.Serializable {
         Array<String> result = new Array<>();
         for (PointModel p : points.values()) {
             if (p.isCaptured())
-                result.add(p.getDescription());
+                result.add(p.getTmxFile());
         }
         return result;
     }

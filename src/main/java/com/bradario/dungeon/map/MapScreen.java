@@ -213,9 +213,9 @@ public class MapScreen extends BaseGroup {
     }
 
     private void openPointPanel(PointModel model) {
-        // The panel is chosen by the model's title, which must be one of the MapTypes ids used as
+        // The panel is chosen by the model's type, which must be one of the MapTypes ids used as
         // panel keys.
-        String panelKey = model.getTitle();
+        String panelKey = model.getType();
         BasePointWindow p = panels.get(panelKey);
         p.open(this, model);
     }

@@ -20,16 +20,16 @@ public class PointInfoTable extends Table {
         align(Align.bottom);
 
         // Boss points never get the capture flag and always show their cost, even once captured.
-        boolean spec = model.getTitle().equals(MapTypes.bossId);
-        boolean mine = model.getTitle().equals(MapTypes.mineId);
+        boolean spec = model.getType().equals(MapTypes.bossId);
+        boolean mine = model.getType().equals(MapTypes.mineId);
         if (model.isCaptured() && !spec) {
             add(captureFlag);
             row();
         }
 
         bitcoinIcon.setOrigin(Align.center);
-        // The point's title is also the name of its sprite.
-        bitcoinIcon.withRegion(model.getTitle());
+        // The point's type is also the name of its sprite.
+        bitcoinIcon.withRegion(model.getType());
         add(bitcoinIcon);
 
         //uncaptured points and bosses show their cost

@@ -64,7 +64,7 @@ public class PointModel<T extends PointWrapper> implements Json.Serializable {
         this.captured = captured;
     }
 
-    public String getTitle() {
+    public String getType() {
         return wrapper.type;
     }
 
@@ -80,19 +80,19 @@ public class PointModel<T extends PointWrapper> implements Json.Serializable {
         return wrapper.microwaveCount;
     }
 
-    public String getDescription() {
+    public String getTmxFile() {
         return wrapper.tmxFile;
     }
 
-    public String getIcon() {
+    public String getDisplayName() {
         return wrapper.displayName;
     }
 
-    public Array<String> getRequirements() {
+    public Array<String> getMonsters() {
         return wrapper.monsters;
     }
 
-    public Array<String> getUnlocks() {
+    public Array<String> getBosses() {
         return wrapper.bosses;
     }
 

@@ -134,10 +134,10 @@ public enum DungeonData {
     private DungeonData applyWaveInfo(PointModel info) {
         return 	setWaveNumber(info.getCost())
                 .setBonusPower(info.getPower())
-                .addMonsterIds(info.getRequirements())
-                .addBossIds(info.getUnlocks())
+                .addMonsterIds(info.getMonsters())
+                .addBossIds(info.getBosses())
                 .setMapPointId(info.getId())
-                .setTmxPath(info.getDescription())
+                .setTmxPath(info.getTmxFile())
                 .addMaterialIds(ItemLists.getExtraItemsForLevel(info.getCost()));
     }
 
