@@ -83,7 +83,7 @@ public class MapModel implements Json.Serializable {
         return result;
     }
 
-    public Array<String> getActivePointNames() {
+    public Array<String> getCapturedTmxFiles() {
         Array<String> result = new Array<>();
         for (PointModel p : points.values()) {
             if (p.isCaptured())

@@ -178,7 +178,7 @@ public enum DungeonData {
         PlayerProfile pp = PlayerProfile.getInstance();
         // The default map is appended to the returned list on every call, so it is always a
         // possible pick.
-        Array<String> paths = pp.getUpgrades().getActivePointNames();
+        Array<String> paths = pp.getUpgrades().getCapturedTmxFiles();
         paths.add("grounds/green_zone/grass/var1.tmx");
         String tmxPath=paths.random();
         setTmxPath(tmxPath);
