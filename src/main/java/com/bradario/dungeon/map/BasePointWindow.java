@@ -22,7 +22,7 @@ public class BasePointWindow extends BaseGroup {
      * Button stuff
      */
     public Label titleLabel = new Label("Noob Mine", FontStyles.outlineStyle);
-    public ControlImage bitcoinIcon = new ControlImage("bitcoin");
+    public ControlImage pointIcon = new ControlImage("bitcoin");
     public Label descLabel = new Label("Desc Desc Desc Desc Desc Desc", FontStyles.outlineStyle);
     public Label costLabel = new Label("100", FontStyles.outlineStyle);
     public ControlImage powerIcon = new ControlImage("power");
@@ -67,8 +67,8 @@ public class BasePointWindow extends BaseGroup {
 
         // Centres the icon in the strip left of the description, halfway between x=0 and the
         // description's left edge plus 20.
-        bitcoinIcon.setPosition((descLabel.getX() + 20) / 2, descLabel.getY(Align.center), Align.center);
-        innerFrame.setPosition(bitcoinIcon.getX(Align.center), bitcoinIcon.getY(Align.center), Align.center);
+        pointIcon.setPosition((descLabel.getX() + 20) / 2, descLabel.getY(Align.center), Align.center);
+        innerFrame.setPosition(pointIcon.getX(Align.center), pointIcon.getY(Align.center), Align.center);
 
         upgradeButton.setPosition(getWidth() - 20, 20, Align.bottomRight);
 
@@ -83,7 +83,7 @@ public class BasePointWindow extends BaseGroup {
 
         addActor(titleLabel);
         addActor(innerFrame);
-        addActor(bitcoinIcon);
+        addActor(pointIcon);
         addActor(outerFrame);
         addActor(descLabel);
         addActor(upgradeButton);
@@ -114,7 +114,7 @@ public class BasePointWindow extends BaseGroup {
         captureFlagIcon.setVisible(isCaptured);
 
         titleLabel.setText(model.getDisplayName());
-        bitcoinIcon.withRegion(model.getType());
+        pointIcon.withRegion(model.getType());
         costLabel.setText("" + model.getCost());
         //rebuild the stats rows
         statsTable.clear();

@@ -205,10 +205,10 @@ public class MapScreen extends BaseGroup {
 
     private void selectPoint(PointInfoTable p) {
         if (selectedPoint != null) {
-            selectedPoint.bitcoinIcon.clearActions();
-            selectedPoint.bitcoinIcon.setScale(1);
+            selectedPoint.pointIcon.clearActions();
+            selectedPoint.pointIcon.setScale(1);
         }
-        p.bitcoinIcon.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, .5f), Actions.scaleTo(.8f, .8f, .5f))));
+        p.pointIcon.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, .5f), Actions.scaleTo(.8f, .8f, .5f))));
         selectedPoint = p;
     }
 

@@ -8,7 +8,7 @@ import com.bradario.dungeon.scene.ControlImage;
 
 public class PointInfoTable extends Table {
     public ControlImage captureFlag = new ControlImage("capture_flag");
-    public ControlImage bitcoinIcon = new ControlImage("bitcoin");
+    public ControlImage pointIcon = new ControlImage("bitcoin");
     public ControlImage powerIcon = new ControlImage("power");
     public Label valueLabel = new Label("100", FontStyles.outlineStyle);
     public Label levelLabel = new Label("LV 1", FontStyles.outlineStyle);
@@ -27,10 +27,10 @@ public class PointInfoTable extends Table {
             row();
         }
 
-        bitcoinIcon.setOrigin(Align.center);
+        pointIcon.setOrigin(Align.center);
         // The point's type is also the name of its sprite.
-        bitcoinIcon.withRegion(model.getType());
-        add(bitcoinIcon);
+        pointIcon.withRegion(model.getType());
+        add(pointIcon);
 
         //uncaptured points and bosses show their cost
         if (!model.isCaptured() || spec) {

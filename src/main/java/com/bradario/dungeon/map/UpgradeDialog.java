@@ -52,7 +52,7 @@ public class UpgradeDialog extends BasePointWindow {
         boolean isCaptured = mineModel.isCaptured();
         String levelString = isCaptured ? " (" + mineModel.getLevelText() + ")" : "";
         titleLabel.setText(Translator.get(MessageKeys.mineWindowNameKey) + levelString);
-        bitcoinIcon.withRegion(mineModel.getType());
+        pointIcon.withRegion(mineModel.getType());
         descLabel.setText(MessageFormat.format(Translator.get(MessageKeys.mineWindowDescKey), mineModel.getCapacity(), mineModel.getRechargeSeconds()));
 
         capacityLabel.setText("" + mineModel.getCapacity());
