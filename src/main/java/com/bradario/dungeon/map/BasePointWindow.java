@@ -26,7 +26,7 @@ public class BasePointWindow extends BaseGroup {
     public Label descLabel = new Label("Desc Desc Desc Desc Desc Desc", FontStyles.outlineStyle);
     public Label costLabel = new Label("100", FontStyles.outlineStyle);
     public ControlImage powerIcon = new ControlImage("power");
-    public ButtonActor upgradeButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle
+    public ButtonActor battleButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle
             , Translator.get(MessageKeys.battleKey));
     public ControlImage closeButton = new ControlImage("close_btn");
 
@@ -70,7 +70,7 @@ public class BasePointWindow extends BaseGroup {
         pointIcon.setPosition((descLabel.getX() + 20) / 2, descLabel.getY(Align.center), Align.center);
         innerFrame.setPosition(pointIcon.getX(Align.center), pointIcon.getY(Align.center), Align.center);
 
-        upgradeButton.setPosition(getWidth() - 20, 20, Align.bottomRight);
+        battleButton.setPosition(getWidth() - 20, 20, Align.bottomRight);
 
         captureFlagIcon.setPosition(innerFrame.getX(),
                 innerFrame.getY(Align.top), Align.topLeft);
@@ -86,7 +86,7 @@ public class BasePointWindow extends BaseGroup {
         addActor(pointIcon);
         addActor(outerFrame);
         addActor(descLabel);
-        addActor(upgradeButton);
+        addActor(battleButton);
         addActor(captureFlagIcon);
         addActor(closeButton);
         addActor(statsTable);
@@ -110,7 +110,7 @@ public class BasePointWindow extends BaseGroup {
     public void refresh() {
         //define graphics
         boolean isCaptured = model.isCaptured();
-        upgradeButton.setVisible(!isCaptured);
+        battleButton.setVisible(!isCaptured);
         captureFlagIcon.setVisible(isCaptured);
 
         titleLabel.setText(model.getDisplayName());
@@ -140,11 +140,11 @@ public class BasePointWindow extends BaseGroup {
         refresh();
 
         // The main button starts the action for this point
-        upgradeButton.clearListeners();
-        upgradeButton.addListener(new ClickListener() {
+        battleButton.clearListeners();
+        battleButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                onUpgrade();
+                onBattle();
             }
         });
     }
@@ -152,7 +152,7 @@ public class BasePointWindow extends BaseGroup {
     /**
      * The point is selected before navigation so the level screen can find it.
      */
-    protected void onUpgrade() {
+    protected void onBattle() {
         DungeonData.INS.fromWaveInfo(model);
         ScreenNavigator.goToCurrentLevel();
         AppBridge.logEvent(AnalyticsEvents.mapPointStart);

@@ -51,7 +51,7 @@ public class BossInfoDialog extends BasePointWindow {
             label = model.getDisplayName();
         titleLabel.setText(label);
         descLabel.setText(buildDropText());
-        upgradeButton.setVisible(true);
+        battleButton.setVisible(true);
         captureFlagIcon.setVisible(false);
 
 
@@ -86,7 +86,7 @@ public class BossInfoDialog extends BasePointWindow {
     }
 
     @Override
-    protected void onUpgrade() {
+    protected void onBattle() {
         GameUtils.logMessage(model.toString());
         // Passes the boss point to the dungeon data and then moves to the current level, so the
         // fight uses this point.

@@ -20,9 +20,9 @@ public class UpgradeDialog extends BasePointWindow {
     public Label timeLabel = new Label("60", FontStyles.outlineStyle);
     public ControlImage clockIcon = new ControlImage("clock");
 
-    public ControlImage upgradeButton2 = new ControlImage("upgrade_btn", 20, 20, 20, 20, 250, 60);
+    public ControlImage upgradeButton = new ControlImage("upgrade_btn", 20, 20, 20, 20, 250, 60);
     public ControlImage coinIconCost = new ControlImage("bitcoin");
-    public Label costLabel2 = new Label("1234", FontStyles.outlineStyle);
+    public Label upgradeCostLabel = new Label("1234", FontStyles.outlineStyle);
 
     public Table upgradeTable = new Table();
 
@@ -31,16 +31,16 @@ public class UpgradeDialog extends BasePointWindow {
 
         // The table is sized to the button image added behind the cells, so the cost row sits on
         // top of that button.
-        upgradeTable.setSize(upgradeButton2.getWidth(), upgradeButton2.getHeight());
-        upgradeTable.addActor(upgradeButton2);
+        upgradeTable.setSize(upgradeButton.getWidth(), upgradeButton.getHeight());
+        upgradeTable.addActor(upgradeButton);
         upgradeTable.add(coinIconCost).pad(5);
-        upgradeTable.add(costLabel2).pad(5);
+        upgradeTable.add(upgradeCostLabel).pad(5);
 
         upgradeTable.setPosition(getWidth() - 20, 20, Align.bottomRight);
 
         // The cost icon and label let touches pass through, so taps over them reach the button.
         coinIconCost.setTouchable(Touchable.disabled);
-        costLabel2.setTouchable(Touchable.disabled);
+        upgradeCostLabel.setTouchable(Touchable.disabled);
 
         addActor(upgradeTable);
     }
@@ -67,7 +67,7 @@ public class UpgradeDialog extends BasePointWindow {
             statsTable.add(timeLabel).pad(5);
         }
 
-        costLabel2.setText("" + mineModel.getUpgradeCost());
+        upgradeCostLabel.setText("" + mineModel.getUpgradeCost());
 
         // These two widgets are hidden when the point is not captured, even though they were added
         // to the table earlier.
@@ -84,8 +84,8 @@ public class UpgradeDialog extends BasePointWindow {
         final MinePointModel mine = (MinePointModel) this.model;
         // Old listeners are removed so that the button acts only on the mine of the latest open
         // call.
-        upgradeButton2.clearListeners();
-        upgradeButton2.addListener(new ScaleOnTouchListener() {
+        upgradeButton.clearListeners();
+        upgradeButton.addListener(new ScaleOnTouchListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 PlayerProfile profile = PlayerProfile.getInstance();

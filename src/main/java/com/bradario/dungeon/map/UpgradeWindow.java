@@ -21,9 +21,9 @@ public class UpgradeWindow extends BasePointWindow {
         super(600, 400);
         addActor(maxHealthBar);
         addActor(upgradeButton3);
-        // Centres the extra button exactly over the inherited upgradeButton, so the two share one
+        // Centres the extra button exactly over the inherited battleButton, so the two share one
         // spot and their visibility decides which one is seen.
-        upgradeButton3.setPosition(upgradeButton.getX(1), upgradeButton.getY(1), Align.center);
+        upgradeButton3.setPosition(battleButton.getX(1), battleButton.getY(1), Align.center);
         descLabel.setSize(descLabel.getWidth(), outerFrame.getHeight() / 2);
         descLabel.setPosition(outerFrame.getX(1), outerFrame.getY(1), Align.bottom);
         maxHealthBar.setPosition(outerFrame.getX(1), outerFrame.getY() + outerFrame.getHeight() / 4, Align.center);

@@ -71,7 +71,7 @@ public class MapTest {
         game = GameHarness.town();
         BasePointWindow boss = openPoint(3);
         assertTrue(boss instanceof BossInfoDialog);
-        GameHarness.tap(boss.upgradeButton);
+        GameHarness.tap(boss.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         DungeonData d = DungeonData.INS;
         assertTrue(d.isElite());
@@ -84,7 +84,7 @@ public class MapTest {
         ScreenNavigator.goToGameplay();
         GameHarness.frames(game, 2);
         boss = openPoint(3);
-        assertTrue(boss.upgradeButton.isVisible() && !boss.captureFlagIcon.isVisible());
+        assertTrue(boss.battleButton.isVisible() && !boss.captureFlagIcon.isVisible());
     }
 
     @Test
@@ -94,14 +94,14 @@ public class MapTest {
         p.getUpgrades().setPointEnabled("mine_1", true);
         UpgradeDialog mine = (UpgradeDialog) openPoint(0);
         assertTrue(mine.upgradeTable.isVisible());
-        assertEquals("100", mine.costLabel2.getText().toString());
+        assertEquals("100", mine.upgradeCostLabel.getText().toString());
         p.spendCoins(GameHarness.coins() - 99);
-        GameHarness.tap(mine.upgradeButton2);
+        GameHarness.tap(mine.upgradeButton);
         assertEquals(99, GameHarness.coins());
         assertEquals("15/min", header("balanceLabel"));
 
         p.addCoins(1);
-        GameHarness.tap(mine.upgradeButton2);
+        GameHarness.tap(mine.upgradeButton);
         assertEquals(0, GameHarness.coins());
         assertEquals("20/min", header("balanceLabel"));
         assertEquals("20", mine.capacityLabel.getText().toString());
@@ -137,7 +137,7 @@ public class MapTest {
         BasePointWindow mine = openPoint(0);
         assertTrue(mine instanceof UpgradeDialog);
         assertEquals("Mine", ((Label) GameHarness.field(mine, "titleLabel")).getText().toString());
-        GameHarness.tap(mine.upgradeButton);
+        GameHarness.tap(mine.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         assertEquals("mine_1", DungeonData.INS.mapPointId);
         assertEquals(new Array<>(new String[]{"slime", "aught"}), DungeonData.INS.monsterIds);
@@ -152,6 +152,6 @@ public class MapTest {
         assertEquals("15/min", header("balanceLabel"));
         mine = openPoint(0);
         assertTrue(mine.captureFlagIcon.isVisible());
-        assertFalse(mine.upgradeButton.isVisible());
+        assertFalse(mine.battleButton.isVisible());
     }
 }
