@@ -14,19 +14,19 @@ import com.bradario.dungeon.scene.ButtonActor;
 import com.bradario.dungeon.scene.ControlImage;
 
 public class UpgradeWindow extends BasePointWindow {
-    private ControlImage maxHealthBar = new ControlImage("max_health");
-    private ButtonActor upgradeButton3 = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.showKey));
+    private ControlImage unlockIcon = new ControlImage("max_health");
+    private ButtonActor showButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.showKey));
 
     public UpgradeWindow() {
         super(600, 400);
-        addActor(maxHealthBar);
-        addActor(upgradeButton3);
+        addActor(unlockIcon);
+        addActor(showButton);
         // Centres the extra button exactly over the inherited battleButton, so the two share one
         // spot and their visibility decides which one is seen.
-        upgradeButton3.setPosition(battleButton.getX(1), battleButton.getY(1), Align.center);
+        showButton.setPosition(battleButton.getX(1), battleButton.getY(1), Align.center);
         descLabel.setSize(descLabel.getWidth(), outerFrame.getHeight() / 2);
         descLabel.setPosition(outerFrame.getX(1), outerFrame.getY(1), Align.bottom);
-        maxHealthBar.setPosition(outerFrame.getX(1), outerFrame.getY() + outerFrame.getHeight() / 4, Align.center);
+        unlockIcon.setPosition(outerFrame.getX(1), outerFrame.getY() + outerFrame.getHeight() / 4, Align.center);
     }
 
     @Override
@@ -45,11 +45,11 @@ public class UpgradeWindow extends BasePointWindow {
 
         // Old listeners are dropped first because refresh runs on every open; without this each
         // open would stack one more click handler.
-        upgradeButton3.clearListeners();
+        showButton.clearListeners();
         if (isItem) {
             ItemData itemData = JsonData.get(ItemData.class, label);
-            maxHealthBar.withRegion(itemData.sprite);
-            upgradeButton3.addListener(new ClickListener() {
+            unlockIcon.withRegion(itemData.sprite);
+            showButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     HudLayer.getInstance().getStatus().showListTab();
@@ -57,8 +57,8 @@ public class UpgradeWindow extends BasePointWindow {
             });
         } else {
             Ability ability = JsonData.get(Ability.class, label);
-            maxHealthBar.withRegion(ability.uiSprite);
-            upgradeButton3.addListener(new ClickListener() {
+            unlockIcon.withRegion(ability.uiSprite);
+            showButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     HudLayer.getInstance().getStatus().showDragTab();
@@ -66,7 +66,6 @@ public class UpgradeWindow extends BasePointWindow {
             });
         }
         // the button is only shown once the point is captured
-        boolean showButton = openModel.isCaptured();
-        upgradeButton3.setVisible(showButton);
+        showButton.setVisible(openModel.isCaptured());
     }
 }

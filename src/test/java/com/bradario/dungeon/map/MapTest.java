@@ -114,7 +114,7 @@ public class MapTest {
         float damage = p.getHero().getDamage();
         BasePointWindow open = openPoint(2);
         assertEquals(Translator.get("as_drone"), open.descLabel.getText().toString());
-        Actor show = (Actor) GameHarness.field(open, "upgradeButton3");
+        Actor show = (Actor) GameHarness.field(open, "showButton");
         assertFalse(show.isVisible());
         p.getUpgrades().setPointEnabled("bonus_1", true);
         p.getUpgrades().setPointEnabled("open_1", true);
