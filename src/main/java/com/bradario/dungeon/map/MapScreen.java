@@ -114,8 +114,8 @@ public class MapScreen extends BaseGroup {
     public void refresh() {
 //      scroll through actors
         if (selectedPoint != null) {
-            scrollPane.scrollTo(selectedPoint.getX(1) - scrollPane.getWidth() / 2,
-                    selectedPoint.getY(1) - scrollPane.getHeight() / 2,
+            scrollPane.scrollTo(selectedPoint.getX(Align.center) - scrollPane.getWidth() / 2,
+                    selectedPoint.getY(Align.center) - scrollPane.getHeight() / 2,
                     scrollPane.getWidth(), scrollPane.getHeight());
         } else {
             scrollPane.setScrollPercentX(0);

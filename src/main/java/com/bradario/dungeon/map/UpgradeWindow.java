@@ -23,10 +23,10 @@ public class UpgradeWindow extends BasePointWindow {
         addActor(showButton);
         // Centres the extra button exactly over the inherited battleButton, so the two share one
         // spot and their visibility decides which one is seen.
-        showButton.setPosition(battleButton.getX(1), battleButton.getY(1), Align.center);
+        showButton.setPosition(battleButton.getX(Align.center), battleButton.getY(Align.center), Align.center);
         descLabel.setSize(descLabel.getWidth(), outerFrame.getHeight() / 2);
-        descLabel.setPosition(outerFrame.getX(1), outerFrame.getY(1), Align.bottom);
-        unlockIcon.setPosition(outerFrame.getX(1), outerFrame.getY() + outerFrame.getHeight() / 4, Align.center);
+        descLabel.setPosition(outerFrame.getX(Align.center), outerFrame.getY(Align.center), Align.bottom);
+        unlockIcon.setPosition(outerFrame.getX(Align.center), outerFrame.getY() + outerFrame.getHeight() / 4, Align.center);
     }
 
     @Override
