@@ -48,16 +48,16 @@ public class InventoryPanel extends BaseGroup {
     public InventoryGrid grid;
 
     /**
-     * Field names do not match the equipment each slot is built for; the last argument and the
-     * names passed to setupSlot below decide which equipment a slot holds.
+     * The last argument and the names passed to setupSlot below decide which equipment a slot
+     * holds.
      */
-    public EquipSlot headSlot = new EquipSlot(4, 2, 90, Equipment.weapon),
-            chestSlot = new EquipSlot(2, 2, 90, Equipment.pet),
-            legSlot = new EquipSlot(1, 1, 90, Equipment.helmet),
-            weaponSlot = new EquipSlot(1, 1, 90, Equipment.amulet),
-            ringSlot = new EquipSlot(1, 1, 90, Equipment.ring),
-            amuletSlot = new EquipSlot(1, 1, 90, Equipment.ring),
-            shieldSlot = new EquipSlot(1, 1, 90, Equipment.boots);
+    public EquipSlot weaponSlot = new EquipSlot(4, 2, 90, Equipment.weapon),
+            petSlot = new EquipSlot(2, 2, 90, Equipment.pet),
+            helmetSlot = new EquipSlot(1, 1, 90, Equipment.helmet),
+            amuletSlot = new EquipSlot(1, 1, 90, Equipment.amulet),
+            leftRingSlot = new EquipSlot(1, 1, 90, Equipment.ring),
+            rightRingSlot = new EquipSlot(1, 1, 90, Equipment.ring),
+            bootsSlot = new EquipSlot(1, 1, 90, Equipment.boots);
     public DragAndDrop dragAndDrop = new DragAndDrop();
     public BaseGroup scrollArea = new BaseGroup(PANEL_WIDTH, PANEL_HEIGHT);
     public BaseGroup topArea = new BaseGroup(PANEL_WIDTH, PANEL_HEIGHT);
@@ -116,10 +116,10 @@ public class InventoryPanel extends BaseGroup {
         // are read from slot positions.
         layoutSlots();
 
-        // Width runs from the left edge of headSlot to the right edge of shieldSlot, so the table
+        // Width runs from the left edge of weaponSlot to the right edge of bootsSlot, so the table
         // spans the whole slot row.
-        float statsWidth = shieldSlot.getX(Align.bottomRight) - headSlot.getX();
-        float statsHeight = shieldSlot.getY() - PADDING * 2;
+        float statsWidth = bootsSlot.getX(Align.bottomRight) - weaponSlot.getX();
+        float statsHeight = bootsSlot.getY() - PADDING * 2;
 
         characterView = new StatsTable(gameState, statsWidth, statsHeight);
         topArea.addActor(characterView);
@@ -129,7 +129,7 @@ public class InventoryPanel extends BaseGroup {
 
         createSortButton();
         GameUtils.logMessage("size: " + getWidth() + ":" + getHeight());
-        characterView.setPosition(headSlot.getX(), PADDING, Align.bottomLeft);
+        characterView.setPosition(weaponSlot.getX(), PADDING, Align.bottomLeft);
         itemBox.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         setPosition(Layout.centerX, Layout.centerY, Align.center);
@@ -245,34 +245,34 @@ public class InventoryPanel extends BaseGroup {
     }
 
     private void layoutSlots() {
-        // The first two slots sit in the top corners; the rest form a row below headSlot, each
+        // The first two slots sit in the top corners; the rest form a row below weaponSlot, each
         // MARGIN to the right of the one before.
-        headSlot.setPosition(MARGIN + 0, topArea.getHeight() - MARGIN, Align.topLeft);
-        chestSlot.setPosition(topArea.getWidth() - MARGIN, topArea.getHeight() - MARGIN, Align.topRight);
+        weaponSlot.setPosition(MARGIN + 0, topArea.getHeight() - MARGIN, Align.topLeft);
+        petSlot.setPosition(topArea.getWidth() - MARGIN, topArea.getHeight() - MARGIN, Align.topRight);
 
-        legSlot.setPosition(MARGIN + 0, headSlot.getY() - MARGIN, Align.topLeft);
-        weaponSlot.setPosition(legSlot.getX(Align.bottomRight) + MARGIN, legSlot.getY(), Align.bottomLeft);
-        // ringSlot is top-aligned with legSlot, while the others are bottom-aligned, so slots of
-        // different heights line up as the code sets them.
-        ringSlot.setPosition(weaponSlot.getX(Align.bottomRight) + MARGIN, legSlot.getY(Align.top), Align.topLeft);
-        amuletSlot.setPosition(ringSlot.getX(Align.bottomRight) + MARGIN, legSlot.getY(), Align.bottomLeft);
-        shieldSlot.setPosition(amuletSlot.getX(Align.bottomRight) + MARGIN, legSlot.getY(), Align.bottomLeft);
+        helmetSlot.setPosition(MARGIN + 0, weaponSlot.getY() - MARGIN, Align.topLeft);
+        amuletSlot.setPosition(helmetSlot.getX(Align.bottomRight) + MARGIN, helmetSlot.getY(), Align.bottomLeft);
+        // leftRingSlot is top-aligned with helmetSlot, while the others are bottom-aligned, so
+        // slots of different heights line up as the code sets them.
+        leftRingSlot.setPosition(amuletSlot.getX(Align.bottomRight) + MARGIN, helmetSlot.getY(Align.top), Align.topLeft);
+        rightRingSlot.setPosition(leftRingSlot.getX(Align.bottomRight) + MARGIN, helmetSlot.getY(), Align.bottomLeft);
+        bootsSlot.setPosition(rightRingSlot.getX(Align.bottomRight) + MARGIN, helmetSlot.getY(), Align.bottomLeft);
 
-        setupSlot(headSlot, grid, Equipment.weapon);
-        setupSlot(chestSlot, grid, Equipment.pet);
-        setupSlot(legSlot, grid, Equipment.helmet);
-        setupSlot(weaponSlot, grid, Equipment.amulet);
-        setupSlot(ringSlot, grid, Equipment.ringLeft);
-        setupSlot(amuletSlot, grid, Equipment.ringRight);
-        setupSlot(shieldSlot, grid, Equipment.boots);
+        setupSlot(weaponSlot, grid, Equipment.weapon);
+        setupSlot(petSlot, grid, Equipment.pet);
+        setupSlot(helmetSlot, grid, Equipment.helmet);
+        setupSlot(amuletSlot, grid, Equipment.amulet);
+        setupSlot(leftRingSlot, grid, Equipment.ringLeft);
+        setupSlot(rightRingSlot, grid, Equipment.ringRight);
+        setupSlot(bootsSlot, grid, Equipment.boots);
 
-        setSlotIcon(headSlot, Equipment.weapon);
-        setSlotIcon(chestSlot, Equipment.pet);
-        setSlotIcon(legSlot, Equipment.helmet);
-        setSlotIcon(weaponSlot, Equipment.amulet);
-        setSlotIcon(ringSlot, Equipment.ringLeft);
-        setSlotIcon(amuletSlot, Equipment.ringRight);
-        setSlotIcon(shieldSlot, Equipment.boots);
+        setSlotIcon(weaponSlot, Equipment.weapon);
+        setSlotIcon(petSlot, Equipment.pet);
+        setSlotIcon(helmetSlot, Equipment.helmet);
+        setSlotIcon(amuletSlot, Equipment.amulet);
+        setSlotIcon(leftRingSlot, Equipment.ringLeft);
+        setSlotIcon(rightRingSlot, Equipment.ringRight);
+        setSlotIcon(bootsSlot, Equipment.boots);
     }
 
     private void highlightMatching(InventorySlot slot) {

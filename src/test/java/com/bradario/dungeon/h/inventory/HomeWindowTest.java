@@ -67,17 +67,17 @@ public class HomeWindowTest {
         InventorySlot wreath = inv.grid.addThing(ItemGenerator.generateWithKey("wreath_helmet", "B"));
         float defense = hero.getStats().getTotal("defense");
 
-        drag(helmet, inv.chestSlot);
+        drag(helmet, inv.petSlot);
         assertTrue(inv.grid.getSlots().contains(helmet, true));
         assertNull(hero.getItem(Equipment.pet));
-        drag(helmet, inv.legSlot);
+        drag(helmet, inv.helmetSlot);
         assertSame(helmet.getThing(), hero.getItem(Equipment.helmet));
         assertEquals(defense + 5, hero.getStats().getTotal("defense"), 0.01);
 
         assertEquals(2, wreath.getColumn());
         GameHarness.tap(inv.sortButton);
         assertEquals(1, inv.grid.getSlots().get(1).getColumn());
-        drag(inv.grid.getSlots().get(1), inv.legSlot);
+        drag(inv.grid.getSlots().get(1), inv.helmetSlot);
         GameHarness.frames(game, 10);
         assertEquals(Translator.get(MessageKeys.heroLevelLowKey), GameHarness.popupText());
         assertSame(helmet.getThing(), hero.getItem(Equipment.helmet));
@@ -91,12 +91,12 @@ public class HomeWindowTest {
     public void sellingTakesTwoPressesAndTheLastWeaponIsKept() throws Exception {
         openHome();
         long coins = GameHarness.coins();
-        GameHarness.tap(inv.headSlot.getSlots().first());
+        GameHarness.tap(inv.weaponSlot.getSlots().first());
         UpgradeActionPanel box = inv.itemBox;
         GameHarness.tap(box.sellButton);
         GameHarness.tap(box.sellButton);
         assertEquals(Translator.get(MessageKeys.heroOneWeaponKey), GameHarness.popupText());
-        assertTrue(inv.headSlot.hasSlots());
+        assertTrue(inv.weaponSlot.hasSlots());
         assertEquals(coins, GameHarness.coins());
         GameHarness.tap(box.closeButton);
 
@@ -114,9 +114,9 @@ public class HomeWindowTest {
     @Test
     public void upgradeSpendsCoinsAndAHashAfterTheProgressBarOrIsRefused() throws Exception {
         openHome();
-        ThingModel pistol = inv.headSlot.getSlots().first().getThing();
+        ThingModel pistol = inv.weaponSlot.getSlots().first().getThing();
         long coins = GameHarness.coins();
-        GameHarness.tap(inv.headSlot.getSlots().first());
+        GameHarness.tap(inv.weaponSlot.getSlots().first());
         UpgradeActionPanel box = inv.itemBox;
         GameHarness.tap(box.upgradeButton);
         assertTrue(box.gemTable.isVisible());
@@ -127,7 +127,7 @@ public class HomeWindowTest {
         assertEquals(1, pistol.getLevel());
         assertEquals(coins - 150, GameHarness.coins());
         assertTrue(inv.grid.hasItem(PrefKeys.hashKey, 4) && !inv.grid.hasItem(PrefKeys.hashKey, 5));
-        assertEquals("+1", ((Label) inv.headSlot.getSlots().first().getChildren().get(1)).getText().toString());
+        assertEquals("+1", ((Label) inv.weaponSlot.getSlots().first().getChildren().get(1)).getText().toString());
 
         PlayerProfile.getInstance().spendCoins(GameHarness.coins());
         GameHarness.tap(box.upgradeButton);

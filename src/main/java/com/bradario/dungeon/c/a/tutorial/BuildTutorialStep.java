@@ -40,19 +40,19 @@ public class BuildTutorialStep extends BaseEntity {
         buildMenu.grid.setTouchable(Touchable.disabled);
 
         // childrenOnly lets the slot's items take clicks while the slot itself does not.
-        buildMenu.headSlot.setTouchable(Touchable.childrenOnly);
-        buildMenu.chestSlot.setTouchable(Touchable.disabled);
-        buildMenu.legSlot.setTouchable(Touchable.disabled);
-        buildMenu.weaponSlot.setTouchable(Touchable.disabled);
-        buildMenu.ringSlot.setTouchable(Touchable.disabled);
+        buildMenu.weaponSlot.setTouchable(Touchable.childrenOnly);
+        buildMenu.petSlot.setTouchable(Touchable.disabled);
+        buildMenu.helmetSlot.setTouchable(Touchable.disabled);
         buildMenu.amuletSlot.setTouchable(Touchable.disabled);
-        buildMenu.shieldSlot.setTouchable(Touchable.disabled);
+        buildMenu.leftRingSlot.setTouchable(Touchable.disabled);
+        buildMenu.rightRingSlot.setTouchable(Touchable.disabled);
+        buildMenu.bootsSlot.setTouchable(Touchable.disabled);
         // Clearing drag and drop stops items being moved away during the tutorial.
         buildMenu.dragAndDrop.clear();
 
         // Assumes the head slot holds at least one item, and that its first item is an
         // InventorySlot.
-        buildButton = (InventorySlot) buildMenu.headSlot.getSlots().first();
+        buildButton = (InventorySlot) buildMenu.weaponSlot.getSlots().first();
         buildButton.clearListeners();
         buildButton.addListener(new ClickListener() {
             @Override

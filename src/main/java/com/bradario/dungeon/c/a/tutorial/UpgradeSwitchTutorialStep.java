@@ -31,7 +31,7 @@ public class UpgradeSwitchTutorialStep extends BaseEntity {
         UpgradeActionPanel actionPanel = upgradeMenu.itemBox;
         // Gives upgrade and sell their own actions back, so the removed step's listener no longer
         // upgrades for free.
-        InventorySlot item = upgradeMenu.headSlot.getSlots().first();
+        InventorySlot item = upgradeMenu.weaponSlot.getSlots().first();
         actionPanel.setActions(item.getThing(), upgradeMenu.createEquipListener(item), upgradeMenu.createUseListener(item));
 
         // Re-enables the buttons the previous step disabled.

@@ -33,7 +33,7 @@ public class UpgradeTutorialStep extends BaseEntity {
 
         upgradeMenu = (InventoryPanel) HudLayer.getInstance().getStatus().getTabContent(SkillWindow.TAB_ACTIVE);
 
-        upgradeButton = (InventorySlot) upgradeMenu.headSlot.getSlots().first();
+        upgradeButton = (InventorySlot) upgradeMenu.weaponSlot.getSlots().first();
 
         // Fills the action panel for the head slot item the previous step pointed at.
         upgradeMenu.itemBox.setActions(upgradeButton.getThing(),

@@ -44,7 +44,7 @@ public class TutorialTest {
         SkillWindow status = HudLayer.getInstance().getStatus();
         assertTrue(status.isVisible());
         InventoryPanel inv = (InventoryPanel) status.getTabContent(SkillWindow.TAB_ACTIVE);
-        tap(inv.headSlot.getSlots().first());
+        tap(inv.weaponSlot.getSlots().first());
         assertTrue(inv.itemBox.isVisible());
         for (int i = 0; i < 5; i++) tap(inv.itemBox.upgradeButton);
         assertEquals(5, hero.getItem("weapon").getLevel());
