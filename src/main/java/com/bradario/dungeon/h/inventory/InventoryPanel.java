@@ -300,8 +300,6 @@ public class InventoryPanel extends BaseGroup {
     }
 
     private void setupSlot(final EquipSlot slot, InventoryGrid grid, final String name) {
-        final String key = name;
-
         // The drag source and target are registered before the slot is added to topArea and to the
         // slots list.
         setupEquipSlot(slot, grid, Equipment.slotTypes.get(name));
@@ -318,13 +316,13 @@ public class InventoryPanel extends BaseGroup {
             public void onAdded(SlotModel model) {
                 // Dropping into a slot equips the item under this name, and removing it unequips
                 // it; both refresh the stats view.
-                stats.equip(key, model.thing);
+                stats.equip(name, model.thing);
                 refresh();
             }
 
             @Override
             public void onRemoved(SlotModel model) {
-                stats.unequip(key);
+                stats.unequip(name);
                 refresh();
             }
 
@@ -338,7 +336,7 @@ public class InventoryPanel extends BaseGroup {
     }
 
     private void setupInventoryDrag(final InventoryGrid grid) {
-        //source - dragging from this, target - drop tareget
+        //source - dragging from this, target - drop target
         dragAndDrop.addSource(new DragAndDrop.Source(grid) {
             final DragAndDrop.Payload dragPayload = new DragAndDrop.Payload();
 
@@ -423,7 +421,7 @@ public class InventoryPanel extends BaseGroup {
     }
 
     private void setupEquipSlot(final EquipSlot slot, final InventoryGrid grid, final String name) {
-        //source - dragging from this, target - drop tareget
+        //source - dragging from this, target - drop target
         dragAndDrop.addSource(new DragAndDrop.Source(slot) {
             final DragAndDrop.Payload dragPayload = new DragAndDrop.Payload();
 
@@ -448,8 +446,8 @@ public class InventoryPanel extends BaseGroup {
             public void dragStop(InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload, DragAndDrop.Target target) {
                 GameUtils.logMessage("source equip drag stop, target: " + target);
                 if (target == null) {
-                    InventorySlot slot1 = (InventorySlot) payload.getObject();
-                    slot.placeIfFits(slot1);
+                    InventorySlot dragged = (InventorySlot) payload.getObject();
+                    slot.placeIfFits(dragged);
                 }
                 refreshSlots();
             }
