@@ -8,7 +8,6 @@ public class GridUtils {
     public static int lastRow = -1, lastCol = -1;
 
     public static boolean findPlacement(CellGrid grid, SlotModel slot) {
-        boolean res = false;
         // The loop bounds are swapped: rows run up to getCols() and columns up to getRows(). For a
         // square grid this makes no difference.
         for (int row = 0; row < grid.getCols(); row++) {
@@ -21,7 +20,7 @@ public class GridUtils {
                 }
             }
         }
-        return res;
+        return false;
     }
 
     public static boolean canPlaceAt(CellGrid grid, int col, int row, int width, int height) {

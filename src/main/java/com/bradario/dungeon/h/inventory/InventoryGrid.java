@@ -69,7 +69,7 @@ public class InventoryGrid extends BaseGroup {
         for (int i = 0; i < getColumns(); i++) {
             for (int j = 0; j < getRows(); j++) {
                 RotatableButton img = new RotatableButton(slotSize);
-                img.setTextRotated("inv_cell", 0);
+                img.setRegionRotated("inv_cell", 0);
                 img.setPosition(slotSize * i, getHeight() - j * slotSize, Align.topLeft);
                 cells[i][j] = img;
                 addActor(img);
@@ -82,9 +82,9 @@ public class InventoryGrid extends BaseGroup {
             cells[0][0].withRegion("cell_round");
         } else {
             cells[0][0].withRegion("cell_round_corner");
-            cells[getColumns() - 1][0].setTextRotated("cell_round_corner", 270);
-            cells[getColumns() - 1][getRows() - 1].setTextRotated("cell_round_corner", 180);
-            cells[0][getRows() - 1].setTextRotated("cell_round_corner", 90);
+            cells[getColumns() - 1][0].setRegionRotated("cell_round_corner", 270);
+            cells[getColumns() - 1][getRows() - 1].setRegionRotated("cell_round_corner", 180);
+            cells[0][getRows() - 1].setRegionRotated("cell_round_corner", 90);
         }
     }
 

@@ -13,8 +13,8 @@ public class RotatableButton extends ControlImage {
         setSize(this.size + 2, this.size + 2);
     }
 
-    public void setTextRotated(String str, float angle) {
-        withRegion(str);
+    public void setRegionRotated(String region, float angle) {
+        withRegion(region);
         setOrigin(Align.center);
         setRotation(angle);
     }
