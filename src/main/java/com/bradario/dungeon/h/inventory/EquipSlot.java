@@ -22,7 +22,7 @@ public class EquipSlot extends InventoryGrid {
         // When the item fits, or placeIfFits finds room for it, the slot takes it and null is
         // returned; otherwise the slot itself is returned.
         if (canPlaceSlot(slot)) {
-            fireSlotTouched(slot);
+            equipSlot(slot);
             slot = null;
         } else if (placeIfFits(slot) != null) {
             slot = null;
@@ -32,10 +32,10 @@ public class EquipSlot extends InventoryGrid {
 
     @Override
     protected void placeSlot(InventorySlot slot) {
-        fireSlotTouched(slot);
+        equipSlot(slot);
     }
 
-    private void fireSlotTouched(InventorySlot slot) {
+    private void equipSlot(InventorySlot slot) {
         // An equipped item always fills the whole slot, whatever its own size, and is anchored at
         // cell 0,0.
         slot.setSpan(getColumns(), getRows(), this);
@@ -56,7 +56,7 @@ public class EquipSlot extends InventoryGrid {
     /**
      * Checks an item type against this slot's type; used to pick which slots to highlight.
      */
-    public boolean findSlot(String id) {
-        return id.equals(slotType);
+    public boolean matchesType(String type) {
+        return type.equals(slotType);
     }
 }

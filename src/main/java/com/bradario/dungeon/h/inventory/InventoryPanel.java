@@ -280,7 +280,7 @@ public class InventoryPanel extends BaseGroup {
         // Only equip slots whose type equals the item's type are tinted yellow while a drag is
         // under way.
         for (EquipSlot equipSlot : slots) {
-            if (equipSlot.findSlot(type)) {
+            if (equipSlot.matchesType(type)) {
                 equipSlot.tintAll(Color.YELLOW);
             }
         }
