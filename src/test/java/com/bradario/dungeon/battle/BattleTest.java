@@ -59,7 +59,7 @@ public class BattleTest {
         for (int i = 1; i < wave; i++) PlayerProfile.getInstance().incrementBitcoin();
         MainMenu.instance.dungeonMapPanel.show();
         GameHarness.frames(game, 1);
-        GameHarness.click(hell ? MainMenu.instance.dungeonMapPanel.dialog.sellButton : MainMenu.instance.dungeonMapPanel.dialog.upgradeButton);
+        GameHarness.click(hell ? MainMenu.instance.dungeonMapPanel.dialog.hellButton : MainMenu.instance.dungeonMapPanel.dialog.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         GameHarness.frames(game, 2);
         assertTrue(GameUi.instance.notifier.isVisible());

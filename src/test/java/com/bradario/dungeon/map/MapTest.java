@@ -33,7 +33,7 @@ public class MapTest {
         MapScreen map = MainMenu.instance.mapView;
         if (!map.isVisible()) {
             GameHarness.tap(MainMenu.instance.getVkButton());
-            GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.upgradeSecondButton);
+            GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.mapButton);
         }
         assertTrue(map.isVisible());
         Actor point = ((Group) GameHarness.field(map, "mapGroup")).getChildren().get(index);
@@ -57,7 +57,7 @@ public class MapTest {
         game = GameHarness.town();
         long level = PlayerProfile.getInstance().getBitcoin();
         GameHarness.tap(MainMenu.instance.getVkButton());
-        GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.upgradeButton);
+        GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         DungeonData d = DungeonData.INS;
         assertTrue(d.isNormal() && !d.hasMapPoint() && d.monsterIds.size > 0);

@@ -18,9 +18,9 @@ import com.bradario.dungeon.scene.ControlImage;
 public class UpgradeDialog extends BaseGroup {
 
     private static float PADDING = 5f;
-    public ButtonActor upgradeButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.battleKey));
-    public ButtonActor upgradeSecondButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.mapKey));
-    public ButtonActor sellButton = new ButtonActor("sell_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.hellKey));
+    public ButtonActor battleButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.battleKey));
+    public ButtonActor mapButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.mapKey));
+    public ButtonActor hellButton = new ButtonActor("sell_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.hellKey));
     public Label levelLabel = new Label("1", FontStyles.outlineStyle);
     public ControlImage closeButton = new ControlImage("close_btn");
 
@@ -43,9 +43,9 @@ public class UpgradeDialog extends BaseGroup {
         levelTable.add(levelLabel).pad(PADDING);
         root.add(levelTable);
         root.row();
-        root.add(upgradeButton).pad(20).row();
-        root.add(upgradeSecondButton).pad(20).row();
-        root.add(sellButton).pad(20).row();
+        root.add(battleButton).pad(20).row();
+        root.add(mapButton).pad(20).row();
+        root.add(hellButton).pad(20).row();
 
         // The close button hangs over the top-right corner, 4 below the top edge.
         closeButton.setPosition(getWidth(), getHeight() - 4, Align.bottomRight);

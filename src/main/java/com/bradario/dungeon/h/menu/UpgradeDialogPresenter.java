@@ -29,7 +29,7 @@ public class UpgradeDialogPresenter {
         // The level label shows the profile's bitcoin count read once at creation; it is not
         // refreshed on show.
         dialog.levelLabel.setText("" + PlayerProfile.getInstance().getBitcoin());
-        dialog.upgradeButton.addListener(new ClickListener() {
+        dialog.battleButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // A new wave is rolled before switching screens so the level loads with it.
@@ -40,7 +40,7 @@ public class UpgradeDialogPresenter {
             }
         });
 
-        dialog.upgradeSecondButton.addListener(new ClickListener() {
+        dialog.mapButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 dialog.hide();
@@ -50,7 +50,7 @@ public class UpgradeDialogPresenter {
             }
         });
 
-        dialog.sellButton.addListener(new ClickListener() {
+        dialog.hellButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 

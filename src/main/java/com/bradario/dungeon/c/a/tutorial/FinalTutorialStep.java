@@ -25,12 +25,12 @@ public class FinalTutorialStep extends BaseEntity {
         UpgradeDialog dialog = hud.dungeonMapPanel.dialog;
         dialog.show();
         dialog.closeButton.disable();
-        dialog.upgradeSecondButton.setInteractive(true);
-        dialog.sellButton.setInteractive(true);
+        dialog.mapButton.setInteractive(true);
+        dialog.hellButton.setInteractive(true);
         // The hand is a child of the button, so its position below is in the button's local
         // coordinates, centred on it.
-        dialog.upgradeButton.addActor(handCursor);
-        handCursor.setPosition(dialog.upgradeButton.getWidth() / 2, dialog.upgradeButton.getHeight() / 2,
+        dialog.battleButton.addActor(handCursor);
+        handCursor.setPosition(dialog.battleButton.getWidth() / 2, dialog.battleButton.getHeight() / 2,
                 Align.top);
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);
