@@ -19,7 +19,7 @@ import com.bradario.dungeon.ui.hud.HudLayer;
  * Binds the damage and HP upgrade cards to hero upgrades and the coin balance.
  */
 public class UpgradePanel {
-    public UpgradeDialog2 view = new UpgradeDialog2();
+    public GymDialog view = new GymDialog();
 
     private Hero upgrades;
     private PlayerProfile player;
@@ -93,7 +93,7 @@ public class UpgradePanel {
     /**
      * The maxed argument takes canUpgradeDamage or canUpgradeHp as passed by refresh.
      */
-    private void updateRow(UpgradeDialog2.UpgradeCard card, int level, int cost, boolean maxed) {
+    private void updateRow(GymDialog.UpgradeCard card, int level, int cost, boolean maxed) {
         card.levelLabel.setText(Translator.get(MessageKeys.levelKey) + " " + level);
 
         card.costLabel.setText("" + cost);

@@ -62,7 +62,7 @@ public class TownLifeTest {
         PlayerProfile profile = PlayerProfile.getInstance();
         GameHarness.click(((TownScene) GameHarness.field(MainMenu.instance, "townScene")).gymButton);
         GameHarness.frames(game, 1);
-        UpgradeDialog2 gym = MainMenu.instance.upgradePanel.view;
+        GymDialog gym = MainMenu.instance.upgradePanel.view;
         assertTrue(gym.isVisible());
         Hero hero = profile.getHero();
         float damage = hero.getDamage();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.h.menu.MainMenu;
-import com.bradario.dungeon.h.menu.UpgradeDialog2;
+import com.bradario.dungeon.h.menu.GymDialog;
 import com.bradario.dungeon.gameplay.BaseEntity;
 import com.bradario.dungeon.common.GameUtils;
 
@@ -22,7 +22,7 @@ public class FirstUpgradeTutorialStep extends BaseEntity {
     @Override
     public void start() {
         // Works on the dialog left open by the previous step; it is not reopened here.
-        final UpgradeDialog2 dialog = hud.upgradePanel.view;
+        final GymDialog dialog = hud.upgradePanel.view;
         // The close button is enabled only now, after both upgrades are done.
         dialog.closeButton.enable();
         dialog.divider.disable();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Align;
 import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.state.PlayerProfile;
 import com.bradario.dungeon.h.menu.MainMenu;
-import com.bradario.dungeon.h.menu.UpgradeDialog2;
+import com.bradario.dungeon.h.menu.GymDialog;
 import com.bradario.dungeon.gameplay.BaseEntity;
 import com.bradario.dungeon.common.GameUtils;
 
@@ -23,7 +23,7 @@ public class UpgradeRowAltTutorialStep extends BaseEntity {
 
     @Override
     public void start() {
-        final UpgradeDialog2 dialog = hud.upgradePanel.view;
+        final GymDialog dialog = hud.upgradePanel.view;
 
         dialog.show();
         dialog.closeButton.disable();

@@ -14,7 +14,7 @@ import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.gameplay.GameObject;
 import com.bradario.dungeon.h.inventory.InventoryPanel;
 import com.bradario.dungeon.h.menu.MainMenu;
-import com.bradario.dungeon.h.menu.UpgradeDialog2;
+import com.bradario.dungeon.h.menu.GymDialog;
 import com.bradario.dungeon.hero.model.Hero;
 import com.bradario.dungeon.lang.LanguageWindow;
 import com.bradario.dungeon.screens.LoadingScreen;
@@ -55,7 +55,7 @@ public class TutorialTest {
         Actor hand = (Actor) GameHarness.field(tutorial.getBehavior(SkillTutorialStep.class), "handCursor");
         assertSame(menu.getFbButton().getStage(), hand.getStage());
         tap(menu.getFbButton());
-        UpgradeDialog2 gym = menu.upgradePanel.view;
+        GymDialog gym = menu.upgradePanel.view;
         assertTrue(gym.isVisible());
         tap(gym.firstCard.upgradeButton);
         assertEquals(2, hero.getHpUpgradeLevel());

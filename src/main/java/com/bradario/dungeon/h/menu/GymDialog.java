@@ -11,7 +11,7 @@ import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.gameplay.FontStyles;
 import com.bradario.dungeon.lang.Translator;
 
-public class UpgradeDialog2 extends BaseGroup {
+public class GymDialog extends BaseGroup {
     public UpgradeCard firstCard = new UpgradeCard(Translator.get(MessageKeys.bodyKey));
     public UpgradeCard secondCard = new UpgradeCard(Translator.get(MessageKeys.damageKey));
     public ControlImage closeButton = new ControlImage("close_btn");
@@ -20,7 +20,7 @@ public class UpgradeDialog2 extends BaseGroup {
      */
     public ControlImage divider;
 
-    public UpgradeDialog2() {
+    public GymDialog() {
         super(500, 200);
         divider = new ControlImage("white_quad", 1, 1, 1, 1, getWidth() - 50, 3);
         GameUtils.addQuadBackground(this);
