@@ -18,8 +18,8 @@ import com.bradario.dungeon.state.PlayerProfile;
 import com.bradario.dungeon.ui.game.GameUi;
 
 /**
- * Pause window: home button, a notifier button, and music, sfx and vibration toggles. It starts
- * closed.
+ * Pause window: home button, a control window button, and music, sfx and vibration toggles. It
+ * starts closed.
  */
 public class SellWindow extends BaseGroup {
 
@@ -76,7 +76,7 @@ public class SellWindow extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Depends on GameUi.instance being set before this button is clicked.
-                GameUi.instance.notifier.show();
+                GameUi.instance.controlWindow.show();
             }
         });
 

@@ -28,8 +28,8 @@ import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.scene.Layout;
 
 /**
- * Dungeon screen; builds the HUD, then loads the level either after the intro notifier finishes or
- * immediately.
+ * Dungeon screen; builds the HUD, then loads the level either after the intro control window
+ * finishes or immediately.
  */
 public class GameScreen extends ScreenAdapter {
 
@@ -50,10 +50,10 @@ public class GameScreen extends ScreenAdapter {
         SoundManager.getInstance().playMusic(AssetPaths.rushMusic);
         StageUtils.setup(GameContext.instance.stage);
         setupHud();
-        // With the intro, the level loads only when the notifier reports done.
+        // With the intro, the level loads only when the control window reports done.
         if (playIntro) {
-            GameUi.instance.notifier.show();
-            GameUi.instance.notifier.setListener(new ControlWindow.DoneListener() {
+            GameUi.instance.controlWindow.show();
+            GameUi.instance.controlWindow.setListener(new ControlWindow.DoneListener() {
                 @Override
                 public void onDone() {
                     startLevel();
@@ -127,20 +127,20 @@ public class GameScreen extends ScreenAdapter {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameContext.instance.pause();
-                ui.centerIcon.show();
+                ui.pauseWindow.show();
                 SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
             }
         });
-        ui.centerIcon.closeButton.addListener(new ClickListener() {
+        ui.pauseWindow.closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameContext.instance.resume();
-                ui.centerIcon.hide();
+                ui.pauseWindow.hide();
                 SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
             }
         });
         HudLayer.getInstance().getStatus().closeButton.addListener(pauseListener);
-        ui.centerIcon.sellButton.addListener(new ClickListener() {
+        ui.pauseWindow.sellButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 ScreenNavigator.goToGameplay();

@@ -62,9 +62,9 @@ public class BattleTest {
         GameHarness.click(hell ? MainMenu.instance.dungeonMapPanel.dialog.hellButton : MainMenu.instance.dungeonMapPanel.dialog.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         GameHarness.frames(game, 2);
-        assertTrue(GameUi.instance.notifier.isVisible());
+        assertTrue(GameUi.instance.controlWindow.isVisible());
         assertNull(GameObject.findByName(EntityTypes.heroType));
-        GameHarness.click(GameUi.instance.notifier.getChildren().get(1));
+        GameHarness.click(GameUi.instance.controlWindow.getChildren().get(1));
         GameHarness.frames(game, 1);
         bc = GameObject.findByName(EntityTypes.mainType).getBehavior(BattleController.class);
         hero = GameObject.findByName(EntityTypes.heroType).getBehavior(PlayerCharacter.class);
@@ -112,7 +112,7 @@ public class BattleTest {
     @Test
     public void battleStartsAfterControlsPopupThenHeroLandsRunsAndJumps() {
         battle(false, 1);
-        assertFalse(GameUi.instance.notifier.isVisible());
+        assertFalse(GameUi.instance.controlWindow.isVisible());
         assertTrue(GameUi.instance.waveBanner.isVisible());
         assertFalse(GameContext.instance.paused);
         float spawnY = hero.gameObject.position.y;
@@ -211,7 +211,7 @@ public class BattleTest {
         Gdx.input = Mockito.spy(input);
         for (int i = 0; i < 600 && hero.playerStats.getCurrentHp() == hero.playerStats.getMaxHp(); i++) GameHarness.frames(game, 1);
         assertTrue(hero.playerStats.getCurrentHp() < hero.playerStats.getMaxHp());
-        StatBarsPanel bars = GameUi.instance.scorePanel;
+        StatBarsPanel bars = GameUi.instance.statBars;
         assertTrue(bars.hpBar.getRight() <= bars.mpBar.getX());
         Mockito.verify(Gdx.input, Mockito.atLeastOnce()).vibrate(Mockito.anyInt());
         Gdx.input = input;
@@ -309,7 +309,7 @@ public class BattleTest {
         Batch batch = GameUi.instance.getStage().getBatch();
         batch.begin();
         batch.setColor(Color.WHITE);
-        GameUi.instance.scorePanel.hpBar.getChildren().get(1).draw(batch, 1);
+        GameUi.instance.statBars.hpBar.getChildren().get(1).draw(batch, 1);
         assertEquals(Color.WHITE, batch.getColor());
         batch.end();
     }

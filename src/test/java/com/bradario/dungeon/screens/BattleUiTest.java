@@ -241,7 +241,7 @@ public class BattleUiTest {
     public void pauseWindowTogglesAndSavesSettingsOpensControlsAndGoesHome() throws Exception {
         DungeonGame game = GameHarness.town();
         battle(game);
-        SellWindow window = GameUi.instance.centerIcon;
+        SellWindow window = GameUi.instance.pauseWindow;
         GameHarness.click(GameUi.instance.optionsButton);
         GameHarness.frames(game, 1);
         assertTrue(window.isVisible());
@@ -256,8 +256,8 @@ public class BattleUiTest {
         GameHarness.click(GameUi.instance.optionsButton);
         GameHarness.frames(game, 1);
         GameHarness.click((Actor) GameHarness.field(window, "secondButton"));
-        assertTrue(GameUi.instance.notifier.isVisible());
-        GameUi.instance.notifier.hide();
+        assertTrue(GameUi.instance.controlWindow.isVisible());
+        GameUi.instance.controlWindow.hide();
 
         GameHarness.click(window.sellButton);
         assertNotNull(GameHarness.frameUntil(game, LoadingScreen.class));

@@ -127,16 +127,16 @@ public class GrenadeSkill extends BaseEntity {
     private void hideHud() {
         ui.skillBar.setVisible(false);
         ui.reloadButton.hide();
-        ui.bottomPanel.hide();
-        ui.bottomPanel.setInteractive(false);
+        ui.gamepad.hide();
+        ui.gamepad.setInteractive(false);
         ui.optionsButton.setVisible(false);
     }
 
     private void showHud() {
         ui.skillBar.setVisible(true);
         ui.reloadButton.show();
-        ui.bottomPanel.show();
-        ui.bottomPanel.setInteractive(true);
+        ui.gamepad.show();
+        ui.gamepad.setInteractive(true);
         ui.optionsButton.setVisible(true);
     }
 

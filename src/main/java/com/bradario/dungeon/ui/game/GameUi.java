@@ -28,11 +28,11 @@ public class GameUi extends BaseGroup {
     public static GameUi instance = null;
 
 
-    public DamageLabel healthBar = new DamageLabel(true);
-    public CoinCounter weaponPanel = new CoinCounter();
+    public DamageLabel pointsLabel = new DamageLabel(true);
+    public CoinCounter coinCounter = new CoinCounter();
     public ControlImage reloadButton;
     public AmmoDisplay ammoDisplay = new AmmoDisplay();
-    public StatBarsPanel scorePanel = new StatBarsPanel();
+    public StatBarsPanel statBars = new StatBarsPanel();
     public StatRow waveBanner = new StatRow("WAVE 1", Color.WHITE, "lvl_back", "lvl_front");
 
     public ControlImage optionsButton = new ControlImage("options_btn");
@@ -40,12 +40,12 @@ public class GameUi extends BaseGroup {
     public Label mobLabel = new Label("1", FontStyles.outlineStyle);
 
     public EndGameDialog centerOverlay = new EndGameDialog();
-    public SellWindow centerIcon = new SellWindow();
+    public SellWindow pauseWindow = new SellWindow();
     public ControlImage backpackButton = new ControlImage("backpack_btn");
 
     public SkillBar skillBar = new SkillBar();
-    public ControlWindow notifier = new ControlWindow();
-    public GamepadView bottomPanel = new GamepadView();
+    public ControlWindow controlWindow = new ControlWindow();
+    public GamepadView gamepad = new GamepadView();
 
 
     public GameUi() {
@@ -65,18 +65,18 @@ public class GameUi extends BaseGroup {
         reloadButton = new ControlImage("reload");
         reloadButton.setPosition(getWidth() - margin, getHeight() / 2, Align.right);
 
-        weaponPanel.setPosition(margin + 20, optionsButton.getY() - 20, topLeft);
+        coinCounter.setPosition(margin + 20, optionsButton.getY() - 20, topLeft);
         skillBar.setPosition(getWidth() / 2, margin, Align.bottom);
         // Placed right of the backpack button, so it must come after that button's position.
         ammoDisplay.setPosition(backpackButton.getX(Align.right) + 20, getHeight() - margin, Align.topLeft);
-        scorePanel.setPosition(optionsButton.getX() - 20, getHeight() - margin, Align.topRight);
+        statBars.setPosition(optionsButton.getX() - 20, getHeight() - margin, Align.topRight);
 
         // Shares the score panel's top-left corner, so the two overlap; it starts hidden.
-        waveBanner.setPosition(scorePanel.getX(), scorePanel.getY(), topLeft);
+        waveBanner.setPosition(statBars.getX(), statBars.getY(), topLeft);
         waveBanner.setVisible(false);
 
         // Health bar is centred on the backpack button's top edge.
-        healthBar.setPosition(backpackButton.getX(Align.center), backpackButton.getY(Align.top), Align.top);
+        pointsLabel.setPosition(backpackButton.getX(Align.center), backpackButton.getY(Align.top), Align.top);
         messageLabel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         messageLabel.setAlignment(Align.center);
         messageLabel.setVisible(false);
@@ -86,17 +86,17 @@ public class GameUi extends BaseGroup {
         mobLabel.setAlignment(rightAlign);
 
         centerOverlay.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
-        centerIcon.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
+        pauseWindow.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
-        notifier.hide();
+        controlWindow.hide();
 
-        // Children draw in add order, so later actors (overlays, notifier, HUD layer) render above
-        // earlier ones.
+        // Children draw in add order, so later actors (overlays, control window, HUD layer) render
+        // above earlier ones.
         addActor(skillBar);
         addActor(reloadButton);
-        addActor(weaponPanel);
+        addActor(coinCounter);
         addActor(ammoDisplay);
-        addActor(scorePanel);
+        addActor(statBars);
         addActor(waveBanner);
 
         addActor(messageLabel);
@@ -106,10 +106,10 @@ public class GameUi extends BaseGroup {
 
         addActor(backpackButton);
         addActor(optionsButton);
-        addActor(healthBar);
-        addActor(centerIcon);
-        addActor(bottomPanel);
-        addActor(notifier);
+        addActor(pointsLabel);
+        addActor(pauseWindow);
+        addActor(gamepad);
+        addActor(controlWindow);
         // HudLayer is a shared singleton; adding it here moves it from any previous parent.
         addActor(HudLayer.getInstance());
     }
