@@ -55,35 +55,31 @@ public class GameUi extends BaseGroup {
 
         setSize(Layout.screenWidth, Layout.screenHeight);
 
-        int buttonAlign = Align.topLeft;
-        backpackButton.setPosition(margin + 20, getHeight() - 20, buttonAlign);
+        backpackButton.setPosition(margin + 20, getHeight() - 20, Align.topLeft);
 
-        buttonAlign = Align.topRight;
-        optionsButton.setPosition(getWidth() - margin, getHeight() - 20, buttonAlign);
+        optionsButton.setPosition(getWidth() - margin, getHeight() - 20, Align.topRight);
 
-        int topLeft = Align.topLeft;
         reloadButton = new ControlImage("reload");
         reloadButton.setPosition(getWidth() - margin, getHeight() / 2, Align.right);
 
-        coinCounter.setPosition(margin + 20, optionsButton.getY() - 20, topLeft);
+        coinCounter.setPosition(margin + 20, optionsButton.getY() - 20, Align.topLeft);
         skillBar.setPosition(getWidth() / 2, margin, Align.bottom);
         // Placed right of the backpack button, so it must come after that button's position.
         ammoDisplay.setPosition(backpackButton.getX(Align.right) + 20, getHeight() - margin, Align.topLeft);
         statBars.setPosition(optionsButton.getX() - 20, getHeight() - margin, Align.topRight);
 
-        // Shares the score panel's top-left corner, so the two overlap; it starts hidden.
-        waveBanner.setPosition(statBars.getX(), statBars.getY(), topLeft);
+        // Shares the stat bars' top-left corner, so the two overlap; it starts hidden.
+        waveBanner.setPosition(statBars.getX(), statBars.getY(), Align.topLeft);
         waveBanner.setVisible(false);
 
-        // Health bar is centred on the backpack button's top edge.
+        // The points label is centred on the backpack button's top edge.
         pointsLabel.setPosition(backpackButton.getX(Align.center), backpackButton.getY(Align.top), Align.top);
         messageLabel.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         messageLabel.setAlignment(Align.center);
         messageLabel.setVisible(false);
 
-        int rightAlign = Align.topRight;
-        mobLabel.setPosition(getWidth() - 10 - margin, optionsButton.getY(), rightAlign);
-        mobLabel.setAlignment(rightAlign);
+        mobLabel.setPosition(getWidth() - 10 - margin, optionsButton.getY(), Align.topRight);
+        mobLabel.setAlignment(Align.topRight);
 
         centerOverlay.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
         pauseWindow.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
