@@ -38,7 +38,7 @@ public class WarmupTask extends ProgressTask {
      * Counts are floats only because they are compared against an int loop index; each step makes
      * 20 objects.
      */
-    private float particleCount = 20;
+    private float coinCount = 20;
     private float labelCount = 20;
     private float pooledCount = 20;
     private Array<Runnable> steps = new Array<Runnable>();
@@ -66,7 +66,7 @@ public class WarmupTask extends ProgressTask {
             }
 
             //spawn some coins
-            for (int i = 0; i < particleCount; i++) {
+            for (int i = 0; i < coinCount; i++) {
                 EntityFactory.createCoin(spawnPosition, 0);
             }
             //run their behaviors
