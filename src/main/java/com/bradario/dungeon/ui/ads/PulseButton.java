@@ -20,7 +20,7 @@ public class PulseButton extends BaseEntity {
     /**
      * Multiplier on the reward; at 1 the reward is just the average of the two upgrade costs.
      */
-    private static int padding = 1;
+    private static int rewardMultiplier = 1;
     /**
      * Button appears only when the action count is a multiple of this, so at 2 every second
      * action.
@@ -80,7 +80,7 @@ public class PulseButton extends BaseEntity {
     }
 
     private int computeValue() {
-        // Integer division floors first: costs 15 and 20 give 35/2 = 17, times padding.
-        return ((stats.getHero().getDamageUpgradeCost() + stats.getHero().getHpMpUpgradeCost()) / 2) * padding;
+        // Integer division floors first: costs 15 and 20 give 35/2 = 17, times rewardMultiplier.
+        return ((stats.getHero().getDamageUpgradeCost() + stats.getHero().getHpMpUpgradeCost()) / 2) * rewardMultiplier;
     }
 }
