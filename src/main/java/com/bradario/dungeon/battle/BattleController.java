@@ -291,7 +291,7 @@ public class BattleController extends BaseEntity {
         boolean canContinue = !isDeadPhase() || data.isElite();
         boolean canNext = isDeadPhase() && data.isNormal() && !data.hasMapPoint();
         GameUi.instance.showMessage(message, messageTime);
-        GameUi.instance.centerOverlay.exitButton.setVisible(canNext);
+        GameUi.instance.centerOverlay.nextWaveButton.setVisible(canNext);
         GameUi.instance.centerOverlay.retryButton.setVisible(canContinue);
         updateReviveButton();
 

@@ -22,15 +22,15 @@ public class EndGameDialog extends BaseGroup {
     private static NinePatchParams BUTTON_SIZE = new NinePatchParams(20, 20, 20, 20, 220, 76);
     private Label.LabelStyle labelStyle = FontStyles.outlineStyle;
     public Label titleLabel = new Label("Victory", labelStyle);
-    public ButtonActor continueButton = new ButtonActor("upgrade_btn", labelStyle, Translator.get(MessageKeys.homeKey), BUTTON_SIZE),
+    public ButtonActor homeButton = new ButtonActor("upgrade_btn", labelStyle, Translator.get(MessageKeys.homeKey), BUTTON_SIZE),
             retryButton = new ButtonActor("upgrade_btn", labelStyle, Translator.get(MessageKeys.restartKey), BUTTON_SIZE),
-            exitButton = new ButtonActor("upgrade_btn", labelStyle, Translator.get(MessageKeys.nextWaveKey), BUTTON_SIZE);
+            nextWaveButton = new ButtonActor("upgrade_btn", labelStyle, Translator.get(MessageKeys.nextWaveKey), BUTTON_SIZE);
     public ButtonActor resurrectButton = new ButtonActor("ressurect_button", labelStyle, Translator.get(MessageKeys.resurrectKey));
 
     private ControlImage background = new ControlImage("quad_pause", 5, 5, 5, 5, Layout.WIDTH, Layout.HEIGHT);
     private Table buttonTable = new Table();
     /**
-     * Fixed top-to-bottom order for the table rebuild: title, continue, retry, exit, resurrect.
+     * Fixed top-to-bottom order for the table rebuild: title, home, retry, next wave, resurrect.
      */
     private Array<Actor> buttonActors = new Array<>();
 
@@ -49,16 +49,16 @@ public class EndGameDialog extends BaseGroup {
 
         // These preset positions are overridden once the actors are placed in buttonTable by
         // layoutButtons.
-        continueButton.setPosition(getWidth() / 2f, getHeight() * 0.7f, Align.center);
+        homeButton.setPosition(getWidth() / 2f, getHeight() * 0.7f, Align.center);
         retryButton.setPosition(getWidth() / 2f, getHeight() * 0.5f, Align.center);
-        exitButton.setPosition(getWidth() / 2f, getHeight() * 0.3f, Align.center);
+        nextWaveButton.setPosition(getWidth() / 2f, getHeight() * 0.3f, Align.center);
 
         resurrectButton.setPosition(getWidth() / 2f, getHeight() * 0.1f, Align.center);
         // Lowers the caption to a quarter of the button's height, leaving room for the button's
         // art above it.
         resurrectButton.label.setPosition(resurrectButton.getWidth() / 2f, resurrectButton.getHeight() / 4f, Align.center);
 
-        buttonActors.addAll(titleLabel, continueButton, retryButton, exitButton, resurrectButton);
+        buttonActors.addAll(titleLabel, homeButton, retryButton, nextWaveButton, resurrectButton);
 
         hide();
     }

@@ -26,7 +26,7 @@ public class SellWindow extends BaseGroup {
     private static float BORDER_SIZE = 20;
 
     public Label titleLabel = new Label(Translator.get(MessageKeys.pauseKey), FontStyles.outlineStyle);
-    public ButtonActor sellButton = new ButtonActor("sell_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.homeKey));
+    public ButtonActor homeButton = new ButtonActor("sell_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.homeKey));
     public ControlImage closeButton = new ControlImage("close_btn");
 
     /**
@@ -57,7 +57,7 @@ public class SellWindow extends BaseGroup {
         Table hBox = new Table();
         // Inset by 40 so the content stays inside the 20-pixel panel border.
         hBox.setSize(getWidth() - 40, getHeight() - 40);
-        hBox.add(sellButton).pad(10).row();
+        hBox.add(homeButton).pad(10).row();
         hBox.add(secondButton).pad(10).row();
         hBox.add(panelTable).pad(10).row();
         hBox.add(fifthButton).pad(10).row();

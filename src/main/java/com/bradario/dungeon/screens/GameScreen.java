@@ -140,7 +140,7 @@ public class GameScreen extends ScreenAdapter {
             }
         });
         HudLayer.getInstance().getStatus().closeButton.addListener(pauseListener);
-        ui.pauseWindow.sellButton.addListener(new ClickListener() {
+        ui.pauseWindow.homeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 ScreenNavigator.goToGameplay();
@@ -148,7 +148,7 @@ public class GameScreen extends ScreenAdapter {
             }
         });
 
-        ui.centerOverlay.continueButton.addListener(new ClickListener() {
+        ui.centerOverlay.homeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 ScreenNavigator.goToGameplay();
@@ -161,7 +161,7 @@ public class GameScreen extends ScreenAdapter {
                 ScreenNavigator.goToBattleScreen(false);
             }
         });
-        ui.centerOverlay.exitButton.addListener(new ClickListener() {
+        ui.centerOverlay.nextWaveButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 DungeonData.INS.randomizeWave();

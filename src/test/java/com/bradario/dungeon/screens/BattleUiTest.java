@@ -209,7 +209,7 @@ public class BattleUiTest {
         for (int i = 0; i < 2; i++) {
             kill(heroObject().getBehavior(PlayerCharacter.class));
             EndGameDialog dialog = endDialog(game, false);
-            GameHarness.click(i == 0 ? dialog.retryButton : dialog.continueButton);
+            GameHarness.click(i == 0 ? dialog.retryButton : dialog.homeButton);
             GameHarness.frameUntil(game, (Class<?>) (i == 0 ? GameScreen.class : LoadingScreen.class));
             GameHarness.frames(game, 80);
             for (Bone bone : heroObject().getBehavior(CharacterRig.class).getSkeleton().getBones()) {
@@ -259,7 +259,7 @@ public class BattleUiTest {
         assertTrue(GameUi.instance.controlWindow.isVisible());
         GameUi.instance.controlWindow.hide();
 
-        GameHarness.click(window.sellButton);
+        GameHarness.click(window.homeButton);
         assertNotNull(GameHarness.frameUntil(game, LoadingScreen.class));
         GameHarness.start(false);
         assertEquals(!music, PlayerProfile.getInstance().isMusicOn());
@@ -272,11 +272,11 @@ public class BattleUiTest {
         GameScreen first = battle(game);
         EndGameDialog dialog = endDialog(game, true);
         assertTrue(dialog.titleLabel.isVisible() && dialog.titleLabel.hasParent());
-        assertTrue(dialog.exitButton.isVisible() && dialog.exitButton.hasParent());
+        assertTrue(dialog.nextWaveButton.isVisible() && dialog.nextWaveButton.hasParent());
         assertFalse(dialog.retryButton.isVisible() || dialog.resurrectButton.isVisible());
         assertEquals(wave + 1, PlayerProfile.getInstance().getBitcoin());
 
-        GameHarness.click(dialog.exitButton);
+        GameHarness.click(dialog.nextWaveButton);
         assertNotSame(first, GameHarness.frameUntil(game, GameScreen.class));
         assertEquals(wave + 1, DungeonData.INS.waveNumber);
         GameHarness.start(false);
@@ -292,8 +292,8 @@ public class BattleUiTest {
         PlayerCharacter pc = heroObject().getBehavior(PlayerCharacter.class);
         kill(pc);
         EndGameDialog dialog = endDialog(game, false);
-        assertTrue(dialog.retryButton.isVisible() && dialog.continueButton.isVisible());
-        assertFalse(dialog.exitButton.isVisible() || dialog.resurrectButton.isVisible());
+        assertTrue(dialog.retryButton.isVisible() && dialog.homeButton.isVisible());
+        assertFalse(dialog.nextWaveButton.isVisible() || dialog.resurrectButton.isVisible());
         assertEquals(wave, PlayerProfile.getInstance().getBitcoin());
 
         Runnable[] ad = new Runnable[1];
