@@ -27,9 +27,9 @@ public class MineInfoPanel extends BaseGroup {
     //text field
     public Label titleLabel = new Label("Mine 5 lvl", FontStyles.outlineStyle);
 
-    public ControlImage crystalButton = new ControlImage("crystal");
+    public ControlImage crystalIcon = new ControlImage("crystal");
     public Label crystalHourlyLabel = new Label("999999/hour", FontStyles.outlineStyle);
-    public ControlImage bitcoinButton = new ControlImage("bitcoin");
+    public ControlImage bitcoinIcon = new ControlImage("bitcoin");
 
     public Label bitcoinHourlyLabel = new Label("999999/hour", FontStyles.outlineStyle);
     public Label progressLabel = new Label("0/0", FontStyles.outlineStyle);
@@ -84,11 +84,11 @@ public class MineInfoPanel extends BaseGroup {
     public ButtonActor upgradeButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.upgradeKey));
 
 
-    public ControlImage coinButton = new ControlImage("bitcoin");
+    public ControlImage coinIcon = new ControlImage("bitcoin");
     public Label coinLabel = new Label("999999", FontStyles.outlineStyle);
 
 
-    public ControlImage contractButton = new ControlImage("contract");
+    public ControlImage contractIcon = new ControlImage("contract");
     public Label contractCountLabel = new Label("99999", FontStyles.outlineStyle);
 
     public ControlImage closeButton = new ControlImage("close_btn");
@@ -99,7 +99,7 @@ public class MineInfoPanel extends BaseGroup {
     public Table contractTable = new Table();
     public Table bottomTable = new Table();
 
-    private ControlImage backgroundButton;
+    private ControlImage background;
 
     /**
      * The full-screen quad is centred on the 500x600 panel, so it covers the screen behind the
@@ -108,12 +108,12 @@ public class MineInfoPanel extends BaseGroup {
     public MineInfoPanel() {
         super(500, 600);
 
-        backgroundButton = new ControlImage("quad", 5, 5, 5, 5, Layout.width, Layout.height);
+        background = new ControlImage("quad", 5, 5, 5, 5, Layout.width, Layout.height);
 
         ControlImage border = new ControlImage("gui_back", 20, 20, 20, 20, getWidth(), getHeight());
 
-        backgroundButton.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
-        addActor(backgroundButton);
+        background.setPosition(getWidth() / 2f, getHeight() / 2f, Align.center);
+        addActor(background);
 
 
         ControlImage headerBorder = new ControlImage("white_quad", 1, 1, 1, 1, getWidth() - 50, 3);
@@ -130,16 +130,16 @@ public class MineInfoPanel extends BaseGroup {
         // table cells.
         titleLabel.setPosition(getWidth() / 2, getHeight() - 20, Align.top);
         {
-            incomeTable.add(bitcoinButton)
-                    .minSize(bitcoinButton.getWidth(), bitcoinButton.getHeight());
+            incomeTable.add(bitcoinIcon)
+                    .minSize(bitcoinIcon.getWidth(), bitcoinIcon.getHeight());
 
             incomeTable
                     .add(bitcoinHourlyLabel)
                     .pad(0)
                     .row();
 
-            incomeTable.add(crystalButton)
-                    .minSize(crystalButton.getWidth(), crystalButton.getHeight());
+            incomeTable.add(crystalIcon)
+                    .minSize(crystalIcon.getWidth(), crystalIcon.getHeight());
             incomeTable
                     .add(crystalHourlyLabel)
                     .pad(0)
@@ -157,10 +157,10 @@ public class MineInfoPanel extends BaseGroup {
 
         {
             contractTable.add(coinLabel).expand();
-            contractTable.add(coinButton).expand();
+            contractTable.add(coinIcon).expand();
             contractTable.row();
             contractTable.add(contractCountLabel).expand();
-            contractTable.add(contractButton).expand();
+            contractTable.add(contractIcon).expand();
 
             bottomTable.add(contractTable).minWidth(getWidth() / 2f);
             bottomTable.add(upgradeButton).minWidth(getWidth() / 2f);
