@@ -32,7 +32,7 @@ public class MapTest {
     static BasePointWindow openPoint(int index) throws Exception {
         MapScreen map = MainMenu.instance.mapView;
         if (!map.isVisible()) {
-            GameHarness.tap(MainMenu.instance.getVkButton());
+            GameHarness.tap(MainMenu.instance.getDungeonButton());
             GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.mapButton);
         }
         assertTrue(map.isVisible());
@@ -56,7 +56,7 @@ public class MapTest {
     public void portalBattleLoadsAWaveAtTheCurrentLevelAndAWinAdvancesIt() {
         game = GameHarness.town();
         long level = PlayerProfile.getInstance().getBitcoin();
-        GameHarness.tap(MainMenu.instance.getVkButton());
+        GameHarness.tap(MainMenu.instance.getDungeonButton());
         GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         DungeonData d = DungeonData.INS;

@@ -268,19 +268,15 @@ public class MainMenu extends BaseGroup {
         townScene.show();
     }
 
-    public ControlImage getSignButton() {
+    public ControlImage getHomeButton() {
         return townScene.getHomeButton();
     }
 
-    /**
-     * Despite the names, this returns the town's gym button and getVkButton returns the dungeon
-     * button.
-     */
-    public ControlImage getFbButton() {
+    public ControlImage getGymButton() {
         return townScene.getGymButton();
     }
 
-    public ControlImage getVkButton() {
+    public ControlImage getDungeonButton() {
         return townScene.getDungeonButton();
     }
 

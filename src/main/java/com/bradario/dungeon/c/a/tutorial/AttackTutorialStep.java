@@ -11,7 +11,7 @@ import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.common.GameUtils;
 
 /**
- * First tutorial step: points a blinking hand at the sign button and moves on when it is clicked.
+ * First tutorial step: points a blinking hand at the home button and moves on when it is clicked.
  */
 public class AttackTutorialStep extends BaseEntity {
     private MainMenu hud;
@@ -24,20 +24,20 @@ public class AttackTutorialStep extends BaseEntity {
 
     @Override
     public void start() {
-        // Shows the menu but disables its other icons so only the sign button leads on.
+        // Shows the menu but disables its other icons so only the home button leads on.
         hideHudButtons();
 
         GameContext.instance.layout.addActor(handCursor);
-        ControlImage signButton = hud.getSignButton();
-        handCursor.setPosition(signButton.getX(Align.center),
-                signButton.getY(Align.center),
+        ControlImage homeButton = hud.getHomeButton();
+        handCursor.setPosition(homeButton.getX(Align.center),
+                homeButton.getY(Align.center),
                 Align.top);
         // The hand must not take touches, or it would block clicks on the button beneath it.
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);
         // Drops the button's normal action so clicking only advances the tutorial.
-        signButton.clearListeners();
-        signButton.addListener(new ClickListener() {
+        homeButton.clearListeners();
+        homeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 openNextStep();

@@ -25,7 +25,7 @@ public class ItemTutorialStep extends BaseEntity {
         // Resumes the menu paused in SkillTutorialStep.
         hud.onResume();
         GameContext.instance.layout.addActor(handCursor);
-        ControlImage button = hud.getVkButton();
+        ControlImage button = hud.getDungeonButton();
         handCursor.setPosition(button.getX(Align.center),
                 button.getY(Align.center),
                 Align.top);

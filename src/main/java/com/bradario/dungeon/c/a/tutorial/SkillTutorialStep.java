@@ -25,14 +25,14 @@ public class SkillTutorialStep extends BaseEntity {
         // Pauses the menu while the player is pointed to the button.
         hud.onPause();
         GameContext.instance.layout.addActor(handCursor);
-        ControlImage fbButton = hud.getFbButton();
-        handCursor.setPosition(fbButton.getX(Align.center),
-                fbButton.getY(Align.center),
+        ControlImage gymButton = hud.getGymButton();
+        handCursor.setPosition(gymButton.getX(Align.center),
+                gymButton.getY(Align.center),
                 Align.top);
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);
-        fbButton.clearListeners();
-        fbButton.addListener(new ClickListener() {
+        gymButton.clearListeners();
+        gymButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The hand is removed in the click handler because this step has no onRemoved.

@@ -40,7 +40,7 @@ public class TutorialTest {
         GameObject tutorial = (GameObject) GameHarness.field(menu, "mainMenuEntity");
         Hero hero = PlayerProfile.getInstance().getHero();
 
-        tap(menu.getSignButton());
+        tap(menu.getHomeButton());
         SkillWindow status = HudLayer.getInstance().getStatus();
         assertTrue(status.isVisible());
         InventoryPanel inv = (InventoryPanel) status.getTabContent(SkillWindow.TAB_ACTIVE);
@@ -53,8 +53,8 @@ public class TutorialTest {
         assertSame(menu, HudLayer.getInstance().getParent());
 
         Actor hand = (Actor) GameHarness.field(tutorial.getBehavior(SkillTutorialStep.class), "handCursor");
-        assertSame(menu.getFbButton().getStage(), hand.getStage());
-        tap(menu.getFbButton());
+        assertSame(menu.getGymButton().getStage(), hand.getStage());
+        tap(menu.getGymButton());
         GymDialog gym = menu.upgradePanel.view;
         assertTrue(gym.isVisible());
         tap(gym.firstCard.upgradeButton);
@@ -68,8 +68,8 @@ public class TutorialTest {
         assertNull(hand.getParent());
 
         hand = (Actor) GameHarness.field(tutorial.getBehavior(ItemTutorialStep.class), "handCursor");
-        assertSame(menu.getVkButton().getStage(), hand.getStage());
-        tap(menu.getVkButton());
+        assertSame(menu.getDungeonButton().getStage(), hand.getStage());
+        tap(menu.getDungeonButton());
         assertTrue(menu.dungeonMapPanel.dialog.isVisible());
         assertTrue(tutorial.getBehavior(FinalTutorialStep.class) != null);
     }
