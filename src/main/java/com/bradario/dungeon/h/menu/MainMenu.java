@@ -280,11 +280,11 @@ public class MainMenu extends BaseGroup {
         return townScene.getDungeonButton();
     }
 
-    public void onPause() {
-        townScene.showHomeAndGym();
+    public void switchHomeToGym() {
+        townScene.switchHomeToGym();
     }
 
-    public void onResume() {
-        townScene.showGymAndDungeon();
+    public void switchGymToDungeon() {
+        townScene.switchGymToDungeon();
     }
 }

@@ -205,8 +205,8 @@ public class TownScene {
     }
 
     /**
-     * Initial state: mine group and all buildings except home are locked; showHomeAndGym and
-     * showGymAndDungeon unlock them step by step.
+     * Initial state: mine group and all buildings except home are locked; switchHomeToGym and
+     * switchGymToDungeon unlock them step by step.
      */
     public void show() {
         mainGroup.hide();
@@ -231,14 +231,14 @@ public class TownScene {
         return dungeonButton;
     }
 
-    public void showHomeAndGym() {
+    public void switchHomeToGym() {
         homeButton.disable();
         homeText.disable();
         gymButton.enable();
         gymText.enable();
     }
 
-    public void showGymAndDungeon() {
+    public void switchGymToDungeon() {
         gymButton.disable();
         gymText.disable();
         dungeonButton.enable();

@@ -22,8 +22,8 @@ public class ItemTutorialStep extends BaseEntity {
 
     @Override
     public void start() {
-        // Resumes the menu paused in SkillTutorialStep.
-        hud.onResume();
+        // Disables the gym enabled in SkillTutorialStep and enables the dungeon.
+        hud.switchGymToDungeon();
         GameContext.instance.layout.addActor(handCursor);
         ControlImage button = hud.getDungeonButton();
         handCursor.setPosition(button.getX(Align.center),

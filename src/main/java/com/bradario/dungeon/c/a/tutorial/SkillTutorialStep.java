@@ -22,8 +22,8 @@ public class SkillTutorialStep extends BaseEntity {
 
     @Override
     public void start() {
-        // Pauses the menu while the player is pointed to the button.
-        hud.onPause();
+        // Disables home and enables the gym while the player is pointed to the button.
+        hud.switchHomeToGym();
         GameContext.instance.layout.addActor(handCursor);
         ControlImage gymButton = hud.getGymButton();
         handCursor.setPosition(gymButton.getX(Align.center),
