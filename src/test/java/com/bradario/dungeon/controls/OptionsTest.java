@@ -28,7 +28,7 @@ public class OptionsTest {
     static DungeonGame game;
 
     static ButtonActor button(String name) throws Exception {
-        return (ButtonActor) GameHarness.field(MainMenu.instance.dailyPanel, name);
+        return (ButtonActor) GameHarness.field(MainMenu.instance.optionsWindow, name);
     }
 
     static boolean skinIs(ButtonActor b, String region) {
@@ -39,7 +39,7 @@ public class OptionsTest {
     public void togglesShowTheirStateAndAreKeptAfterRestart() throws Exception {
         game = GameHarness.town();
         GameHarness.tap(MainMenu.instance.optionsIcon);
-        assertTrue(MainMenu.instance.dailyPanel.isVisible());
+        assertTrue(MainMenu.instance.optionsWindow.isVisible());
         GameHarness.tap(button("firstButton"));
         GameHarness.tap(button("fourthButton"));
         PlayerProfile p = PlayerProfile.getInstance();
@@ -47,8 +47,8 @@ public class OptionsTest {
         assertTrue(p.isSfxOn());
         assertTrue(skinIs(button("firstButton"), "sell_btn") && skinIs(button("thirdButton"), "upgrade_btn"));
         assertEquals("Sound", button("firstButton").label.getText().toString());
-        GameHarness.tap(MainMenu.instance.dailyPanel.closeButton);
-        assertFalse(MainMenu.instance.dailyPanel.isVisible());
+        GameHarness.tap(MainMenu.instance.optionsWindow.closeButton);
+        assertFalse(MainMenu.instance.optionsWindow.isVisible());
         game.pause();
 
         game = GameHarness.start(false);
@@ -63,7 +63,7 @@ public class OptionsTest {
         game = GameHarness.town();
         GameHarness.tap(MainMenu.instance.optionsIcon);
         GameHarness.tap(button("secondButton"));
-        ControlWindow window = MainMenu.instance.statsPanel;
+        ControlWindow window = MainMenu.instance.controlWindow;
         assertTrue(window.isVisible());
         GameHarness.tap(((Table) window.getChildren().get(5)).getChildren().get(1));
         GameHarness.tap(((Table) window.getChildren().get(6)).getChildren().get(1));
@@ -83,9 +83,9 @@ public class OptionsTest {
         assertEquals(PlayerProfile.LANGUAGE_RU, p.getMode());
         assertArrayEquals(new int[]{PlayerProfile.DIFFICULTY_NORMAL, PlayerProfile.LANGUAGE_RU}, told);
         assertFalse(p.isNotificationsOn());
-        GameHarness.tap(MainMenu.instance.dailyPanel.closeButton);
+        GameHarness.tap(MainMenu.instance.optionsWindow.closeButton);
         GameHarness.frames(game, 2);
-        GamepadView pad = MainMenu.instance.levelPanel;
+        GamepadView pad = MainMenu.instance.gamepad;
         assertTrue(pad.stickQuad.isVisible());
         assertFalse(pad.stickUp.isVisible() || pad.buttonA.isVisible());
     }
@@ -97,7 +97,7 @@ public class OptionsTest {
         HudLayer hud = HudLayer.getInstance();
         GameHarness.tap(town.optionsIcon);
         GameHarness.tap(button("fifthButton"));
-        LanguageWindow window = town.achievementsPanel;
+        LanguageWindow window = town.languageWindow;
         assertTrue(window.isVisible());
         GameHarness.tap(((Table) window.getChildren().get(2)).getChildren().get(1));
         GameHarness.frames(game, 2);

@@ -60,7 +60,7 @@ public class MainMenu extends BaseGroup {
     public ItemPanel itemPanel;
     public UpgradeDialogPresenter dungeonMapPanel;
 
-    public CoinCounter shopPanel = new CoinCounter();
+    public CoinCounter coinCounter = new CoinCounter();
     public com.bradario.dungeon.h.menu.ShopWindow mainShop = new com.bradario.dungeon.h.menu.ShopWindow("mainShop");
 
     public ClickListener adClickListener = new ClickListener() {
@@ -74,7 +74,7 @@ public class MainMenu extends BaseGroup {
     public PointStats inventory = PlayerProfile.getInstance().getInventory();
     public Hero upgradeData = PlayerProfile.getInstance().getHero();
 
-    public StatBarsPanel infoPanel = new StatBarsPanel();
+    public StatBarsPanel statBars = new StatBarsPanel();
     public ControlImage signIcon = new ControlImage("sign");
     public ControlImage signText = new ControlImage("sign_text_" + getLanguage());
 
@@ -82,15 +82,15 @@ public class MainMenu extends BaseGroup {
     public ControlImage vkIcon = new ControlImage("vk");
 
     public UpgradeButtonView bonusPanel = new UpgradeButtonView(true);
-    public GamepadView levelPanel = new GamepadView();
+    public GamepadView gamepad = new GamepadView();
 
-    public UpgradeWindow dailyPanel = new UpgradeWindow();
+    public UpgradeWindow optionsWindow = new UpgradeWindow();
 
     public ControlImage optionsIcon = new ControlImage("menu_options");
-    public ControlWindow statsPanel = new ControlWindow();
-    public LanguageWindow achievementsPanel = new LanguageWindow();
+    public ControlWindow controlWindow = new ControlWindow();
+    public LanguageWindow languageWindow = new LanguageWindow();
 
-    public RatingWindow questPanel = new RatingWindow();
+    public RatingWindow ratingWindow = new RatingWindow();
 
     private ControlImage realMoneyIcon = new ControlImage("real_money");
     private ShopWindow purchasePanel = new ShopWindow();
@@ -121,8 +121,8 @@ public class MainMenu extends BaseGroup {
         dungeonMapPanel = new UpgradeDialogPresenter(mapView);
 
 
-        infoPanel.setPosition(l.right - 10, l.top - 10, Align.topRight);
-        shopPanel.setPosition(20, Layout.top - 20, Align.topLeft);
+        statBars.setPosition(l.right - 10, l.top - 10, Align.topRight);
+        coinCounter.setPosition(20, Layout.top - 20, Align.topLeft);
         signIcon.setPosition(700, 80, Align.bottom);
         signText.setTouchable(Touchable.disabled);
         // The text is centred on the sign with a small 5-pixel offset and takes no touches, so
@@ -130,19 +130,19 @@ public class MainMenu extends BaseGroup {
         signText.setPosition(signIcon.getX(Align.center) + 5f, signIcon.getY(Align.center) - 5f, Align.center);
         // The left column stacks downward from the coin counter: fb, then vk, then options, each
         // below the previous one.
-        fbIcon.setPosition(10, shopPanel.getY() - 40, Align.topLeft);
+        fbIcon.setPosition(10, coinCounter.getY() - 40, Align.topLeft);
         vkIcon.setPosition(10, fbIcon.getY() - 10, Align.topLeft);
         optionsIcon.setPosition(10, vkIcon.getY() - 10, Align.topLeft);
-        dailyPanel.setPosition(l.centerX, l.centerY, Align.center);
-        statsPanel.setPosition(l.centerX, l.centerY, Align.center);
-        achievementsPanel.setPosition(l.centerX, l.centerY, Align.center);
-        questPanel.setPosition(l.centerX, l.centerY, Align.center);
+        optionsWindow.setPosition(l.centerX, l.centerY, Align.center);
+        controlWindow.setPosition(l.centerX, l.centerY, Align.center);
+        languageWindow.setPosition(l.centerX, l.centerY, Align.center);
+        ratingWindow.setPosition(l.centerX, l.centerY, Align.center);
         purchasePanel.setPosition(l.centerX, l.centerY, Align.center);
 
-        realMoneyIcon.setPosition(l.right - 10, infoPanel.getY() - 10, Align.topRight);
+        realMoneyIcon.setPosition(l.right - 10, statBars.getY() - 10, Align.topRight);
         // The bonus panel is placed from realMoneyIcon's x, so realMoneyIcon has to be positioned
         // first.
-        bonusPanel.setPosition(realMoneyIcon.getX() - 10, infoPanel.getY() - 10, Align.topRight);
+        bonusPanel.setPosition(realMoneyIcon.getX() - 10, statBars.getY() - 10, Align.topRight);
         // Элементы в группы не включаются, а добавляются в stage.
         townScene.addToStage(l);
         addActor(fbIcon);
@@ -151,18 +151,18 @@ public class MainMenu extends BaseGroup {
         addActor(bonusPanel);
         addActor(realMoneyIcon);
 
-        addActor(infoPanel);
-        addActor(levelPanel);
+        addActor(statBars);
+        addActor(gamepad);
         addActor(itemPanel.view);
         addActor(mainShop);
-        addActor(shopPanel);
+        addActor(coinCounter);
         addActor(mapView);
         addActor(dungeonMapPanel.dialog);
         addActor(upgradePanel.view);
-        addActor(dailyPanel);
-        addActor(statsPanel);
-        addActor(achievementsPanel);
-        addActor(questPanel);
+        addActor(optionsWindow);
+        addActor(controlWindow);
+        addActor(languageWindow);
+        addActor(ratingWindow);
         addActor(purchasePanel);
         addActor(HudLayer.getInstance());
 
@@ -188,7 +188,7 @@ public class MainMenu extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 AppBridge.logEvent(AnalyticsEvents.optionsMenuBtn);
-                dailyPanel.show();
+                optionsWindow.show();
             }
         });
         realMoneyIcon.addListener(new ScaleOnTouchListener() {
@@ -215,15 +215,15 @@ public class MainMenu extends BaseGroup {
         GameContext.instance.refresh();
 
         // These steps come after the UI exists because they reference mapView, bonusPanel and
-        // questPanel.
+        // ratingWindow.
         restoreSavedGame();
-        queueShopLoad();
-        queueQuestLoad();
-        showDailyReward();
+        addBonusPulse();
+        addRatingTrigger();
+        startTutorial();
         progress.addListener(purchaseListener);
     }
 
-    private void showDailyReward() {
+    private void startTutorial() {
         // The tutorial behavior is added only when the profile is busy, and the flag is cleared so
         // it runs once.
         if (progress.isBusy()) {
@@ -232,13 +232,13 @@ public class MainMenu extends BaseGroup {
         }
     }
 
-    private void queueShopLoad() {
+    private void addBonusPulse() {
         mainMenuEntity.addBehavior(new PulseButton(bonusPanel));
     }
 
-    private void queueQuestLoad() {
-        //add quest behavior
-        mainMenuEntity.addBehavior(new RatingTrigger(questPanel));
+    private void addRatingTrigger() {
+        //add rating behavior
+        mainMenuEntity.addBehavior(new RatingTrigger(ratingWindow));
     }
 
     private void restoreSavedGame() {

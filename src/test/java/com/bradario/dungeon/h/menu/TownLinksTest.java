@@ -31,11 +31,11 @@ public class TownLinksTest {
     public void ratingPromptAfterEvery15thBattleUntilRatedAndLaterClosesIt() {
         game = GameHarness.town();
         Gdx.net = mock(Net.class);
-        assertFalse(MainMenu.instance.questPanel.isVisible());
+        assertFalse(MainMenu.instance.ratingWindow.isVisible());
         while (ActionCounter.getCount() % 15 != 0) ActionCounter.increment();
         ScreenNavigator.goToGameplay();
         GameHarness.frames(game, 2);
-        RatingWindow rating = MainMenu.instance.questPanel;
+        RatingWindow rating = MainMenu.instance.ratingWindow;
         assertTrue(rating.isVisible() && !rating.laterButton.isVisible());
         GameHarness.tap(rating.rateButton);
         GameHarness.tap(rating.laterButton);
@@ -45,7 +45,7 @@ public class TownLinksTest {
 
         ScreenNavigator.goToGameplay();
         GameHarness.frames(game, 2);
-        rating = MainMenu.instance.questPanel;
+        rating = MainMenu.instance.ratingWindow;
         assertTrue(rating.isVisible());
         GameHarness.tap(rating.rateButton);
         GameHarness.tap(rating.rateButton);
@@ -55,7 +55,7 @@ public class TownLinksTest {
 
         ScreenNavigator.goToGameplay();
         GameHarness.frames(game, 2);
-        assertFalse(MainMenu.instance.questPanel.isVisible());
+        assertFalse(MainMenu.instance.ratingWindow.isVisible());
         ActionCounter.increment();
     }
 
