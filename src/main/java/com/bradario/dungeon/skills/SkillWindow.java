@@ -32,7 +32,7 @@ public class SkillWindow extends BaseGroup {
 
     public ControlImage closeButton;
     private CoinCounter footer;
-    private DamageLabel statsPanel;
+    private DamageLabel pointsLabel;
     private ObjectMap<Integer, BaseGroup> tabContents = new ObjectMap<>();
     private ObjectMap<Integer, ControlImage> tabButtons = new ObjectMap<>();
 
@@ -170,9 +170,9 @@ public class SkillWindow extends BaseGroup {
         tmpPos = ps.localToAscendantCoordinates(this,
                 tmpPos.set(ps.getWidth(), 0));
 
-        statsPanel = new DamageLabel();
-        statsPanel.setPosition(tmpPos.x + 110, tmpPos.y - 5, Align.bottomRight);
-        addActor(statsPanel);
+        pointsLabel = new DamageLabel();
+        pointsLabel.setPosition(tmpPos.x + 110, tmpPos.y - 5, Align.bottomRight);
+        addActor(pointsLabel);
     }
 
     private void createCloseButton() {

@@ -153,7 +153,7 @@ public class HomeWindowTest {
         assertEquals(hp, hero.getMaxHp(), 0);
 
         hero.addXp(100000);
-        Label badge = (Label) GameHarness.field(status, "statsPanel");
+        Label badge = (Label) GameHarness.field(status, "pointsLabel");
         assertTrue(badge.isVisible() && badge.getText().toString().equals("1"));
         GameHarness.tap((Actor) GameHarness.field(detail, "upgradeButton"));
         assertEquals(hp + 10, hero.getMaxHp(), 0.01);
