@@ -23,11 +23,11 @@ public class ActiveSkillPanel extends UpgradeListPanel {
     /**
      * Despite its name this button resets every passive skill, and its label uses the reset text.
      */
-    private ButtonActor upgradeButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.resetKey));
+    private ButtonActor resetButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.resetKey));
 
     public ActiveSkillPanel(PlayerProfile profile) {
         super(profile, profile.getHero().getPassiveSkills());
-        refreshCardStates();
+        addResetButton();
 
         setDetailPanel(new ItemDetailPanel());
     }
@@ -51,12 +51,12 @@ public class ActiveSkillPanel extends UpgradeListPanel {
         });
     }
 
-    private void refreshCardStates() {
-        addActor(upgradeButton);
-        upgradeButton.setPosition(background.getX(Align.right) - 100, background.getY(Align.top) + 10, Align
+    private void addResetButton() {
+        addActor(resetButton);
+        resetButton.setPosition(background.getX(Align.right) - 100, background.getY(Align.top) + 10, Align
                 .bottomRight);
 
-        upgradeButton.addListener(new ClickListener() {
+        resetButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 resetAll();
@@ -79,6 +79,6 @@ public class ActiveSkillPanel extends UpgradeListPanel {
     public void refresh() {
         super.refresh();
         // The reset button is shown only while an ad is ready to play.
-        upgradeButton.setVisible(AppBridge.isAdReady());
+        resetButton.setVisible(AppBridge.isAdReady());
     }
 }

@@ -159,7 +159,7 @@ public class HomeWindowTest {
         assertEquals(hp + 10, hero.getMaxHp(), 0.01);
         assertEquals(0, hero.getFreePoints());
         assertFalse(badge.isVisible());
-        assertFalse(((Actor) GameHarness.field(ps, "upgradeButton")).isVisible());
+        assertFalse(((Actor) GameHarness.field(ps, "resetButton")).isVisible());
 
         game.pause();
         GameHarness.start(false);
