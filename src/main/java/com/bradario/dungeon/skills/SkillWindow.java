@@ -94,7 +94,7 @@ public class SkillWindow extends BaseGroup {
             // table repacked to make room for it.
             float scale = (key.equals(id)) ? 1.3f : 1f;
 
-            ControlImage btn = (ControlImage) tabButtons.get(key);
+            ControlImage btn = tabButtons.get(key);
 
             btn.setScale(scale);
             tabTable.getCell(btn).minSize(btn.getWidth(), btn.getHeight()).fill().expand();
