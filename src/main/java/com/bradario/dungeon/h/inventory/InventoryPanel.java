@@ -143,7 +143,7 @@ public class InventoryPanel extends BaseGroup {
         }
     }
 
-    public ClickListener createUseListener(final InventorySlot slot) {
+    public ClickListener createSellListener(final InventorySlot slot) {
         final SlotModel model = slot.getModel();
         return new ClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class InventoryPanel extends BaseGroup {
         };
     }
 
-    public ClickListener createEquipListener(final InventorySlot slot) {
+    public ClickListener createUpgradeListener(final InventorySlot slot) {
         final ThingModel thing = slot.getModel().thing;
 
         return new ClickListener() {
@@ -236,7 +236,7 @@ public class InventoryPanel extends BaseGroup {
         grid.setListener(new InventoryGrid.Listener() {
             @Override
             public void onSlotTouched(InventorySlot touched) {
-                itemBox.setActions(touched.getModel().thing, createEquipListener(touched), createUseListener(touched));
+                itemBox.setActions(touched.getModel().thing, createUpgradeListener(touched), createSellListener(touched));
             }
         });
         // The grid is registered as the shared screen; the upgrade listener reads hash items back
@@ -328,7 +328,7 @@ public class InventoryPanel extends BaseGroup {
 
             @Override
             public void onSlotTouched(InventorySlot touched) {
-                itemBox.setActions(touched.getModel().thing, createEquipListener(touched), createUseListener(touched));
+                itemBox.setActions(touched.getModel().thing, createUpgradeListener(touched), createSellListener(touched));
             }
         };
 

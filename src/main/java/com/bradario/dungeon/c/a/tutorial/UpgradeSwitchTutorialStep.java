@@ -32,7 +32,7 @@ public class UpgradeSwitchTutorialStep extends BaseEntity {
         // Gives upgrade and sell their own actions back, so the removed step's listener no longer
         // upgrades for free.
         InventorySlot item = upgradeMenu.weaponSlot.getSlots().first();
-        actionPanel.setActions(item.getThing(), upgradeMenu.createEquipListener(item), upgradeMenu.createUseListener(item));
+        actionPanel.setActions(item.getThing(), upgradeMenu.createUpgradeListener(item), upgradeMenu.createSellListener(item));
 
         // Re-enables the buttons the previous step disabled.
         actionPanel.closeButton.enable();

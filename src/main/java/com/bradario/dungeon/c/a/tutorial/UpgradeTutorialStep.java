@@ -37,8 +37,8 @@ public class UpgradeTutorialStep extends BaseEntity {
 
         // Fills the action panel for the head slot item the previous step pointed at.
         upgradeMenu.itemBox.setActions(upgradeButton.getThing(),
-                upgradeMenu.createEquipListener(upgradeButton),
-                upgradeMenu.createUseListener(upgradeButton));
+                upgradeMenu.createUpgradeListener(upgradeButton),
+                upgradeMenu.createSellListener(upgradeButton));
 
 
         UpgradeActionPanel actionPanel = upgradeMenu.itemBox;
