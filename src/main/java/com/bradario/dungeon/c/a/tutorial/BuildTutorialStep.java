@@ -17,7 +17,7 @@ import com.bradario.dungeon.common.GameUtils;
  */
 public class BuildTutorialStep extends BaseEntity {
     private InventoryPanel buildMenu;
-    private InventorySlot buildButton;
+    private InventorySlot weaponItem;
     private ControlImage handCursor;
 
     public BuildTutorialStep() {
@@ -50,11 +50,10 @@ public class BuildTutorialStep extends BaseEntity {
         // Clearing drag and drop stops items being moved away during the tutorial.
         buildMenu.dragAndDrop.clear();
 
-        // Assumes the head slot holds at least one item, and that its first item is an
-        // InventorySlot.
-        buildButton = (InventorySlot) buildMenu.weaponSlot.getSlots().first();
-        buildButton.clearListeners();
-        buildButton.addListener(new ClickListener() {
+        // Assumes the weapon slot holds at least one item.
+        weaponItem = buildMenu.weaponSlot.getSlots().first();
+        weaponItem.clearListeners();
+        weaponItem.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 openNextStep();
@@ -62,9 +61,9 @@ public class BuildTutorialStep extends BaseEntity {
         });
         // Added to the button's parent so the hand uses the same coordinates as the button
         // position read below.
-        buildButton.getParent().addActor(handCursor);
-        handCursor.setPosition(buildButton.getX(Align.center),
-                buildButton.getY(Align.center),
+        weaponItem.getParent().addActor(handCursor);
+        handCursor.setPosition(weaponItem.getX(Align.center),
+                weaponItem.getY(Align.center),
                 Align.top);
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);

@@ -19,7 +19,7 @@ public class UpgradeTutorialStep extends BaseEntity {
      */
     private static int requiredUpgrades = 5;
     private InventoryPanel upgradeMenu;
-    private InventorySlot upgradeButton;
+    private InventorySlot weaponItem;
 
     private ControlImage handCursor;
     private int upgradeCount = 0;
@@ -33,12 +33,12 @@ public class UpgradeTutorialStep extends BaseEntity {
 
         upgradeMenu = (InventoryPanel) HudLayer.getInstance().getStatus().getTabContent(SkillWindow.TAB_ACTIVE);
 
-        upgradeButton = (InventorySlot) upgradeMenu.weaponSlot.getSlots().first();
+        weaponItem = upgradeMenu.weaponSlot.getSlots().first();
 
-        // Fills the action panel for the head slot item the previous step pointed at.
-        upgradeMenu.itemBox.setActions(upgradeButton.getThing(),
-                upgradeMenu.createUpgradeListener(upgradeButton),
-                upgradeMenu.createSellListener(upgradeButton));
+        // Fills the action panel for the weapon slot item the previous step pointed at.
+        upgradeMenu.itemBox.setActions(weaponItem.getThing(),
+                upgradeMenu.createUpgradeListener(weaponItem),
+                upgradeMenu.createSellListener(weaponItem));
 
 
         UpgradeActionPanel actionPanel = upgradeMenu.itemBox;
@@ -74,7 +74,7 @@ public class UpgradeTutorialStep extends BaseEntity {
 
     private void onUpgradeClicked() {
         // Upgrades directly, and refreshes the menu so the new level is shown.
-        upgradeButton.getThing().upgrade2();
+        weaponItem.getThing().upgrade2();
         upgradeMenu.refresh();
         upgradeCount++;
         // Advances on the fifth click; further clicks in the same frame cannot reach this step
