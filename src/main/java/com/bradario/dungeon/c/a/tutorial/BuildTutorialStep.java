@@ -13,7 +13,7 @@ import com.bradario.dungeon.gameplay.BaseEntity;
 import com.bradario.dungeon.common.GameUtils;
 
 /**
- * Opens the skill window on the active tab and leaves only the first head slot item clickable.
+ * Opens the skill window on the active tab and leaves only the first weapon slot item clickable.
  */
 public class BuildTutorialStep extends BaseEntity {
     private InventoryPanel buildMenu;
