@@ -92,7 +92,7 @@ public class UpgradeDialog extends BasePointWindow {
                 // The cost is read again on each click, so the amount paid is the price at the
                 // current level.
                 if (profile.canAfford(mine.getUpgradeCost())) {
-                    profile.spendCoins((long) mine.getUpgradeCost());
+                    profile.spendCoins(mine.getUpgradeCost());
                     mine.upgrade();
                     UpgradeDialog.this.refresh();
                     sc.refresh();

@@ -318,10 +318,10 @@ public class SkillDragPanel extends UpgradeListPanel {
         slotData.skill = skill;
         profile.getHero().assignActiveSkill(slotData.slotId, slotData.getSkillId());
 
-        Label label = (Label) group.findActor("label");
+        Label label = group.findActor("label");
         label.setVisible(!slotData.hasSkill());
 
-        ControlImage oldIcon = (ControlImage) group.findActor("icon");
+        ControlImage oldIcon = group.findActor("icon");
         if (oldIcon != null) {
             oldIcon.remove();
         }
