@@ -43,8 +43,8 @@ public class UpgradeListPanel extends BaseGroup {
 
     @Override
     public void refresh() {
-        for (SkillSlot slSlot : cards.values()) {
-            slSlot.refresh();
+        for (SkillSlot card : cards.values()) {
+            card.refresh();
         }
         detailPanel.refresh();
         refreshCardStates();
@@ -58,15 +58,15 @@ public class UpgradeListPanel extends BaseGroup {
         //sync skills visibility with
         // skill states.
         ObjectMap<String, Boolean> skillStates = profile.getSkillStates();
-        for (SkillSlot boost : cards.values()) {
-            ThingKind skill = boost.getSkill();
+        for (SkillSlot card : cards.values()) {
+            ThingKind skill = card.getSkill();
             // Ids missing from the saved states count as unlocked; a stored value of true means
             // visible, so false locks the card.
             if (skillStates.containsKey(skill.getId())) {
                 boolean visible = skillStates.get(skill.getId(), true);
-                boost.setLocked(!visible);
+                card.setLocked(!visible);
             } else {
-                boost.setLocked(false);
+                card.setLocked(false);
             }
         }
     }
@@ -77,12 +77,12 @@ public class UpgradeListPanel extends BaseGroup {
      */
     protected SkillSlot addCard(String key) {
         ThingKind skill = items.get(key);
-        SkillSlot slSlot = new SkillSlot(skill);
-        cards.put(key, slSlot);
-        addActor(slSlot);
+        SkillSlot card = new SkillSlot(skill);
+        cards.put(key, card);
+        addActor(card);
 
-        bindCard(slSlot, skill);
-        return slSlot;
+        bindCard(card, skill);
+        return card;
     }
 
     public void selectItem(ThingKind skill) {
