@@ -41,7 +41,7 @@ public class HighlightController extends BouncingCoin {
     public boolean canCollect() {
         // The item goes into the inventory here; the highlight is removed only if it fit,
         // otherwise an inventory-full popup shows and the item stays on the ground.
-        boolean fitIn = HudLayer.getInstance().getScreen().addThing(unit) != null;
+        boolean fitIn = HudLayer.getInstance().getInventoryGrid().addThing(unit) != null;
         if (fitIn) {
             highlight.remove();
         } else {

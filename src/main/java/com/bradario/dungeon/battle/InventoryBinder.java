@@ -13,7 +13,7 @@ import com.bradario.dungeon.ui.hud.HudLayer;
  */
 public class InventoryBinder extends BaseEntity {
     private PlayerProfile gameData = PlayerProfile.getInstance();
-    private InventoryGrid resourceView = HudLayer.getScreen();
+    private InventoryGrid resourceView = HudLayer.getInventoryGrid();
     private RegenTimers stats = PlayerProfile.getInstance().getController();
     private RegenTimers.RegenListener statsListener = new RegenTimers.RegenListener() {
         @Override
@@ -25,7 +25,7 @@ public class InventoryBinder extends BaseEntity {
         public void onSecondary(int value) {
             // Secondary ticks add items under hashKey to the inventory view instead of the profile
             // balance.
-            HudLayer.getScreen().addItem(PrefKeys.hashKey, value);
+            HudLayer.getInventoryGrid().addItem(PrefKeys.hashKey, value);
         }
 
         @Override

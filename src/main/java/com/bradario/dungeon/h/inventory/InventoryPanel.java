@@ -174,7 +174,7 @@ public class InventoryPanel extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 int code = thing.getBonus();
                 PlayerProfile profile = PlayerProfile.getInstance();
-                InventoryGrid screen = HudLayer.getScreen();
+                InventoryGrid screen = HudLayer.getInventoryGrid();
                 // Both checks are made before the confirm dialog, so they reflect the state at the
                 // moment of the click.
                 boolean enoughCoins = profile.canAfford(thing.getNextCost());
@@ -239,9 +239,9 @@ public class InventoryPanel extends BaseGroup {
                 itemBox.setActions(touched.getModel().thing, createUpgradeListener(touched), createSellListener(touched));
             }
         });
-        // The grid is registered as the shared screen; the upgrade listener reads hash items back
-        // from it.
-        HudLayer.setScreen(grid);
+        // The grid is registered as the shared inventory grid; the upgrade listener reads hash
+        // items back from it.
+        HudLayer.setInventoryGrid(grid);
     }
 
     private void layoutSlots() {

@@ -39,11 +39,11 @@ public class ItemPanel {
         view.upgradeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                InventoryGrid screen = HudLayer.getScreen();
+                InventoryGrid screen = HudLayer.getInventoryGrid();
                 // Both requirements are checked before anything is spent, so a failed attempt
                 // consumes nothing.
                 boolean isCoinEnough = PlayerProfile.getInstance().canAfford(stats.getLevelCost());
-                boolean isContractEnough = HudLayer.getScreen().hasItem(PrefKeys.workerContractKey, stats.getCap());
+                boolean isContractEnough = HudLayer.getInventoryGrid().hasItem(PrefKeys.workerContractKey, stats.getCap());
                 if (isCoinEnough && isContractEnough) {
                     player.trySpendCoins(stats.getLevelCost());
                     //Consume it

@@ -240,7 +240,7 @@ public class ShopWindow extends BaseGroup {
                     SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
                 } else {
                     HudLayer.getInstance();
-                    InventoryGrid inventory = HudLayer.getScreen();
+                    InventoryGrid inventory = HudLayer.getInventoryGrid();
                     // A copy is checked and added so the shop's own model stays reusable for later
                     // purchases.
                     ThingModel itemCopy = item.copy();

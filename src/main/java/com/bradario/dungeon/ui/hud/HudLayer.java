@@ -18,7 +18,7 @@ public class HudLayer extends BaseGroup {
     /**
      * Static, so it survives reset() and must be cleared separately if needed.
      */
-    private static InventoryGrid screen = null;
+    private static InventoryGrid inventoryGrid = null;
 
     private SkillWindow status;
     private MessagePopup popup;
@@ -58,12 +58,12 @@ public class HudLayer extends BaseGroup {
         return status;
     }
 
-    public static InventoryGrid getScreen() {
-        return screen;
+    public static InventoryGrid getInventoryGrid() {
+        return inventoryGrid;
     }
 
-    public static void setScreen(InventoryGrid s) {
-        screen = s;
+    public static void setInventoryGrid(InventoryGrid s) {
+        inventoryGrid = s;
     }
 
     public MessagePopup getPopup() {

@@ -102,7 +102,7 @@ public class TownLifeTest {
         assertEquals(Translator.get(MessageKeys.noContractsKey), GameHarness.popupText());
         assertEquals("1/5 " + Translator.get(MessageKeys.mineWorkersKey), mine.progressLabel.getText().toString());
 
-        InventoryGrid items = HudLayer.getScreen();
+        InventoryGrid items = HudLayer.getInventoryGrid();
         items.addItem(PrefKeys.workerContractKey, 1);
         GameHarness.click(mine.upgradeButton);
         assertEquals(coins - 100, GameHarness.coins());
