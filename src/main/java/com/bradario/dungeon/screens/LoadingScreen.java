@@ -15,12 +15,12 @@ import com.bradario.dungeon.storage.PrefsStorage;
  */
 public class LoadingScreen extends ScreenAdapter {
 
-    MainMenu loadingView;
+    MainMenu mainMenu;
 
     @Override
     public void show() {
-        loadingView = new MainMenu();
-        GameContext.instance.stage.addActor(loadingView);
+        mainMenu = new MainMenu();
+        GameContext.instance.stage.addActor(mainMenu);
         StageUtils.setup(GameContext.instance.stage);
 
         // Disposes current audio first so earlier music stops before this track starts.
@@ -30,7 +30,7 @@ public class LoadingScreen extends ScreenAdapter {
 
     @Override
     public void hide() {
-        loadingView.dispose();
+        mainMenu.dispose();
         GameContext.instance.dispose();
         SoundManager.getInstance().dispose();
 

@@ -17,11 +17,11 @@ public class MainMenuScreen extends ScreenAdapter {
      * Picking a language saves it, closes the window, marks the profile busy, then leaves for
      * gameplay.
      */
-    private LanguageWindow menu = new LanguageWindow() {
+    private LanguageWindow languageWindow = new LanguageWindow() {
         @Override
         public void onLanguageSelected(String locale) {
             profile.setLanguage(locale);
-            menu.hide();
+            languageWindow.hide();
             profile.markBusy();
             ScreenNavigator.goToGameplay();
         }
@@ -37,9 +37,9 @@ public class MainMenuScreen extends ScreenAdapter {
         GameContext.instance.layout.addActor(background);
         GameContext.instance.layout.addActor(menuPanel);
 
-        menu.setPosition(Layout.centerX, Layout.centerY, Align.center);
-        menu.show();
-        GameContext.instance.stage.addActor(menu);
+        languageWindow.setPosition(Layout.centerX, Layout.centerY, Align.center);
+        languageWindow.show();
+        GameContext.instance.stage.addActor(languageWindow);
     }
 
     /**
