@@ -11,10 +11,10 @@ import com.bradario.dungeon.scene.SkeletonActor;
 public class CatHintController extends BaseEntity {
     private SkeletonActor cat;
 
-    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter visibilityListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
+    com.esotericsoftware.spine.AnimationState.AnimationStateAdapter animationListener = new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         @Override
         public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
-            updateCatVisibility();
+            playRandomAnimation();
         }
     };
 
@@ -25,11 +25,11 @@ public class CatHintController extends BaseEntity {
     public void start() {
         SpriteController sprite = gameObject.getBehavior(SpriteController.class);
         cat = sprite.getSprite();
-        cat.getAnimationState().addListener(visibilityListener);
-        updateCatVisibility();
+        cat.getAnimationState().addListener(animationListener);
+        playRandomAnimation();
     }
 
-    private void updateCatVisibility() {
+    private void playRandomAnimation() {
         cat.playRandomAnimation(false);
     }
 }
