@@ -1,7 +1,6 @@
 package com.bradario.dungeon.screens;
 
 import com.badlogic.gdx.ScreenAdapter;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
@@ -97,8 +96,7 @@ public class GameScreen extends ScreenAdapter {
         Layout layout = GameContext.instance.layout;
         layout.addActor(new BackButton(MapLoader.backgroundPath));
         ControlImage mapImage = new ControlImage(MapLoader.mapImagePath);
-        Actor front = mapImage.withName("front");
-        layout.addActor(front);
+        layout.addActor(mapImage.withName("front"));
     }
 
     private void setupHud() {
