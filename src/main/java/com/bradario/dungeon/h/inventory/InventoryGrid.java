@@ -301,15 +301,13 @@ public class InventoryGrid extends BaseGroup {
     }
 
     public InventorySlot addItem(String id, int amount) {
-        InventorySlot res = null;
         // A zero amount adds nothing and returns null.
-        if (amount == 0) return res;
+        if (amount == 0) return null;
 
         ThingModel model = ThingModel.create(id, "");
         model.useCount(amount);
 
-        res = mergeOrAdd(model);
-        return res;
+        return mergeOrAdd(model);
     }
 
     public InventorySlot mergeOrAdd(ThingModel m) {
