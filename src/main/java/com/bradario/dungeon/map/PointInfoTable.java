@@ -20,9 +20,9 @@ public class PointInfoTable extends Table {
         align(Align.bottom);
 
         // Boss points never get the capture flag and always show their cost, even once captured.
-        boolean spec = model.getType().equals(MapTypes.bossId);
+        boolean boss = model.getType().equals(MapTypes.bossId);
         boolean mine = model.getType().equals(MapTypes.mineId);
-        if (model.isCaptured() && !spec) {
+        if (model.isCaptured() && !boss) {
             add(captureFlag);
             row();
         }
@@ -33,7 +33,7 @@ public class PointInfoTable extends Table {
         add(pointIcon);
 
         //uncaptured points and bosses show their cost
-        if (!model.isCaptured() || spec) {
+        if (!model.isCaptured() || boss) {
             valueLabel.setText("" + model.getCost());
             row();
             statsTable.add(powerIcon);
