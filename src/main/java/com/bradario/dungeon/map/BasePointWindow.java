@@ -22,11 +22,11 @@ public class BasePointWindow extends BaseGroup {
      * Button stuff
      */
     public Label titleLabel = new Label("Noob Mine", FontStyles.outlineStyle);
-    public ControlImage bitcoinIcon = new ControlImage("bitcoin");
+    public ControlImage pointIcon = new ControlImage("bitcoin");
     public Label descLabel = new Label("Desc Desc Desc Desc Desc Desc", FontStyles.outlineStyle);
     public Label costLabel = new Label("100", FontStyles.outlineStyle);
     public ControlImage powerIcon = new ControlImage("power");
-    public ButtonActor upgradeButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle
+    public ButtonActor battleButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle
             , Translator.get(MessageKeys.battleKey));
     public ControlImage closeButton = new ControlImage("close_btn");
 
@@ -67,10 +67,10 @@ public class BasePointWindow extends BaseGroup {
 
         // Centres the icon in the strip left of the description, halfway between x=0 and the
         // description's left edge plus 20.
-        bitcoinIcon.setPosition((descLabel.getX() + 20) / 2, descLabel.getY(Align.center), Align.center);
-        innerFrame.setPosition(bitcoinIcon.getX(Align.center), bitcoinIcon.getY(Align.center), Align.center);
+        pointIcon.setPosition((descLabel.getX() + 20) / 2, descLabel.getY(Align.center), Align.center);
+        innerFrame.setPosition(pointIcon.getX(Align.center), pointIcon.getY(Align.center), Align.center);
 
-        upgradeButton.setPosition(getWidth() - 20, 20, Align.bottomRight);
+        battleButton.setPosition(getWidth() - 20, 20, Align.bottomRight);
 
         captureFlagIcon.setPosition(innerFrame.getX(),
                 innerFrame.getY(Align.top), Align.topLeft);
@@ -83,10 +83,10 @@ public class BasePointWindow extends BaseGroup {
 
         addActor(titleLabel);
         addActor(innerFrame);
-        addActor(bitcoinIcon);
+        addActor(pointIcon);
         addActor(outerFrame);
         addActor(descLabel);
-        addActor(upgradeButton);
+        addActor(battleButton);
         addActor(captureFlagIcon);
         addActor(closeButton);
         addActor(statsTable);
@@ -110,11 +110,11 @@ public class BasePointWindow extends BaseGroup {
     public void refresh() {
         //define graphics
         boolean isCaptured = model.isCaptured();
-        upgradeButton.setVisible(!isCaptured);
+        battleButton.setVisible(!isCaptured);
         captureFlagIcon.setVisible(isCaptured);
 
-        titleLabel.setText(model.getIcon());
-        bitcoinIcon.withRegion(model.getTitle());
+        titleLabel.setText(model.getDisplayName());
+        pointIcon.withRegion(model.getType());
         costLabel.setText("" + model.getCost());
         //rebuild the stats rows
         statsTable.clear();
@@ -140,11 +140,11 @@ public class BasePointWindow extends BaseGroup {
         refresh();
 
         // The main button starts the action for this point
-        upgradeButton.clearListeners();
-        upgradeButton.addListener(new ClickListener() {
+        battleButton.clearListeners();
+        battleButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                onUpgrade();
+                onBattle();
             }
         });
     }
@@ -152,7 +152,7 @@ public class BasePointWindow extends BaseGroup {
     /**
      * The point is selected before navigation so the level screen can find it.
      */
-    protected void onUpgrade() {
+    protected void onBattle() {
         DungeonData.INS.fromWaveInfo(model);
         ScreenNavigator.goToCurrentLevel();
         AppBridge.logEvent(AnalyticsEvents.mapPointStart);

@@ -42,23 +42,23 @@ public class BossInfoDialog extends BasePointWindow {
     @Override
     public void refresh() {
         super.refresh();
-        // A translation keyed by the point id wins; when none exists the icon name is shown as the
+        // A translation keyed by the point id wins; when none exists the display name is shown as the
         // title.
         String label = model.id;
         if (Translator.has(label))
             label = Translator.get(label);
         else
-            label = model.getIcon();
+            label = model.getDisplayName();
         titleLabel.setText(label);
         descLabel.setText(buildDropText());
-        upgradeButton.setVisible(true);
+        battleButton.setVisible(true);
         captureFlagIcon.setVisible(false);
 
 
         // The table is cleared first so that repeated refreshes do not stack duplicate reward
         // cells.
         rewardTable.clear();
-        ObjectMap<String, Float> rewards = ((BossPointModel) model).getCosts();
+        ObjectMap<String, Float> rewards = ((BossPointModel) model).getDropChances();
         for (ObjectMap.Entry<String, Float> e : rewards) {
             // Every drop key must match a ThingWrapper entry, or the uiSprite read fails.
             ThingWrapper item = JsonData.get(ThingWrapper.class, e.key);
@@ -86,7 +86,7 @@ public class BossInfoDialog extends BasePointWindow {
     }
 
     @Override
-    protected void onUpgrade() {
+    protected void onBattle() {
         GameUtils.logMessage(model.toString());
         // Passes the boss point to the dungeon data and then moves to the current level, so the
         // fight uses this point.
@@ -99,7 +99,7 @@ public class BossInfoDialog extends BasePointWindow {
         String text = "";
         BossPointModel b = (BossPointModel) model;
         text += Translator.get(MessageKeys.itemQualityKey) + ":\n";
-        for (ObjectMap.Entry<String, Float> e : b.getRewards()) {
+        for (ObjectMap.Entry<String, Float> e : b.getQualityChances()) {
             // Quality chances are shown raw, while drop chances in the ribbon are rounded to two
             // decimals.
             text += e.key + "(" + e.value + "%)\n";

@@ -83,11 +83,11 @@ public class MapModel implements Json.Serializable {
         return result;
     }
 
-    public Array<String> getActivePointNames() {
+    public Array<String> getCapturedTmxFiles() {
         Array<String> result = new Array<>();
         for (PointModel p : points.values()) {
             if (p.isCaptured())
-                result.add(p.getDescription());
+                result.add(p.getTmxFile());
         }
         return result;
     }

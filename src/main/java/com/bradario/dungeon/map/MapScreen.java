@@ -114,8 +114,8 @@ public class MapScreen extends BaseGroup {
     public void refresh() {
 //      scroll through actors
         if (selectedPoint != null) {
-            scrollPane.scrollTo(selectedPoint.getX(1) - scrollPane.getWidth() / 2,
-                    selectedPoint.getY(1) - scrollPane.getHeight() / 2,
+            scrollPane.scrollTo(selectedPoint.getX(Align.center) - scrollPane.getWidth() / 2,
+                    selectedPoint.getY(Align.center) - scrollPane.getHeight() / 2,
                     scrollPane.getWidth(), scrollPane.getHeight());
         } else {
             scrollPane.setScrollPercentX(0);
@@ -205,17 +205,17 @@ public class MapScreen extends BaseGroup {
 
     private void selectPoint(PointInfoTable p) {
         if (selectedPoint != null) {
-            selectedPoint.bitcoinIcon.clearActions();
-            selectedPoint.bitcoinIcon.setScale(1);
+            selectedPoint.pointIcon.clearActions();
+            selectedPoint.pointIcon.setScale(1);
         }
-        p.bitcoinIcon.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, .5f), Actions.scaleTo(.8f, .8f, .5f))));
+        p.pointIcon.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(1.2f, 1.2f, .5f), Actions.scaleTo(.8f, .8f, .5f))));
         selectedPoint = p;
     }
 
     private void openPointPanel(PointModel model) {
-        // The panel is chosen by the model's title, which must be one of the MapTypes ids used as
+        // The panel is chosen by the model's type, which must be one of the MapTypes ids used as
         // panel keys.
-        String panelKey = model.getTitle();
+        String panelKey = model.getType();
         BasePointWindow p = panels.get(panelKey);
         p.open(this, model);
     }

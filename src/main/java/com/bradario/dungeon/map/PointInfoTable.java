@@ -8,7 +8,7 @@ import com.bradario.dungeon.scene.ControlImage;
 
 public class PointInfoTable extends Table {
     public ControlImage captureFlag = new ControlImage("capture_flag");
-    public ControlImage bitcoinIcon = new ControlImage("bitcoin");
+    public ControlImage pointIcon = new ControlImage("bitcoin");
     public ControlImage powerIcon = new ControlImage("power");
     public Label valueLabel = new Label("100", FontStyles.outlineStyle);
     public Label levelLabel = new Label("LV 1", FontStyles.outlineStyle);
@@ -20,20 +20,20 @@ public class PointInfoTable extends Table {
         align(Align.bottom);
 
         // Boss points never get the capture flag and always show their cost, even once captured.
-        boolean spec = model.getTitle().equals(MapTypes.bossId);
-        boolean mine = model.getTitle().equals(MapTypes.mineId);
-        if (model.isCaptured() && !spec) {
+        boolean boss = model.getType().equals(MapTypes.bossId);
+        boolean mine = model.getType().equals(MapTypes.mineId);
+        if (model.isCaptured() && !boss) {
             add(captureFlag);
             row();
         }
 
-        bitcoinIcon.setOrigin(Align.center);
-        // The point's title is also the name of its sprite.
-        bitcoinIcon.withRegion(model.getTitle());
-        add(bitcoinIcon);
+        pointIcon.setOrigin(Align.center);
+        // The point's type is also the name of its sprite.
+        pointIcon.withRegion(model.getType());
+        add(pointIcon);
 
         //uncaptured points and bosses show their cost
-        if (!model.isCaptured() || spec) {
+        if (!model.isCaptured() || boss) {
             valueLabel.setText("" + model.getCost());
             row();
             statsTable.add(powerIcon);

@@ -1,7 +1,6 @@
 package com.bradario.dungeon.screens;
 
 import com.badlogic.gdx.ScreenAdapter;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
@@ -28,8 +27,8 @@ import com.bradario.dungeon.scene.ControlImage;
 import com.bradario.dungeon.scene.Layout;
 
 /**
- * Dungeon screen; builds the HUD, then loads the level either after the intro notifier finishes or
- * immediately.
+ * Dungeon screen; builds the HUD, then loads the level either after the intro control window
+ * finishes or immediately.
  */
 public class GameScreen extends ScreenAdapter {
 
@@ -50,10 +49,10 @@ public class GameScreen extends ScreenAdapter {
         SoundManager.getInstance().playMusic(AssetPaths.rushMusic);
         StageUtils.setup(GameContext.instance.stage);
         setupHud();
-        // With the intro, the level loads only when the notifier reports done.
+        // With the intro, the level loads only when the control window reports done.
         if (playIntro) {
-            GameUi.instance.notifier.show();
-            GameUi.instance.notifier.setListener(new ControlWindow.DoneListener() {
+            GameUi.instance.controlWindow.show();
+            GameUi.instance.controlWindow.setListener(new ControlWindow.DoneListener() {
                 @Override
                 public void onDone() {
                     startLevel();
@@ -97,8 +96,7 @@ public class GameScreen extends ScreenAdapter {
         Layout layout = GameContext.instance.layout;
         layout.addActor(new BackButton(MapLoader.backgroundPath));
         ControlImage mapImage = new ControlImage(MapLoader.mapImagePath);
-        Actor front = mapImage.withName("front");
-        layout.addActor(front);
+        layout.addActor(mapImage.withName("front"));
     }
 
     private void setupHud() {
@@ -127,20 +125,20 @@ public class GameScreen extends ScreenAdapter {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameContext.instance.pause();
-                ui.centerIcon.show();
+                ui.pauseWindow.show();
                 SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
             }
         });
-        ui.centerIcon.closeButton.addListener(new ClickListener() {
+        ui.pauseWindow.closeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 GameContext.instance.resume();
-                ui.centerIcon.hide();
+                ui.pauseWindow.hide();
                 SoundManager.getInstance().playSound(AssetPaths.openWindowSound);
             }
         });
         HudLayer.getInstance().getStatus().closeButton.addListener(pauseListener);
-        ui.centerIcon.sellButton.addListener(new ClickListener() {
+        ui.pauseWindow.homeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 ScreenNavigator.goToGameplay();
@@ -148,7 +146,7 @@ public class GameScreen extends ScreenAdapter {
             }
         });
 
-        ui.centerOverlay.continueButton.addListener(new ClickListener() {
+        ui.centerOverlay.homeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 ScreenNavigator.goToGameplay();
@@ -161,7 +159,7 @@ public class GameScreen extends ScreenAdapter {
                 ScreenNavigator.goToBattleScreen(false);
             }
         });
-        ui.centerOverlay.exitButton.addListener(new ClickListener() {
+        ui.centerOverlay.nextWaveButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 DungeonData.INS.randomizeWave();

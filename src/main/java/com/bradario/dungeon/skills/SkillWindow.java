@@ -32,7 +32,7 @@ public class SkillWindow extends BaseGroup {
 
     public ControlImage closeButton;
     private CoinCounter footer;
-    private DamageLabel statsPanel;
+    private DamageLabel pointsLabel;
     private ObjectMap<Integer, BaseGroup> tabContents = new ObjectMap<>();
     private ObjectMap<Integer, ControlImage> tabButtons = new ObjectMap<>();
 
@@ -94,7 +94,7 @@ public class SkillWindow extends BaseGroup {
             // table repacked to make room for it.
             float scale = (key.equals(id)) ? 1.3f : 1f;
 
-            ControlImage btn = (ControlImage) tabButtons.get(key);
+            ControlImage btn = tabButtons.get(key);
 
             btn.setScale(scale);
             tabTable.getCell(btn).minSize(btn.getWidth(), btn.getHeight()).fill().expand();
@@ -170,9 +170,9 @@ public class SkillWindow extends BaseGroup {
         tmpPos = ps.localToAscendantCoordinates(this,
                 tmpPos.set(ps.getWidth(), 0));
 
-        statsPanel = new DamageLabel();
-        statsPanel.setPosition(tmpPos.x + 110, tmpPos.y - 5, Align.bottomRight);
-        addActor(statsPanel);
+        pointsLabel = new DamageLabel();
+        pointsLabel.setPosition(tmpPos.x + 110, tmpPos.y - 5, Align.bottomRight);
+        addActor(pointsLabel);
     }
 
     private void createCloseButton() {

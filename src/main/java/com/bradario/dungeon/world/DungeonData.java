@@ -134,10 +134,10 @@ public enum DungeonData {
     private DungeonData applyWaveInfo(PointModel info) {
         return 	setWaveNumber(info.getCost())
                 .setBonusPower(info.getPower())
-                .addMonsterIds(info.getRequirements())
-                .addBossIds(info.getUnlocks())
+                .addMonsterIds(info.getMonsters())
+                .addBossIds(info.getBosses())
                 .setMapPointId(info.getId())
-                .setTmxPath(info.getDescription())
+                .setTmxPath(info.getTmxFile())
                 .addMaterialIds(ItemLists.getExtraItemsForLevel(info.getCost()));
     }
 
@@ -156,8 +156,8 @@ public enum DungeonData {
     public DungeonData fromCellInfo(BossPointModel cell) {
         asElite();
         this.applyWaveInfo(cell);
-        this.addQualityChances(cell.getRewards());
-        this.addDropChances(cell.getCosts());
+        this.addQualityChances(cell.getQualityChances());
+        this.addDropChances(cell.getDropChances());
         return this;
     }
 
@@ -178,7 +178,7 @@ public enum DungeonData {
         PlayerProfile pp = PlayerProfile.getInstance();
         // The default map is appended to the returned list on every call, so it is always a
         // possible pick.
-        Array<String> paths = pp.getUpgrades().getActivePointNames();
+        Array<String> paths = pp.getUpgrades().getCapturedTmxFiles();
         paths.add("grounds/green_zone/grass/var1.tmx");
         String tmxPath=paths.random();
         setTmxPath(tmxPath);

@@ -32,8 +32,8 @@ public class MapTest {
     static BasePointWindow openPoint(int index) throws Exception {
         MapScreen map = MainMenu.instance.mapView;
         if (!map.isVisible()) {
-            GameHarness.tap(MainMenu.instance.getVkButton());
-            GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.upgradeSecondButton);
+            GameHarness.tap(MainMenu.instance.getDungeonButton());
+            GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.mapButton);
         }
         assertTrue(map.isVisible());
         Actor point = ((Group) GameHarness.field(map, "mapGroup")).getChildren().get(index);
@@ -56,8 +56,8 @@ public class MapTest {
     public void portalBattleLoadsAWaveAtTheCurrentLevelAndAWinAdvancesIt() {
         game = GameHarness.town();
         long level = PlayerProfile.getInstance().getBitcoin();
-        GameHarness.tap(MainMenu.instance.getVkButton());
-        GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.upgradeButton);
+        GameHarness.tap(MainMenu.instance.getDungeonButton());
+        GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         DungeonData d = DungeonData.INS;
         assertTrue(d.isNormal() && !d.hasMapPoint() && d.monsterIds.size > 0);
@@ -71,7 +71,7 @@ public class MapTest {
         game = GameHarness.town();
         BasePointWindow boss = openPoint(3);
         assertTrue(boss instanceof BossInfoDialog);
-        GameHarness.tap(boss.upgradeButton);
+        GameHarness.tap(boss.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         DungeonData d = DungeonData.INS;
         assertTrue(d.isElite());
@@ -84,7 +84,7 @@ public class MapTest {
         ScreenNavigator.goToGameplay();
         GameHarness.frames(game, 2);
         boss = openPoint(3);
-        assertTrue(boss.upgradeButton.isVisible() && !boss.captureFlagIcon.isVisible());
+        assertTrue(boss.battleButton.isVisible() && !boss.captureFlagIcon.isVisible());
     }
 
     @Test
@@ -94,14 +94,14 @@ public class MapTest {
         p.getUpgrades().setPointEnabled("mine_1", true);
         UpgradeDialog mine = (UpgradeDialog) openPoint(0);
         assertTrue(mine.upgradeTable.isVisible());
-        assertEquals("100", mine.costLabel2.getText().toString());
+        assertEquals("100", mine.upgradeCostLabel.getText().toString());
         p.spendCoins(GameHarness.coins() - 99);
-        GameHarness.tap(mine.upgradeButton2);
+        GameHarness.tap(mine.upgradeButton);
         assertEquals(99, GameHarness.coins());
         assertEquals("15/min", header("balanceLabel"));
 
         p.addCoins(1);
-        GameHarness.tap(mine.upgradeButton2);
+        GameHarness.tap(mine.upgradeButton);
         assertEquals(0, GameHarness.coins());
         assertEquals("20/min", header("balanceLabel"));
         assertEquals("20", mine.capacityLabel.getText().toString());
@@ -114,7 +114,7 @@ public class MapTest {
         float damage = p.getHero().getDamage();
         BasePointWindow open = openPoint(2);
         assertEquals(Translator.get("as_drone"), open.descLabel.getText().toString());
-        Actor show = (Actor) GameHarness.field(open, "upgradeButton3");
+        Actor show = (Actor) GameHarness.field(open, "showButton");
         assertFalse(show.isVisible());
         p.getUpgrades().setPointEnabled("bonus_1", true);
         p.getUpgrades().setPointEnabled("open_1", true);
@@ -137,7 +137,7 @@ public class MapTest {
         BasePointWindow mine = openPoint(0);
         assertTrue(mine instanceof UpgradeDialog);
         assertEquals("Mine", ((Label) GameHarness.field(mine, "titleLabel")).getText().toString());
-        GameHarness.tap(mine.upgradeButton);
+        GameHarness.tap(mine.battleButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         assertEquals("mine_1", DungeonData.INS.mapPointId);
         assertEquals(new Array<>(new String[]{"slime", "aught"}), DungeonData.INS.monsterIds);
@@ -152,6 +152,6 @@ public class MapTest {
         assertEquals("15/min", header("balanceLabel"));
         mine = openPoint(0);
         assertTrue(mine.captureFlagIcon.isVisible());
-        assertFalse(mine.upgradeButton.isVisible());
+        assertFalse(mine.battleButton.isVisible());
     }
 }

@@ -48,16 +48,16 @@ public class InventoryPanel extends BaseGroup {
     public InventoryGrid grid;
 
     /**
-     * Field names do not match the equipment each slot is built for; the last argument and the
-     * names passed to setupSlot below decide which equipment a slot holds.
+     * The last argument and the names passed to setupSlot below decide which equipment a slot
+     * holds.
      */
-    public EquipSlot headSlot = new EquipSlot(4, 2, 90, Equipment.weapon),
-            chestSlot = new EquipSlot(2, 2, 90, Equipment.pet),
-            legSlot = new EquipSlot(1, 1, 90, Equipment.helmet),
-            weaponSlot = new EquipSlot(1, 1, 90, Equipment.amulet),
-            ringSlot = new EquipSlot(1, 1, 90, Equipment.ring),
-            amuletSlot = new EquipSlot(1, 1, 90, Equipment.ring),
-            shieldSlot = new EquipSlot(1, 1, 90, Equipment.boots);
+    public EquipSlot weaponSlot = new EquipSlot(4, 2, 90, Equipment.weapon),
+            petSlot = new EquipSlot(2, 2, 90, Equipment.pet),
+            helmetSlot = new EquipSlot(1, 1, 90, Equipment.helmet),
+            amuletSlot = new EquipSlot(1, 1, 90, Equipment.amulet),
+            leftRingSlot = new EquipSlot(1, 1, 90, Equipment.ring),
+            rightRingSlot = new EquipSlot(1, 1, 90, Equipment.ring),
+            bootsSlot = new EquipSlot(1, 1, 90, Equipment.boots);
     public DragAndDrop dragAndDrop = new DragAndDrop();
     public BaseGroup scrollArea = new BaseGroup(PANEL_WIDTH, PANEL_HEIGHT);
     public BaseGroup topArea = new BaseGroup(PANEL_WIDTH, PANEL_HEIGHT);
@@ -116,10 +116,10 @@ public class InventoryPanel extends BaseGroup {
         // are read from slot positions.
         layoutSlots();
 
-        // Width runs from the left edge of headSlot to the right edge of shieldSlot, so the table
+        // Width runs from the left edge of weaponSlot to the right edge of bootsSlot, so the table
         // spans the whole slot row.
-        float statsWidth = shieldSlot.getX(Align.bottomRight) - headSlot.getX();
-        float statsHeight = shieldSlot.getY() - PADDING * 2;
+        float statsWidth = bootsSlot.getX(Align.bottomRight) - weaponSlot.getX();
+        float statsHeight = bootsSlot.getY() - PADDING * 2;
 
         characterView = new StatsTable(gameState, statsWidth, statsHeight);
         topArea.addActor(characterView);
@@ -129,7 +129,7 @@ public class InventoryPanel extends BaseGroup {
 
         createSortButton();
         GameUtils.logMessage("size: " + getWidth() + ":" + getHeight());
-        characterView.setPosition(headSlot.getX(), PADDING, Align.bottomLeft);
+        characterView.setPosition(weaponSlot.getX(), PADDING, Align.bottomLeft);
         itemBox.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         setPosition(Layout.centerX, Layout.centerY, Align.center);
@@ -143,7 +143,7 @@ public class InventoryPanel extends BaseGroup {
         }
     }
 
-    public ClickListener createUseListener(final InventorySlot slot) {
+    public ClickListener createSellListener(final InventorySlot slot) {
         final SlotModel model = slot.getModel();
         return new ClickListener() {
             @Override
@@ -166,7 +166,7 @@ public class InventoryPanel extends BaseGroup {
         };
     }
 
-    public ClickListener createEquipListener(final InventorySlot slot) {
+    public ClickListener createUpgradeListener(final InventorySlot slot) {
         final ThingModel thing = slot.getModel().thing;
 
         return new ClickListener() {
@@ -174,7 +174,7 @@ public class InventoryPanel extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 int code = thing.getBonus();
                 PlayerProfile profile = PlayerProfile.getInstance();
-                InventoryGrid screen = HudLayer.getScreen();
+                InventoryGrid screen = HudLayer.getInventoryGrid();
                 // Both checks are made before the confirm dialog, so they reflect the state at the
                 // moment of the click.
                 boolean enoughCoins = profile.canAfford(thing.getNextCost());
@@ -236,43 +236,43 @@ public class InventoryPanel extends BaseGroup {
         grid.setListener(new InventoryGrid.Listener() {
             @Override
             public void onSlotTouched(InventorySlot touched) {
-                itemBox.setActions(touched.getModel().thing, createEquipListener(touched), createUseListener(touched));
+                itemBox.setActions(touched.getModel().thing, createUpgradeListener(touched), createSellListener(touched));
             }
         });
-        // The grid is registered as the shared screen; the upgrade listener reads hash items back
-        // from it.
-        HudLayer.setScreen(grid);
+        // The grid is registered as the shared inventory grid; the upgrade listener reads hash
+        // items back from it.
+        HudLayer.setInventoryGrid(grid);
     }
 
     private void layoutSlots() {
-        // The first two slots sit in the top corners; the rest form a row below headSlot, each
+        // The first two slots sit in the top corners; the rest form a row below weaponSlot, each
         // MARGIN to the right of the one before.
-        headSlot.setPosition(MARGIN + 0, topArea.getHeight() - MARGIN, Align.topLeft);
-        chestSlot.setPosition(topArea.getWidth() - MARGIN, topArea.getHeight() - MARGIN, Align.topRight);
+        weaponSlot.setPosition(MARGIN + 0, topArea.getHeight() - MARGIN, Align.topLeft);
+        petSlot.setPosition(topArea.getWidth() - MARGIN, topArea.getHeight() - MARGIN, Align.topRight);
 
-        legSlot.setPosition(MARGIN + 0, headSlot.getY() - MARGIN, Align.topLeft);
-        weaponSlot.setPosition(legSlot.getX(Align.bottomRight) + MARGIN, legSlot.getY(), Align.bottomLeft);
-        // ringSlot is top-aligned with legSlot, while the others are bottom-aligned, so slots of
-        // different heights line up as the code sets them.
-        ringSlot.setPosition(weaponSlot.getX(Align.bottomRight) + MARGIN, legSlot.getY(Align.top), Align.topLeft);
-        amuletSlot.setPosition(ringSlot.getX(Align.bottomRight) + MARGIN, legSlot.getY(), Align.bottomLeft);
-        shieldSlot.setPosition(amuletSlot.getX(Align.bottomRight) + MARGIN, legSlot.getY(), Align.bottomLeft);
+        helmetSlot.setPosition(MARGIN + 0, weaponSlot.getY() - MARGIN, Align.topLeft);
+        amuletSlot.setPosition(helmetSlot.getX(Align.bottomRight) + MARGIN, helmetSlot.getY(), Align.bottomLeft);
+        // leftRingSlot is top-aligned with helmetSlot, while the others are bottom-aligned, so
+        // slots of different heights line up as the code sets them.
+        leftRingSlot.setPosition(amuletSlot.getX(Align.bottomRight) + MARGIN, helmetSlot.getY(Align.top), Align.topLeft);
+        rightRingSlot.setPosition(leftRingSlot.getX(Align.bottomRight) + MARGIN, helmetSlot.getY(), Align.bottomLeft);
+        bootsSlot.setPosition(rightRingSlot.getX(Align.bottomRight) + MARGIN, helmetSlot.getY(), Align.bottomLeft);
 
-        setupSlot(headSlot, grid, Equipment.weapon);
-        setupSlot(chestSlot, grid, Equipment.pet);
-        setupSlot(legSlot, grid, Equipment.helmet);
-        setupSlot(weaponSlot, grid, Equipment.amulet);
-        setupSlot(ringSlot, grid, Equipment.ringLeft);
-        setupSlot(amuletSlot, grid, Equipment.ringRight);
-        setupSlot(shieldSlot, grid, Equipment.boots);
+        setupSlot(weaponSlot, grid, Equipment.weapon);
+        setupSlot(petSlot, grid, Equipment.pet);
+        setupSlot(helmetSlot, grid, Equipment.helmet);
+        setupSlot(amuletSlot, grid, Equipment.amulet);
+        setupSlot(leftRingSlot, grid, Equipment.ringLeft);
+        setupSlot(rightRingSlot, grid, Equipment.ringRight);
+        setupSlot(bootsSlot, grid, Equipment.boots);
 
-        setSlotIcon(headSlot, Equipment.weapon);
-        setSlotIcon(chestSlot, Equipment.pet);
-        setSlotIcon(legSlot, Equipment.helmet);
-        setSlotIcon(weaponSlot, Equipment.amulet);
-        setSlotIcon(ringSlot, Equipment.ringLeft);
-        setSlotIcon(amuletSlot, Equipment.ringRight);
-        setSlotIcon(shieldSlot, Equipment.boots);
+        setSlotIcon(weaponSlot, Equipment.weapon);
+        setSlotIcon(petSlot, Equipment.pet);
+        setSlotIcon(helmetSlot, Equipment.helmet);
+        setSlotIcon(amuletSlot, Equipment.amulet);
+        setSlotIcon(leftRingSlot, Equipment.ringLeft);
+        setSlotIcon(rightRingSlot, Equipment.ringRight);
+        setSlotIcon(bootsSlot, Equipment.boots);
     }
 
     private void highlightMatching(InventorySlot slot) {
@@ -280,7 +280,7 @@ public class InventoryPanel extends BaseGroup {
         // Only equip slots whose type equals the item's type are tinted yellow while a drag is
         // under way.
         for (EquipSlot equipSlot : slots) {
-            if (equipSlot.findSlot(type)) {
+            if (equipSlot.matchesType(type)) {
                 equipSlot.tintAll(Color.YELLOW);
             }
         }
@@ -300,8 +300,6 @@ public class InventoryPanel extends BaseGroup {
     }
 
     private void setupSlot(final EquipSlot slot, InventoryGrid grid, final String name) {
-        final String key = name;
-
         // The drag source and target are registered before the slot is added to topArea and to the
         // slots list.
         setupEquipSlot(slot, grid, Equipment.slotTypes.get(name));
@@ -318,19 +316,19 @@ public class InventoryPanel extends BaseGroup {
             public void onAdded(SlotModel model) {
                 // Dropping into a slot equips the item under this name, and removing it unequips
                 // it; both refresh the stats view.
-                stats.equip(key, model.thing);
+                stats.equip(name, model.thing);
                 refresh();
             }
 
             @Override
             public void onRemoved(SlotModel model) {
-                stats.unequip(key);
+                stats.unequip(name);
                 refresh();
             }
 
             @Override
             public void onSlotTouched(InventorySlot touched) {
-                itemBox.setActions(touched.getModel().thing, createEquipListener(touched), createUseListener(touched));
+                itemBox.setActions(touched.getModel().thing, createUpgradeListener(touched), createSellListener(touched));
             }
         };
 
@@ -338,7 +336,7 @@ public class InventoryPanel extends BaseGroup {
     }
 
     private void setupInventoryDrag(final InventoryGrid grid) {
-        //source - dragging from this, target - drop tareget
+        //source - dragging from this, target - drop target
         dragAndDrop.addSource(new DragAndDrop.Source(grid) {
             final DragAndDrop.Payload dragPayload = new DragAndDrop.Payload();
 
@@ -423,7 +421,7 @@ public class InventoryPanel extends BaseGroup {
     }
 
     private void setupEquipSlot(final EquipSlot slot, final InventoryGrid grid, final String name) {
-        //source - dragging from this, target - drop tareget
+        //source - dragging from this, target - drop target
         dragAndDrop.addSource(new DragAndDrop.Source(slot) {
             final DragAndDrop.Payload dragPayload = new DragAndDrop.Payload();
 
@@ -448,8 +446,8 @@ public class InventoryPanel extends BaseGroup {
             public void dragStop(InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload, DragAndDrop.Target target) {
                 GameUtils.logMessage("source equip drag stop, target: " + target);
                 if (target == null) {
-                    InventorySlot slot1 = (InventorySlot) payload.getObject();
-                    slot.placeIfFits(slot1);
+                    InventorySlot dragged = (InventorySlot) payload.getObject();
+                    slot.placeIfFits(dragged);
                 }
                 refreshSlots();
             }

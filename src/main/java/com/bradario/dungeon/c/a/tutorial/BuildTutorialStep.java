@@ -13,11 +13,11 @@ import com.bradario.dungeon.gameplay.BaseEntity;
 import com.bradario.dungeon.common.GameUtils;
 
 /**
- * Opens the skill window on the active tab and leaves only the first head slot item clickable.
+ * Opens the skill window on the active tab and leaves only the first weapon slot item clickable.
  */
 public class BuildTutorialStep extends BaseEntity {
     private InventoryPanel buildMenu;
-    private InventorySlot buildButton;
+    private InventorySlot weaponItem;
     private ControlImage handCursor;
 
     public BuildTutorialStep() {
@@ -40,21 +40,20 @@ public class BuildTutorialStep extends BaseEntity {
         buildMenu.grid.setTouchable(Touchable.disabled);
 
         // childrenOnly lets the slot's items take clicks while the slot itself does not.
-        buildMenu.headSlot.setTouchable(Touchable.childrenOnly);
-        buildMenu.chestSlot.setTouchable(Touchable.disabled);
-        buildMenu.legSlot.setTouchable(Touchable.disabled);
-        buildMenu.weaponSlot.setTouchable(Touchable.disabled);
-        buildMenu.ringSlot.setTouchable(Touchable.disabled);
+        buildMenu.weaponSlot.setTouchable(Touchable.childrenOnly);
+        buildMenu.petSlot.setTouchable(Touchable.disabled);
+        buildMenu.helmetSlot.setTouchable(Touchable.disabled);
         buildMenu.amuletSlot.setTouchable(Touchable.disabled);
-        buildMenu.shieldSlot.setTouchable(Touchable.disabled);
+        buildMenu.leftRingSlot.setTouchable(Touchable.disabled);
+        buildMenu.rightRingSlot.setTouchable(Touchable.disabled);
+        buildMenu.bootsSlot.setTouchable(Touchable.disabled);
         // Clearing drag and drop stops items being moved away during the tutorial.
         buildMenu.dragAndDrop.clear();
 
-        // Assumes the head slot holds at least one item, and that its first item is an
-        // InventorySlot.
-        buildButton = (InventorySlot) buildMenu.headSlot.getSlots().first();
-        buildButton.clearListeners();
-        buildButton.addListener(new ClickListener() {
+        // Assumes the weapon slot holds at least one item.
+        weaponItem = buildMenu.weaponSlot.getSlots().first();
+        weaponItem.clearListeners();
+        weaponItem.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 openNextStep();
@@ -62,9 +61,9 @@ public class BuildTutorialStep extends BaseEntity {
         });
         // Added to the button's parent so the hand uses the same coordinates as the button
         // position read below.
-        buildButton.getParent().addActor(handCursor);
-        handCursor.setPosition(buildButton.getX(Align.center),
-                buildButton.getY(Align.center),
+        weaponItem.getParent().addActor(handCursor);
+        handCursor.setPosition(weaponItem.getX(Align.center),
+                weaponItem.getY(Align.center),
                 Align.top);
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);

@@ -22,17 +22,17 @@ public class SkillTutorialStep extends BaseEntity {
 
     @Override
     public void start() {
-        // Pauses the menu while the player is pointed to the button.
-        hud.onPause();
+        // Disables home and enables the gym while the player is pointed to the button.
+        hud.switchHomeToGym();
         GameContext.instance.layout.addActor(handCursor);
-        ControlImage fbButton = hud.getFbButton();
-        handCursor.setPosition(fbButton.getX(Align.center),
-                fbButton.getY(Align.center),
+        ControlImage gymButton = hud.getGymButton();
+        handCursor.setPosition(gymButton.getX(Align.center),
+                gymButton.getY(Align.center),
                 Align.top);
         handCursor.setTouchable(Touchable.disabled);
         GameUtils.blink(handCursor, 0.5f);
-        fbButton.clearListeners();
-        fbButton.addListener(new ClickListener() {
+        gymButton.clearListeners();
+        gymButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // The hand is removed in the click handler because this step has no onRemoved.

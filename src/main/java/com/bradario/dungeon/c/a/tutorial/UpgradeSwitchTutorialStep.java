@@ -31,8 +31,8 @@ public class UpgradeSwitchTutorialStep extends BaseEntity {
         UpgradeActionPanel actionPanel = upgradeMenu.itemBox;
         // Gives upgrade and sell their own actions back, so the removed step's listener no longer
         // upgrades for free.
-        InventorySlot item = upgradeMenu.headSlot.getSlots().first();
-        actionPanel.setActions(item.getThing(), upgradeMenu.createEquipListener(item), upgradeMenu.createUseListener(item));
+        InventorySlot item = upgradeMenu.weaponSlot.getSlots().first();
+        actionPanel.setActions(item.getThing(), upgradeMenu.createUpgradeListener(item), upgradeMenu.createSellListener(item));
 
         // Re-enables the buttons the previous step disabled.
         actionPanel.closeButton.enable();

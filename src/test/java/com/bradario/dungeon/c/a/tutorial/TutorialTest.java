@@ -14,7 +14,7 @@ import com.bradario.dungeon.gameplay.GameContext;
 import com.bradario.dungeon.gameplay.GameObject;
 import com.bradario.dungeon.h.inventory.InventoryPanel;
 import com.bradario.dungeon.h.menu.MainMenu;
-import com.bradario.dungeon.h.menu.UpgradeDialog2;
+import com.bradario.dungeon.h.menu.GymDialog;
 import com.bradario.dungeon.hero.model.Hero;
 import com.bradario.dungeon.lang.LanguageWindow;
 import com.bradario.dungeon.screens.LoadingScreen;
@@ -40,11 +40,11 @@ public class TutorialTest {
         GameObject tutorial = (GameObject) GameHarness.field(menu, "mainMenuEntity");
         Hero hero = PlayerProfile.getInstance().getHero();
 
-        tap(menu.getSignButton());
+        tap(menu.getHomeButton());
         SkillWindow status = HudLayer.getInstance().getStatus();
         assertTrue(status.isVisible());
         InventoryPanel inv = (InventoryPanel) status.getTabContent(SkillWindow.TAB_ACTIVE);
-        tap(inv.headSlot.getSlots().first());
+        tap(inv.weaponSlot.getSlots().first());
         assertTrue(inv.itemBox.isVisible());
         for (int i = 0; i < 5; i++) tap(inv.itemBox.upgradeButton);
         assertEquals(5, hero.getItem("weapon").getLevel());
@@ -53,9 +53,9 @@ public class TutorialTest {
         assertSame(menu, HudLayer.getInstance().getParent());
 
         Actor hand = (Actor) GameHarness.field(tutorial.getBehavior(SkillTutorialStep.class), "handCursor");
-        assertSame(menu.getFbButton().getStage(), hand.getStage());
-        tap(menu.getFbButton());
-        UpgradeDialog2 gym = menu.upgradePanel.view;
+        assertSame(menu.getGymButton().getStage(), hand.getStage());
+        tap(menu.getGymButton());
+        GymDialog gym = menu.upgradePanel.view;
         assertTrue(gym.isVisible());
         tap(gym.firstCard.upgradeButton);
         assertEquals(2, hero.getHpUpgradeLevel());
@@ -68,8 +68,8 @@ public class TutorialTest {
         assertNull(hand.getParent());
 
         hand = (Actor) GameHarness.field(tutorial.getBehavior(ItemTutorialStep.class), "handCursor");
-        assertSame(menu.getVkButton().getStage(), hand.getStage());
-        tap(menu.getVkButton());
+        assertSame(menu.getDungeonButton().getStage(), hand.getStage());
+        tap(menu.getDungeonButton());
         assertTrue(menu.dungeonMapPanel.dialog.isVisible());
         assertTrue(tutorial.getBehavior(FinalTutorialStep.class) != null);
     }
