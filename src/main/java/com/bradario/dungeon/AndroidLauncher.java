@@ -39,7 +39,7 @@ public class AndroidLauncher extends AndroidApplication implements AppBridge.Bri
 		initialize(new DungeonGame(this), config);
 
         initServices();
-        checkPermision();
+        checkPermission();
         initGeTui();
 
 
@@ -82,7 +82,7 @@ public class AndroidLauncher extends AndroidApplication implements AppBridge.Bri
         FlurryAgent.onStartSession(this);
     }
 
-    public void checkPermision() {
+    public void checkPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // We don't have permission so prompt the user
             String[] s = {
