@@ -38,13 +38,12 @@ public class JsonData {
 
 
     /**
-     * Despite its name, true means the files have not been read yet; loadAll flips it to false
-     * before reading.
+     * True while the files have not been read yet; loadAll flips it to false before reading.
      */
-    private static boolean loaded = true;
+    private static boolean needsLoading = true;
     private static void loadAll(){
-        if(loaded) {
-            loaded=false;
+        if(needsLoading) {
+            needsLoading=false;
             for (String file : dataFiles) {
                 Array<JsonValue> values = json.fromJson(Array.class, Gdx.files.internal(jsonDir+ MessageKeys.pathSeparator+file).readString());
                 for (JsonValue value : values) {
