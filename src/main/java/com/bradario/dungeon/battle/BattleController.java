@@ -386,7 +386,7 @@ public class BattleController extends BaseEntity {
     }
 
     protected void dropFallback() {
-        boolean heroIsRich = PlayerProfile.getInstance().getInventory().isMaxed();
+        boolean heroIsRich = PlayerProfile.getInstance().getMineModel().isMaxed();
         boolean bossWave = data.waveNumber % 5 == 0;
         // Fallback drop needs a fifth wave, a roll below startingAmmo percent, no map point and an
         // inventory with space.

@@ -63,10 +63,10 @@ public class ControlWindow extends BaseGroup {
         ControlImage moveFloat = new ControlImage("handling_float");
         ControlImage moveCustom = new ControlImage("handling_my");
         // The difficulty constants serve as stored ids for the three movement options;
-        // setLevelAndMode saves whatever state the selected image holds.
-        moveDoubleTap.setIndex(PlayerProfile.DIFFICULTY_EASY);
-        moveFloat.setIndex(PlayerProfile.DIFFICULTY_NORMAL);
-        moveCustom.setIndex(PlayerProfile.DIFFICULTY_HARD);
+        // setMoveAndShotType saves whatever state the selected image holds.
+        moveDoubleTap.setIndex(PlayerProfile.MOVE_DOUBLE_TAP);
+        moveFloat.setIndex(PlayerProfile.MOVE_FLOAT);
+        moveCustom.setIndex(PlayerProfile.MOVE_CUSTOM);
 
         Table moveTable = new Table();
         moveTable.setSize(Layout.CENTER_X, Layout.HEIGHT);
@@ -88,8 +88,8 @@ public class ControlWindow extends BaseGroup {
         ControlImage shotTouch = new ControlImage("handling_touch");
         // The two shot options use the language constants as ids; GamepadView.updateButtons reads
         // the same values.
-        shotCircle.setIndex(PlayerProfile.LANGUAGE_EN);
-        shotTouch.setIndex(PlayerProfile.LANGUAGE_RU);
+        shotCircle.setIndex(PlayerProfile.SHOT_CIRCLE);
+        shotTouch.setIndex(PlayerProfile.SHOT_TOUCH);
 
         Table shotTable = new Table();
         shotTable.setSize(Layout.CENTER_X, Layout.HEIGHT);
@@ -113,7 +113,7 @@ public class ControlWindow extends BaseGroup {
                 AppBridge.logEvent("CONTROL MOVE " + selectedMove.getName());
                 AppBridge.logEvent("CONTROL SHOT " + selectedShot.getName());
 
-                settings.setLevelAndMode(selectedMove.getIndex(), selectedShot.getIndex());
+                settings.setMoveAndShotType(selectedMove.getIndex(), selectedShot.getIndex());
                 hide();
                 notifyDone();
                 // Clears the listener after notifying, so a second confirm notifies no one.
@@ -130,17 +130,17 @@ public class ControlWindow extends BaseGroup {
         });
 
         // Preselects the saved movement option; any unknown level falls back to double tap.
-        int moveLevel = settings.getLevel();
-        if (moveLevel == PlayerProfile.DIFFICULTY_NORMAL) {
+        int moveLevel = settings.getMoveType();
+        if (moveLevel == PlayerProfile.MOVE_FLOAT) {
             selectedMove = selectItem(moveTable, moveFloat);
-        } else if (moveLevel == PlayerProfile.DIFFICULTY_HARD) {
+        } else if (moveLevel == PlayerProfile.MOVE_CUSTOM) {
             selectedMove = selectItem(moveTable, moveCustom);
         } else {
             selectedMove = selectItem(moveTable, moveDoubleTap);
         }
 
-        // Any mode other than LANGUAGE_RU preselects the circle option.
-        if (settings.getMode() == PlayerProfile.LANGUAGE_RU) {
+        // Any mode other than SHOT_TOUCH preselects the circle option.
+        if (settings.getShotType() == PlayerProfile.SHOT_TOUCH) {
             selectedShot = selectItem(shotTable, shotTouch);
         } else {
             selectedShot = selectItem(shotTable, shotCircle);

@@ -72,19 +72,19 @@ public class GamepadView extends BaseGroup {
         stickCircleC.setVisible(false);
         stickQuad.setVisible(false);
 
-        // Easy shows stickUp; stickDown is added only when the saved mode is LANGUAGE_RU.
-        if (state == PlayerProfile.DIFFICULTY_EASY) {
+        // Easy shows stickUp; stickDown is added only when the saved mode is SHOT_TOUCH.
+        if (state == PlayerProfile.MOVE_DOUBLE_TAP) {
             stickUp.setVisible(true);
 
 
-            if (settings.getMode() == PlayerProfile.LANGUAGE_RU) {
+            if (settings.getShotType() == PlayerProfile.SHOT_TOUCH) {
                 stickDown.setVisible(true);
             }
-        } else if (state == PlayerProfile.DIFFICULTY_NORMAL) {
+        } else if (state == PlayerProfile.MOVE_FLOAT) {
             stickQuad.setVisible(true);
 
 
-        } else if (state == PlayerProfile.DIFFICULTY_HARD) {
+        } else if (state == PlayerProfile.MOVE_CUSTOM) {
             stickLeft.setVisible(true);
         }
     }
@@ -94,10 +94,10 @@ public class GamepadView extends BaseGroup {
         buttonACircle.setVisible(false);
 
 
-        // LANGUAGE_RU leaves both buttons hidden; only LANGUAGE_EN shows them.
-        if (state == PlayerProfile.LANGUAGE_RU) {
+        // SHOT_TOUCH leaves both buttons hidden; only SHOT_CIRCLE shows them.
+        if (state == PlayerProfile.SHOT_TOUCH) {
 
-        } else if (state == PlayerProfile.LANGUAGE_EN) {
+        } else if (state == PlayerProfile.SHOT_CIRCLE) {
             buttonA.setVisible(true);
             buttonACircle.setVisible(true);
         }

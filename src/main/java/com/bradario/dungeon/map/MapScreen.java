@@ -45,7 +45,7 @@ public class MapScreen extends BaseGroup {
 
         // The map model is the profile's upgrades object, so points added here are part of the
         // saved state.
-        this.mapModel = PlayerProfile.getInstance().getUpgrades();
+        this.mapModel = PlayerProfile.getInstance().getMapModel();
         this.background = new ControlImage("gui_back", 20, 20, 20, 20, getWidth(), getHeight());
         this.closeButton = new ControlImage("close_btn");
 

@@ -25,12 +25,12 @@ import com.bradario.dungeon.storage.StorageKeys;
 public class PlayerProfile implements Json.Serializable {
 
     static long saveVersion = 1;
-    public static int DIFFICULTY_EASY = 0;
-    public static int DIFFICULTY_NORMAL = 1;
-    public static int DIFFICULTY_HARD = 2;
+    public static int MOVE_DOUBLE_TAP = 0;
+    public static int MOVE_FLOAT = 1;
+    public static int MOVE_CUSTOM = 2;
 
-    public static int LANGUAGE_EN = 0;
-    public static int LANGUAGE_RU = 1;
+    public static int SHOT_CIRCLE = 0;
+    public static int SHOT_TOUCH = 1;
 
     private static PlayerProfile instance = null;
 
@@ -41,17 +41,17 @@ public class PlayerProfile implements Json.Serializable {
     private transient RegenTimers controller;
 
     private SecureCounter coins;
-    private Hero heroes;
-    private InventoryModel weapons;
-    private PointStats inventory;
-    private MapModel upgrades;
-    private SecureCounter bitcoin;
+    private Hero hero;
+    private InventoryModel inventoryModel;
+    private PointStats mineModel;
+    private MapModel mapModel;
+    private SecureCounter currentWave;
 
 
 
     // Config parameters
-    private int level = DIFFICULTY_EASY;
-    private int mode = LANGUAGE_EN;
+    private int moveType = MOVE_DOUBLE_TAP;
+    private int shotType = SHOT_CIRCLE;
 
     //sounds can be on and off
     private boolean musicOn = true;
@@ -108,18 +108,18 @@ public class PlayerProfile implements Json.Serializable {
         return controller;
     }
 
-    public void setLevelAndMode(int l, int m) {
-        level = l;
-        mode = m;
-        notifyLevel();
+    public void setMoveAndShotType(int l, int m) {
+        moveType = l;
+        shotType = m;
+        notifyMoveAndShotType();
     }
 
-    public int getLevel() {
-        return level;
+    public int getMoveType() {
+        return moveType;
     }
 
-    public int getMode() {
-        return mode;
+    public int getShotType() {
+        return shotType;
     }
 
     public boolean isMusicOn() {
@@ -153,12 +153,12 @@ public class PlayerProfile implements Json.Serializable {
      * listeners attach to the old models.
      */
     private void initControllers() {
-        upgrades.setListener(new MapModel.MapListener() {
+        mapModel.setListener(new MapModel.MapListener() {
 
             @Override
             public void onChanged() {
                 refreshSkills();
-                upgrades.getOpenStates();
+                mapModel.getOpenStates();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class PlayerProfile implements Json.Serializable {
             }
         });
 
-        controller = new RegenTimers(inventory, upgrades);
+        controller = new RegenTimers(mineModel, mapModel);
     }
 
     /**
@@ -177,8 +177,8 @@ public class PlayerProfile implements Json.Serializable {
     private void initDefaults() {
         ThingModel hashThing = ThingModel.create(PrefKeys.hashKey, "B");
         hashThing.useCount(5);
-        weapons.addThing(hashThing);
-        heroes.equip(Equipment.weapon, ItemGenerator.generateWithKey(GameConfig.startingWeapon, "B"));
+        inventoryModel.addThing(hashThing);
+        hero.equip(Equipment.weapon, ItemGenerator.generateWithKey(GameConfig.startingWeapon, "B"));
     }
 
     /**
@@ -208,7 +208,7 @@ public class PlayerProfile implements Json.Serializable {
      * 120.
      */
     public void addWithBonus(long value) {
-        addCoins(heroes.getGoldGain(value) + value);
+        addCoins(hero.getGoldGain(value) + value);
     }
 
     public void addCoins(long value) {
@@ -250,35 +250,35 @@ public class PlayerProfile implements Json.Serializable {
 
 
     public Hero getHero() {
-        return heroes;
+        return hero;
     }
 
-    public InventoryModel getWeapons() {
-        return weapons;
+    public InventoryModel getInventoryModel() {
+        return inventoryModel;
     }
 
-    public PointStats getInventory() {
-        return inventory;
+    public PointStats getMineModel() {
+        return mineModel;
     }
 
-    public MapModel getUpgrades() {
-        return upgrades;
+    public MapModel getMapModel() {
+        return mapModel;
     }
 
     private void refreshSkills() {
-        heroes.getStats().putModifiers(upgrades.getBonusRewards());
+        hero.getStats().putModifiers(mapModel.getBonusRewards());
     }
 
     public ObjectMap<String, Boolean> getSkillStates() {
-        return upgrades.getOpenStates();
+        return mapModel.getOpenStates();
     }
 
-    public long getBitcoin() {
-        return bitcoin.getValue();
+    public long getCurrentWave() {
+        return currentWave.getValue();
     }
 
-    public void incrementBitcoin() {
-        bitcoin.increment();
+    public void incrementWave() {
+        currentWave.increment();
     }
 
     /**
@@ -286,9 +286,9 @@ public class PlayerProfile implements Json.Serializable {
      */
     public int countEquipped() {
         int result = 0;
-        if (heroes.getEquipment().getItem(Equipment.weapon) != null)
+        if (hero.getEquipment().getItem(Equipment.weapon) != null)
             result++;
-        for (SlotModel s : weapons.getItems()) {
+        for (SlotModel s : inventoryModel.getItems()) {
             // Each slot is assumed to hold a thing; an empty slot would throw here.
             result = s.thing.isWeapon() ? result + 1 : result;
         }
@@ -302,13 +302,13 @@ public class PlayerProfile implements Json.Serializable {
     public PlayerProfile() {
         coins = new SecureCounter(GameConfig.timeUnit);
         listeners = new Array<ProfileListener>();
-        heroes = new Hero("human", "gunner");
-        weapons = new InventoryModel();
-        inventory = new PointStats();
-        upgrades = new MapModel();
-        // The bitcoin counter is built with saveVersion (1) as its argument, whereas coins uses
+        hero = new Hero("human", "gunner");
+        inventoryModel = new InventoryModel();
+        mineModel = new PointStats();
+        mapModel = new MapModel();
+        // The currentWave counter is built with saveVersion (1) as its argument, whereas coins uses
         // timeUnit.
-        bitcoin = new SecureCounter(saveVersion);
+        currentWave = new SecureCounter(saveVersion);
     }
 
     public static PlayerProfile getInstance() {
@@ -359,14 +359,14 @@ public class PlayerProfile implements Json.Serializable {
     @Override
     public void write(Json json) {
         json.writeValue(StorageKeys.coinsKey, coins);
-        json.writeValue(StorageKeys.heroKey, heroes);
-        json.writeValue(StorageKeys.inventoryKey, weapons);
-        json.writeValue(StorageKeys.mineKey, inventory);
-        json.writeValue(StorageKeys.mapKey, upgrades);
-        json.writeValue(StorageKeys.waveKey, bitcoin);
+        json.writeValue(StorageKeys.heroKey, hero);
+        json.writeValue(StorageKeys.inventoryKey, inventoryModel);
+        json.writeValue(StorageKeys.mineKey, mineModel);
+        json.writeValue(StorageKeys.mapKey, mapModel);
+        json.writeValue(StorageKeys.waveKey, currentWave);
 
-        json.writeValue(StorageKeys.moveTypeKey, level);
-        json.writeValue(StorageKeys.shotTypeKey, mode);
+        json.writeValue(StorageKeys.moveTypeKey, moveType);
+        json.writeValue(StorageKeys.shotTypeKey, shotType);
         // The stored key names do not match the fields, e.g. musicOn goes under soundKey. read
         // uses the same mapping, so the two must be changed together.
         json.writeValue(StorageKeys.soundKey,musicOn);
@@ -383,25 +383,25 @@ public class PlayerProfile implements Json.Serializable {
             coins = json.readValue(SecureCounter.class, jsonData.get(StorageKeys.coinsKey));
         }
         if (jsonData.has(StorageKeys.heroKey)) {
-            heroes = json.readValue(Hero.class, jsonData.get(StorageKeys.heroKey));
+            hero = json.readValue(Hero.class, jsonData.get(StorageKeys.heroKey));
         }
         if (jsonData.has(StorageKeys.inventoryKey)) {
-            weapons = json.readValue(InventoryModel.class, jsonData.get(StorageKeys.inventoryKey));
+            inventoryModel = json.readValue(InventoryModel.class, jsonData.get(StorageKeys.inventoryKey));
         }
         if (jsonData.has(StorageKeys.mineKey)) {
-            inventory = json.readValue(PointStats.class, jsonData.get(StorageKeys.mineKey));
+            mineModel = json.readValue(PointStats.class, jsonData.get(StorageKeys.mineKey));
         }
         if (jsonData.has(StorageKeys.mapKey)) {
-            upgrades = json.readValue(MapModel.class, jsonData.get(StorageKeys.mapKey));
+            mapModel = json.readValue(MapModel.class, jsonData.get(StorageKeys.mapKey));
         }
         if (jsonData.has(StorageKeys.waveKey)) {
-            bitcoin = json.readValue(SecureCounter.class, jsonData.get(StorageKeys.waveKey));
+            currentWave = json.readValue(SecureCounter.class, jsonData.get(StorageKeys.waveKey));
         }
         if (jsonData.has(StorageKeys.moveTypeKey)) {
-            level = json.readValue(int.class, jsonData.get(StorageKeys.moveTypeKey));
+            moveType = json.readValue(int.class, jsonData.get(StorageKeys.moveTypeKey));
         }
         if (jsonData.has(StorageKeys.shotTypeKey)) {
-            mode = json.readValue(int.class, jsonData.get(StorageKeys.shotTypeKey));
+            shotType = json.readValue(int.class, jsonData.get(StorageKeys.shotTypeKey));
         }
         if (jsonData.has(StorageKeys.soundKey)) {
             musicOn = json.readValue(boolean.class, jsonData.get(StorageKeys.soundKey));
@@ -431,7 +431,7 @@ public class PlayerProfile implements Json.Serializable {
 
         }
 
-        public void onLevelChanged(int level, int mode) {
+        public void onMoveAndShotTypeChanged(int moveType, int shotType) {
 
         }
 
@@ -449,12 +449,12 @@ public class PlayerProfile implements Json.Serializable {
     }
 
     /**
-     * A new listener immediately receives the current coins, level, music and sfx state.
+     * A new listener immediately receives the current coins, move and shot type, music and sfx state.
      */
     public void addListener(ProfileListener listener) {
         listeners.add(listener);
         notifyCoins();
-        notifyLevel();
+        notifyMoveAndShotType();
         notifyMusic();
         notifySfx();
     }
@@ -470,9 +470,9 @@ public class PlayerProfile implements Json.Serializable {
         }
     }
 
-    private void notifyLevel() {
+    private void notifyMoveAndShotType() {
         for (ProfileListener listener : listeners) {
-            listener.onLevelChanged(level, mode);
+            listener.onMoveAndShotTypeChanged(moveType, shotType);
         }
     }
 

@@ -72,7 +72,7 @@ public enum DungeonData {
         asBoss();
         setWaveNumber(1);
 
-        addMonsterIds(ItemLists.getItemsForLevel((int)pp.getBitcoin()));
+        addMonsterIds(ItemLists.getItemsForLevel((int)pp.getCurrentWave()));
         return this;
     }
 
@@ -164,7 +164,7 @@ public enum DungeonData {
     /** Normal wave built from the player's current progress with a random map. */
     public DungeonData randomizeWave() {
         PlayerProfile pp = PlayerProfile.getInstance();
-        int bitcoin=(int)pp.getBitcoin();
+        int bitcoin=(int)pp.getCurrentWave();
         asNormal();
         setWaveNumber(bitcoin);
         addMonsterIds(ItemLists.getItemsForLevel(bitcoin));
@@ -178,7 +178,7 @@ public enum DungeonData {
         PlayerProfile pp = PlayerProfile.getInstance();
         // The default map is appended to the returned list on every call, so it is always a
         // possible pick.
-        Array<String> paths = pp.getUpgrades().getActivePointNames();
+        Array<String> paths = pp.getMapModel().getActivePointNames();
         paths.add("grounds/green_zone/grass/var1.tmx");
         String tmxPath=paths.random();
         setTmxPath(tmxPath);
@@ -228,11 +228,11 @@ public enum DungeonData {
     public void startWave() {
          PlayerProfile pp = PlayerProfile.getInstance();
         if (hasMapPoint()) {
-            pp.getUpgrades().setPointEnabled(mapPointId, true);
+            pp.getMapModel().setPointEnabled(mapPointId, true);
             AppBridge.logEvent(AnalyticsEvents.mapPointVictory + mapPointId);
         } else {
-            pp.incrementBitcoin();
-            AppBridge.logEvent(AnalyticsEvents.currentWave+pp.getBitcoin());
+            pp.incrementWave();
+            AppBridge.logEvent(AnalyticsEvents.currentWave+pp.getCurrentWave());
         }
     }
 

@@ -56,7 +56,7 @@ public class BattleTest {
     /** Town → portal → Battle or Hell → controls popup → OK, as a player starts a battle. */
     void battle(boolean hell, int wave) {
         game = GameHarness.town();
-        for (int i = 1; i < wave; i++) PlayerProfile.getInstance().incrementBitcoin();
+        for (int i = 1; i < wave; i++) PlayerProfile.getInstance().incrementWave();
         MainMenu.instance.dungeonMapPanel.show();
         GameHarness.frames(game, 1);
         GameHarness.click(hell ? MainMenu.instance.dungeonMapPanel.dialog.sellButton : MainMenu.instance.dungeonMapPanel.dialog.upgradeButton);
@@ -283,12 +283,12 @@ public class BattleTest {
         for (int i = 0; i < 400 && GameHarness.coins() == coins; i++) GameHarness.frames(game, 1);
         assertTrue(GameHarness.coins() >= coins + reward);
 
-        int items = PlayerProfile.getInstance().getWeapons().getItems().size;
+        int items = PlayerProfile.getInstance().getInventoryModel().getItems().size;
         ThingModel helmet = ItemGenerator.generateWithKey("simple_helmet", "B");
         EntityFactory.createDrop(hero.gameObject.position, helmet);
         GameHarness.frames(game, 5);
-        assertEquals(items + 1, PlayerProfile.getInstance().getWeapons().getItems().size);
-        assertEquals(helmet, PlayerProfile.getInstance().getWeapons().getItems().peek().thing);
+        assertEquals(items + 1, PlayerProfile.getInstance().getInventoryModel().getItems().size);
+        assertEquals(helmet, PlayerProfile.getInstance().getInventoryModel().getItems().peek().thing);
     }
 
     @Test

@@ -72,16 +72,16 @@ public class OptionsTest {
         int[] told = new int[2];
         p.addListener(new PlayerProfile.ProfileListener() {
             @Override
-            public void onLevelChanged(int level, int mode) {
-                told[0] = level;
-                told[1] = mode;
+            public void onMoveAndShotTypeChanged(int moveType, int shotType) {
+                told[0] = moveType;
+                told[1] = shotType;
             }
         });
         GameHarness.tap((ButtonActor) GameHarness.field(window, "confirmButton"));
         assertFalse(window.isVisible());
-        assertEquals(PlayerProfile.DIFFICULTY_NORMAL, p.getLevel());
-        assertEquals(PlayerProfile.LANGUAGE_RU, p.getMode());
-        assertArrayEquals(new int[]{PlayerProfile.DIFFICULTY_NORMAL, PlayerProfile.LANGUAGE_RU}, told);
+        assertEquals(PlayerProfile.MOVE_FLOAT, p.getMoveType());
+        assertEquals(PlayerProfile.SHOT_TOUCH, p.getShotType());
+        assertArrayEquals(new int[]{PlayerProfile.MOVE_FLOAT, PlayerProfile.SHOT_TOUCH}, told);
         assertFalse(p.isNotificationsOn());
         GameHarness.tap(MainMenu.instance.dailyPanel.closeButton);
         GameHarness.frames(game, 2);

@@ -55,7 +55,7 @@ public class MapTest {
     @Test
     public void portalBattleLoadsAWaveAtTheCurrentLevelAndAWinAdvancesIt() {
         game = GameHarness.town();
-        long level = PlayerProfile.getInstance().getBitcoin();
+        long level = PlayerProfile.getInstance().getCurrentWave();
         GameHarness.tap(MainMenu.instance.getVkButton());
         GameHarness.tap(MainMenu.instance.dungeonMapPanel.dialog.upgradeButton);
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
@@ -63,7 +63,7 @@ public class MapTest {
         assertTrue(d.isNormal() && !d.hasMapPoint() && d.monsterIds.size > 0);
         assertEquals(level, d.waveNumber);
         d.playFinish(true);
-        assertEquals(level + 1, PlayerProfile.getInstance().getBitcoin());
+        assertEquals(level + 1, PlayerProfile.getInstance().getCurrentWave());
     }
 
     @Test
@@ -91,7 +91,7 @@ public class MapTest {
     public void capturedMineIsUpgradedForMoreIncomeOnlyWithEnoughCoins() throws Exception {
         game = GameHarness.town();
         PlayerProfile p = PlayerProfile.getInstance();
-        p.getUpgrades().setPointEnabled("mine_1", true);
+        p.getMapModel().setPointEnabled("mine_1", true);
         UpgradeDialog mine = (UpgradeDialog) openPoint(0);
         assertTrue(mine.upgradeTable.isVisible());
         assertEquals("100", mine.costLabel2.getText().toString());
@@ -116,8 +116,8 @@ public class MapTest {
         assertEquals(Translator.get("as_drone"), open.descLabel.getText().toString());
         Actor show = (Actor) GameHarness.field(open, "upgradeButton3");
         assertFalse(show.isVisible());
-        p.getUpgrades().setPointEnabled("bonus_1", true);
-        p.getUpgrades().setPointEnabled("open_1", true);
+        p.getMapModel().setPointEnabled("bonus_1", true);
+        p.getMapModel().setPointEnabled("open_1", true);
         assertEquals(damage * 1.05f, p.getHero().getDamage(), 0.01f);
 
         GameHarness.tap(open.closeButton);
@@ -141,9 +141,9 @@ public class MapTest {
         assertNotNull(GameHarness.frameUntil(game, GameScreen.class));
         assertEquals("mine_1", DungeonData.INS.mapPointId);
         assertEquals(new Array<>(new String[]{"slime", "aught"}), DungeonData.INS.monsterIds);
-        long level = PlayerProfile.getInstance().getBitcoin();
+        long level = PlayerProfile.getInstance().getCurrentWave();
         DungeonData.INS.playFinish(true);
-        assertEquals(level, PlayerProfile.getInstance().getBitcoin());
+        assertEquals(level, PlayerProfile.getInstance().getCurrentWave());
 
         ScreenNavigator.goToGameplay();
         GameHarness.frames(game, 2);

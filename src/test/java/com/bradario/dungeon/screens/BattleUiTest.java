@@ -268,25 +268,25 @@ public class BattleUiTest {
     @Test
     public void aWonWaveShowsTheDialogSavesTheNextWaveAndNextStartsIt() {
         DungeonGame game = GameHarness.town();
-        long wave = PlayerProfile.getInstance().getBitcoin();
+        long wave = PlayerProfile.getInstance().getCurrentWave();
         GameScreen first = battle(game);
         EndGameDialog dialog = endDialog(game, true);
         assertTrue(dialog.titleLabel.isVisible() && dialog.titleLabel.hasParent());
         assertTrue(dialog.exitButton.isVisible() && dialog.exitButton.hasParent());
         assertFalse(dialog.retryButton.isVisible() || dialog.resurrectButton.isVisible());
-        assertEquals(wave + 1, PlayerProfile.getInstance().getBitcoin());
+        assertEquals(wave + 1, PlayerProfile.getInstance().getCurrentWave());
 
         GameHarness.click(dialog.exitButton);
         assertNotSame(first, GameHarness.frameUntil(game, GameScreen.class));
         assertEquals(wave + 1, DungeonData.INS.waveNumber);
         GameHarness.start(false);
-        assertEquals(wave + 1, PlayerProfile.getInstance().getBitcoin());
+        assertEquals(wave + 1, PlayerProfile.getInstance().getCurrentWave());
     }
 
     @Test
     public void deathShowsDefeatAndTheAdCallbackRevivesTheHeroInvulnerable() {
         DungeonGame game = GameHarness.town();
-        long wave = PlayerProfile.getInstance().getBitcoin();
+        long wave = PlayerProfile.getInstance().getCurrentWave();
         battle(game);
         // Dies before the first group, so after the revive the battle waits for it as before.
         PlayerCharacter pc = heroObject().getBehavior(PlayerCharacter.class);
@@ -294,7 +294,7 @@ public class BattleUiTest {
         EndGameDialog dialog = endDialog(game, false);
         assertTrue(dialog.retryButton.isVisible() && dialog.continueButton.isVisible());
         assertFalse(dialog.exitButton.isVisible() || dialog.resurrectButton.isVisible());
-        assertEquals(wave, PlayerProfile.getInstance().getBitcoin());
+        assertEquals(wave, PlayerProfile.getInstance().getCurrentWave());
 
         Runnable[] ad = new Runnable[1];
         new AppBridge(new AppBridge.BridgeHost() {

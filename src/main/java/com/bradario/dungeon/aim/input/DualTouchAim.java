@@ -27,7 +27,7 @@ public class DualTouchAim extends AimController {
 
     public DualTouchAim(GamepadView pad) {
         super(pad);
-        pad.updateSticks(PlayerProfile.DIFFICULTY_EASY);
+        pad.updateSticks(PlayerProfile.MOVE_DOUBLE_TAP);
     }
 
     @Override

@@ -67,9 +67,9 @@ public class GunController extends BaseEntity {
 
         GamepadView view = GameContext.instance.stage.getRoot().findActor(GamepadView.VIEW_NAME);
         if (view != null) {
-            int id = profile.getMode();
+            int id = profile.getShotType();
             // The mode value selects MouseAim for one setting and JoystickAim for every other.
-            if (id == PlayerProfile.LANGUAGE_RU) {
+            if (id == PlayerProfile.SHOT_TOUCH) {
                 aim = gameObject.addBehavior(new MouseAim(view));
             } else
                 aim = gameObject.addBehavior(new JoystickAim(view));

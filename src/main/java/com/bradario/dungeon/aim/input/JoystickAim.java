@@ -37,7 +37,7 @@ public class JoystickAim extends AimController {
      */
     public JoystickAim(GamepadView pad) {
         super(pad);
-        pad.updateButtons(PlayerProfile.LANGUAGE_EN);
+        pad.updateButtons(PlayerProfile.SHOT_CIRCLE);
         baseImage = pad.buttonA;
         knobImage = pad.buttonACircle;
     }

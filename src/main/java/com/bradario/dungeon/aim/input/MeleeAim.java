@@ -14,7 +14,7 @@ public class MeleeAim extends AimController {
      */
     public MeleeAim(GamepadView pad) {
         super(pad);
-        pad.updateSticks(PlayerProfile.DIFFICULTY_HARD);
+        pad.updateSticks(PlayerProfile.MOVE_CUSTOM);
     }
 
     /**

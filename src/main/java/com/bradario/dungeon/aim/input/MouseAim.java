@@ -20,7 +20,7 @@ public class MouseAim extends AimController {
      */
     public MouseAim(GamepadView pad) {
         super(pad);
-        pad.updateButtons(PlayerProfile.LANGUAGE_RU);
+        pad.updateButtons(PlayerProfile.SHOT_TOUCH);
     }
 
     @Override

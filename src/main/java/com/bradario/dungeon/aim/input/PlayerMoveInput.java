@@ -49,10 +49,10 @@ public class PlayerMoveInput extends BaseEntity {
         if (view != null) {
             // The level value selects the scheme: normal gives RangedAim, hard gives MeleeAim,
             // anything else gives DualTouchAim.
-            int difficulty = profile.getLevel();
-            if (difficulty == PlayerProfile.DIFFICULTY_NORMAL) {
+            int difficulty = profile.getMoveType();
+            if (difficulty == PlayerProfile.MOVE_FLOAT) {
                 aim = gameObject.addBehavior(new RangedAim(view));
-            } else if (difficulty == PlayerProfile.DIFFICULTY_HARD) {
+            } else if (difficulty == PlayerProfile.MOVE_CUSTOM) {
                 aim = gameObject.addBehavior(new MeleeAim(view));
             } else
                 aim = gameObject.addBehavior(new DualTouchAim(view));

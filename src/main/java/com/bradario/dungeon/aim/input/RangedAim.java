@@ -38,7 +38,7 @@ public class RangedAim extends AimController {
         aimArrow = pad.stickCircleB;
         aimCircle = pad.stickCircleC;
         // Switches the pad to the stick layout that matches this scheme.
-        pad.updateSticks(PlayerProfile.DIFFICULTY_NORMAL);
+        pad.updateSticks(PlayerProfile.MOVE_FLOAT);
     }
 
 

@@ -69,7 +69,7 @@ public class InventoryPanel extends BaseGroup {
 
     public Hero stats = PlayerProfile.getInstance().getHero();
 
-    public InventoryModel inventory = PlayerProfile.getInstance().getWeapons();
+    public InventoryModel inventory = PlayerProfile.getInstance().getInventoryModel();
     public PlayerProfile gameState;
     private Array<EquipSlot> slots = new Array<>();
     public ScrollPane scrollPane;

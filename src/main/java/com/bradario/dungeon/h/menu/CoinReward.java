@@ -66,7 +66,7 @@ public class CoinReward extends BaseEntity {
     private BaseGroup parentGroup;
 
     public CoinReward(Vector2 startPos, Vector2 endPos, BaseGroup parentGroup) {
-        this.rewards = PlayerProfile.getInstance().getInventory();
+        this.rewards = PlayerProfile.getInstance().getMineModel();
         this.startPos.set(startPos);
         this.endPos.set(endPos);
         this.parentGroup = parentGroup;

@@ -71,7 +71,7 @@ public class MainMenu extends BaseGroup {
     };
 
     public PlayerProfile progress = PlayerProfile.getInstance();
-    public PointStats inventory = PlayerProfile.getInstance().getInventory();
+    public PointStats inventory = PlayerProfile.getInstance().getMineModel();
     public Hero upgradeData = PlayerProfile.getInstance().getHero();
 
     public StatBarsPanel infoPanel = new StatBarsPanel();

@@ -29,7 +29,7 @@ public class ParticlePool extends BaseEntity {
 
         this.stage = stage;
 
-        stats = PlayerProfile.getInstance().getInventory();
+        stats = PlayerProfile.getInstance().getMineModel();
 
         // The listener field is declared after the constructor but is initialized before the
         // constructor body runs, so it is never null here.

@@ -28,7 +28,7 @@ public class UpgradeDialogPresenter {
 
         // The level label shows the profile's bitcoin count read once at creation; it is not
         // refreshed on show.
-        dialog.levelLabel.setText("" + PlayerProfile.getInstance().getBitcoin());
+        dialog.levelLabel.setText("" + PlayerProfile.getInstance().getCurrentWave());
         dialog.upgradeButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

@@ -35,19 +35,19 @@ public class ShopTest {
         GameHarness.click(slot.priceView);
         ItemButtonRow info = (ItemButtonRow) GameHarness.field(shop, "itemInfo");
         assertTrue(info.isVisible());
-        int items = profile.getWeapons().getItems().size;
+        int items = profile.getInventoryModel().getItems().size;
         long price = ((com.bradario.dungeon.hero.model.ThingModel) GameHarness.field(info, "item")).getSellPrice();
 
         profile.spendCoins(GameHarness.coins());
         GameHarness.click((UpgradeButtonView) GameHarness.field(info, "itemButton"));
-        assertEquals(items, profile.getWeapons().getItems().size);
+        assertEquals(items, profile.getInventoryModel().getItems().size);
         Group packs = (Group) GameHarness.field(MainMenu.instance, "purchasePanel");
         assertTrue(packs.isVisible());
 
         GameHarness.click((Actor) GameHarness.field(packs, "closeButton"));
         profile.addCoins(price + 7);
         GameHarness.click((UpgradeButtonView) GameHarness.field(info, "itemButton"));
-        assertEquals(items + 1, profile.getWeapons().getItems().size);
+        assertEquals(items + 1, profile.getInventoryModel().getItems().size);
         assertEquals(7, GameHarness.coins());
         assertFalse(info.isVisible());
     }
