@@ -164,13 +164,13 @@ public enum DungeonData {
     /** Normal wave built from the player's current progress with a random map. */
     public DungeonData randomizeWave() {
         PlayerProfile pp = PlayerProfile.getInstance();
-        int bitcoin=(int)pp.getCurrentWave();
+        int wave=(int)pp.getCurrentWave();
         asNormal();
-        setWaveNumber(bitcoin);
-        addMonsterIds(ItemLists.getItemsForLevel(bitcoin));
+        setWaveNumber(wave);
+        addMonsterIds(ItemLists.getItemsForLevel(wave));
         addBossIds(ItemLists.getDefaultItems());
         pickRandomTmx();
-        addMaterialIds(ItemLists.getExtraItemsForLevel(bitcoin));
+        addMaterialIds(ItemLists.getExtraItemsForLevel(wave));
         return this;
     }
 
@@ -225,7 +225,7 @@ public enum DungeonData {
     /**
      * Applies a victory: marks the map point, or updates the player's progress, and logs the event.
      */
-    public void startWave() {
+    public void applyVictory() {
          PlayerProfile pp = PlayerProfile.getInstance();
         if (hasMapPoint()) {
             pp.getMapModel().setPointEnabled(mapPointId, true);
@@ -242,7 +242,7 @@ public enum DungeonData {
      */
     public void playFinish(boolean isVictory) {
         if (isVictory) {
-            startWave();
+            applyVictory();
         } else if (hasMapPoint()) {
             AppBridge.logEvent(AnalyticsEvents.mapPointDefeat + mapPointId);
         }
