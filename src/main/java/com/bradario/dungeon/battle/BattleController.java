@@ -193,7 +193,7 @@ public class BattleController extends BaseEntity {
             setPhase(4);
         }
 
-        float health = spawnedTarget.unit.getDamageTaken();
+        float health = spawnedTarget.unit.getCurrentHp();
         float maxHealth = spawnedTarget.unit.getMaxHp();
 
         progressBar.setCaption(Translator.get(MessageKeys.bossKey));

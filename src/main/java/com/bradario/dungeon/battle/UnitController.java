@@ -135,7 +135,7 @@ public class UnitController extends BaseEntity {
 
         // Runs before syncPosition, so the health bar is first drawn from whatever state kill
         // leaves the model in.
-        this.unit.kill();
+        this.unit.fullRestore();
 
         healthBar = new HealthBar(Colors.red);
         // Parked off screen until the first update places it above the body.
@@ -271,7 +271,7 @@ public class UnitController extends BaseEntity {
         }
 
         // The multiplier is negated before takeDamage.
-        unit.takeDamage(-hitType.getMultiplier());
+        unit.changeHp(-hitType.getMultiplier());
         syncPosition();
         if (isDead()) {
             die();
@@ -284,7 +284,7 @@ public class UnitController extends BaseEntity {
     }
 
     private void syncPosition() {
-        healthBar.setValue(unit.getDamageTaken(), unit.getMaxHp());
+        healthBar.setValue(unit.getCurrentHp(), unit.getMaxHp());
     }
 
     private void showDamageText(HitType hitType, boolean headshot, boolean killed) {
@@ -313,7 +313,7 @@ public class UnitController extends BaseEntity {
             mode = 0;
         }
 
-        state.takeDamage(unit.getDropRarity());
+        state.takeDamage(unit.getDamageHit());
     }
 
     protected void startWalking() {

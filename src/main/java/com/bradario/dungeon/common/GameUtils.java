@@ -106,7 +106,7 @@ public class GameUtils {
     }
 
     public static PlayerOverlay createEnemy(MonsterModel model) {
-        String name = model.getTexture();
+        String name = model.getBehavior();
         if(name.contains("Dollarman")){
             return new EventJumpState(model);
         } else if(name.contains("DemonBee")){

@@ -72,7 +72,7 @@ public class EntityFactory {
     public static UnitController createEnemy(String id, int waveNumber) {
         MonsterModel model = MonsterModel.create(id, waveNumber);
         GameObject monster = GameObject.create(EntityTypes.monsterType);
-        monster.addBehavior(CharacterRig.obtain(AssetPaths.monsterDir+model.getLocalizedName(), (short) 1, (short) 196));
+        monster.addBehavior(CharacterRig.obtain(AssetPaths.monsterDir+model.getSkeleton(), (short) 1, (short) 196));
         monster.addBehavior(new PlayerMover());
         return monster.addBehavior(new UnitController(model));
     }
@@ -96,7 +96,7 @@ public class EntityFactory {
     public static PlayerOverlay createEnemyModel(String id, int waveNumber) {
         MonsterModel model = MonsterModel.create(id, waveNumber);
         GameObject monster = GameObject.create(EntityTypes.monsterType);
-        monster.addBehavior(CharacterRig.obtain(AssetPaths.monsterDir+model.getLocalizedName(), (short) 1, (short) 196));
+        monster.addBehavior(CharacterRig.obtain(AssetPaths.monsterDir+model.getSkeleton(), (short) 1, (short) 196));
         monster.addBehavior(new PlayerMover());
         return monster.addBehavior(GameUtils.createEnemy(model));
     }

@@ -153,11 +153,11 @@ public class BattleTest {
         Label ammoLabel = (Label) GameUi.instance.ammoDisplay.getChildren().get(2);
         assertEquals("12/12", ammoLabel.getText().toString());
         UnitController enemy = nearestEnemyWithin(700);
-        float hp = enemy.unit.getDamageTaken();
+        float hp = enemy.unit.getCurrentHp();
         shootAt(enemy, 10);
         assertEquals(11, gun.getAmmo());
         assertEquals("11/12", ammoLabel.getText().toString());
-        assertTrue(enemy.unit.getDamageTaken() < hp);
+        assertTrue(enemy.unit.getCurrentHp() < hp);
 
         GameHarness.click(GameUi.instance.reloadButton);
         Vector2 aim = aimAt(enemy);
@@ -222,7 +222,7 @@ public class BattleTest {
             GameHarness.frames(game, 1);
         }
         assertNotNull(bc.spawnedTarget);
-        assertTrue(bc.spawnedTarget.unit.isBoss());
+        assertTrue(bc.spawnedTarget.unit.hasBlood());
         assertEquals(2, bc.phase);
         float bossDistance = Math.abs(bc.spawnedTarget.gameObject.position.x - hero.gameObject.position.x);
         GameHarness.frames(game, 60);

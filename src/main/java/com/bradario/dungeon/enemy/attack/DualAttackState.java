@@ -62,7 +62,7 @@ public class DualAttackState extends PlayerOverlay {
         String animationName = useFirstAttack ? attack1Animation : attack2Animation;
 
         animator.playAnimation(animationName, false);
-        state.takeDamage(unit.getDropRarity().scale(delay));
+        state.takeDamage(unit.getDamageHit().scale(delay));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DualAttackState extends PlayerOverlay {
     }
 
     private boolean getDirectionToPlayer() {
-        return unit.getDamageTaken() / unit.getMaxHp() < lowHealthRatio;
+        return unit.getCurrentHp() / unit.getMaxHp() < lowHealthRatio;
     }
 
     protected void syncPosition() {

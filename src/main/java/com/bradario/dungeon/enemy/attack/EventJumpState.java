@@ -67,7 +67,7 @@ public class EventJumpState extends PlayerOverlay {
     @Override
     protected void startShooting() {
         mode = 0;
-        state.takeDamage(unit.getDropRarity());
+        state.takeDamage(unit.getDamageHit());
     }
 
     private void launchAtTarget() {
@@ -115,7 +115,7 @@ public class EventJumpState extends PlayerOverlay {
 
     private void applyJumpDamage() {
         if (canSeePlayer()) {
-            state.takeDamage(unit.getDropRarity().scale(jumpDelay));
+            state.takeDamage(unit.getDamageHit().scale(jumpDelay));
         }
     }
 
@@ -124,7 +124,7 @@ public class EventJumpState extends PlayerOverlay {
         String animation;
         // The walk switches to "finish_him" below 30% health, a different threshold from
         // lowHealthRatio.
-        if (unit.getDamageTaken() / unit.getMaxHp() < lowHealthThreshold) {
+        if (unit.getCurrentHp() / unit.getMaxHp() < lowHealthThreshold) {
             animation = finishHimAnimation;
         } else {
             animation = "walk";

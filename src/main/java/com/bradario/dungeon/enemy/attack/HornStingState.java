@@ -84,7 +84,7 @@ public class HornStingState extends PlayerOverlay {
         // hit.
         if (canSeePlayer() && cooldownDone) {
             turnTimer.reset();
-            state.takeDamage(unit.getDropRarity().scale(stingDelay));
+            state.takeDamage(unit.getDamageHit().scale(stingDelay));
             cooldownDone = false;
         }
 
@@ -155,6 +155,6 @@ public class HornStingState extends PlayerOverlay {
     }
 
     private boolean isLowHealth() {
-        return unit.getDamageTaken() / unit.getMaxHp() < lowHealthRatio;
+        return unit.getCurrentHp() / unit.getMaxHp() < lowHealthRatio;
     }
 }

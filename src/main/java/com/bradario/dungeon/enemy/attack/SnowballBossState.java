@@ -93,7 +93,7 @@ public class SnowballBossState extends PlayerOverlay {
             mode = 0;
         }
 
-        state.takeDamage(unit.getDropRarity().scale(attackDelay));
+        state.takeDamage(unit.getDamageHit().scale(attackDelay));
         // The impulse points toward the target with a fixed upward component of 50 before
         // normalising, then is scaled to jumpSpeed.
         state.mover.setVelocity(targetVelocity.set(world.position.x - gameObject.position.x, 50)
@@ -171,7 +171,7 @@ public class SnowballBossState extends PlayerOverlay {
         // Landing damage only applies when the target is visible, scaled by landingDelay (2.5x
         // base damage).
         if (canSeePlayer()) {
-            state.takeDamage(unit.getDropRarity().scale(landingDelay));
+            state.takeDamage(unit.getDamageHit().scale(landingDelay));
         }
 
         resetIdleTimer();

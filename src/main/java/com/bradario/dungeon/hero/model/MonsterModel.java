@@ -17,7 +17,7 @@ public class MonsterModel extends NamedItem {
     private int waveNumber;
 
 
-    private float damageTaken;
+    private float currentHp;
 
     public static MonsterModel create(String name, int waveNumber) {
         MonsterModel m = new MonsterModel();
@@ -62,26 +62,26 @@ public class MonsterModel extends NamedItem {
         return data.stats;
     }
 
-    public String getTexture() {
+    public String getBehavior() {
         return data.behavior;
     }
 
-    public HitType getDropRarity() {
+    public HitType getDamageHit() {
         float multiplier = getStatForWave(StatIds.damage, GameConfig.critChance);
         return HitType.COMMON.setMultiplier(multiplier);
 
     }
 
-    public float getDamageTaken() {
-        return damageTaken;
+    public float getCurrentHp() {
+        return currentHp;
     }
 
-    public void setDamageTaken(float dmg) {
-        damageTaken = dmg;
+    public void setCurrentHp(float hp) {
+        currentHp = hp;
     }
 
-    public void kill() {
-        setDamageTaken(getMaxHp());
+    public void fullRestore() {
+        setCurrentHp(getMaxHp());
     }
 
     public float getMaxHp() {
@@ -89,11 +89,11 @@ public class MonsterModel extends NamedItem {
     }
 
     /**
-     * Accumulated damage stays within 0 and max HP, so it never exceeds max HP.
+     * Current HP stays within 0 and max HP, so it never exceeds max HP.
      */
-    public void takeDamage(float dmg) {
-        damageTaken += dmg;
-        damageTaken = MathUtils.clamp(damageTaken, 0, getMaxHp());
+    public void changeHp(float val) {
+        currentHp += val;
+        currentHp = MathUtils.clamp(currentHp, 0, getMaxHp());
     }
 
     public float getMoveSpeed() {
@@ -110,14 +110,14 @@ public class MonsterModel extends NamedItem {
 
 
     public boolean isDead() {
-        return damageTaken < 1;
+        return currentHp < 1;
     }
 
-    public boolean isBoss() {
+    public boolean hasBlood() {
         return data.hasBlood;
     }
 
-    public String getLocalizedName() {
+    public String getSkeleton() {
         return data.getSkeleton();
     }
 

@@ -134,7 +134,7 @@ public class LaserBeam {
                 // victim. place() restores the full length on the next shot.
                 setLength(entryLength);
 
-                if (unit.unit.isBoss()) {
+                if (unit.unit.hasBlood()) {
                     BloodSplatter.spawn(hit.getPolygonX(), hit.getPolygonY());
                 }
             }
