@@ -81,7 +81,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
         return false;
     }
 
-    public void upgrade2() {
+    public void upgradeWithoutRoll() {
         upgrade();
     }
 

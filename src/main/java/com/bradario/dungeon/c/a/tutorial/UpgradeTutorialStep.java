@@ -74,7 +74,7 @@ public class UpgradeTutorialStep extends BaseEntity {
 
     private void onUpgradeClicked() {
         // Upgrades directly, and refreshes the menu so the new level is shown.
-        upgradeButton.getThing().upgrade2();
+        upgradeButton.getThing().upgradeWithoutRoll();
         upgradeMenu.refresh();
         upgradeCount++;
         // Advances on the fifth click; further clicks in the same frame cannot reach this step
