@@ -14,7 +14,7 @@ import com.bradario.dungeon.ui.hud.HudLayer;
 public class InventoryBinder extends BaseEntity {
     private PlayerProfile gameData = PlayerProfile.getInstance();
     private InventoryGrid resourceView = HudLayer.getScreen();
-    private RegenTimers stats = PlayerProfile.getInstance().getController();
+    private RegenTimers stats = PlayerProfile.getInstance().getRegenTimers();
     private RegenTimers.RegenListener statsListener = new RegenTimers.RegenListener() {
         @Override
         public void onPrimary(int value) {

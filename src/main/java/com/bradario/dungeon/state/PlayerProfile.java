@@ -38,7 +38,7 @@ public class PlayerProfile implements Json.Serializable {
      * Transient: these timers are not saved, and are rebuilt by initControllers after construction
      * or load.
      */
-    private transient RegenTimers controller;
+    private transient RegenTimers regenTimers;
 
     private SecureCounter coins;
     private Hero hero;
@@ -104,8 +104,8 @@ public class PlayerProfile implements Json.Serializable {
         this.vibrationOn = vibrationOn;
     }
 
-    public RegenTimers getController() {
-        return controller;
+    public RegenTimers getRegenTimers() {
+        return regenTimers;
     }
 
     public void setMoveAndShotType(int l, int m) {
@@ -167,7 +167,7 @@ public class PlayerProfile implements Json.Serializable {
             }
         });
 
-        controller = new RegenTimers(mineModel, mapModel);
+        regenTimers = new RegenTimers(mineModel, mapModel);
     }
 
     /**
