@@ -22,8 +22,8 @@ public class GameConfig {
     public static double priceMultiplier = 1.1f;
 
     //Hero model parameters
-    public static int initialHeroSlots = 20;
-    public static int initialPetSlots = 20;
+    public static int activeSkillMaxLevel = 20;
+    public static int passiveSkillMaxLevel = 20;
     public static int maxInventorySize = 50;
     public static int upgradeStep = 5;
     public static int minLevel = 1;
@@ -134,19 +134,19 @@ public class GameConfig {
      */
     public static float baseDamage = 1f;
     public static float critMultiplier = 2f;
-    public static float headshotMultiplier = 1.5f;
-    public static float fireRate = 20f;
-    public static int weaponLevelCap = 175;
+    public static float heroXpExponent = 1.5f;
+    public static float heroXpScale = 20f;
+    public static int heroMaxLevel = 175;
     public static String startingWeapon = "water_pistol";
-    public static int weaponPrice = 750;
+    public static int heroUpgradeMaxLevel = 750;
     public static float reloadSpeed = 0.75f;
-    public static float spreadChance = 0.2f;
-    public static int bulletSpeed = 50;
-    public static float knockback = 5;
-    public static int maxRage = 50;
+    public static float damageUpgradeStep = 0.2f;
+    public static int damageUpgradeStartPrice = 50;
+    public static float hpUpgradeStep = 5;
+    public static int hpUpgradeStartPrice = 50;
     public static int mpStartPrice = 50;
 
-    public static float speedScale = 1.f;
+    public static float mpUpgradeStep = 1.f;
     public static int slowDuration = 50;
     public static float slowFactor = 0.7f;
     public static double slowRate = 0.7f;

@@ -21,7 +21,7 @@ public class ActiveSkill extends ThingKind {
 
     @Override
     public int getMaxLevel() {
-        return GameConfig.initialHeroSlots;
+        return GameConfig.activeSkillMaxLevel;
     }
 
     /**

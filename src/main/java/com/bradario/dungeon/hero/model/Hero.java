@@ -51,17 +51,17 @@ public class Hero implements Json.Serializable {
     private Equipment equipment = new Equipment();
     private HeroUpgrade
             damageUpgrade = new HeroUpgrade(1,
-            GameConfig.spreadChance,
-            GameConfig.bulletSpeed,
+            GameConfig.damageUpgradeStep,
+            GameConfig.damageUpgradeStartPrice,
             GameConfig.reloadSpeed
     ),
             hpUpgrade = new HeroUpgrade(1,
-                    GameConfig.knockback,
-                    GameConfig.maxRage,
+                    GameConfig.hpUpgradeStep,
+                    GameConfig.hpUpgradeStartPrice,
                     GameConfig.reloadSpeed
             ),
             mpUpgrade = new HeroUpgrade(1,
-                    GameConfig.speedScale,
+                    GameConfig.mpUpgradeStep,
                     GameConfig.mpStartPrice,
                     GameConfig.reloadSpeed
             );
@@ -74,11 +74,11 @@ public class Hero implements Json.Serializable {
     }
 
     public boolean canUpgradeDamage() {
-        return damageUpgrade.getLevel() >= GameConfig.weaponPrice;
+        return damageUpgrade.getLevel() >= GameConfig.heroUpgradeMaxLevel;
     }
 
     public boolean canUpgradeHp() {
-        return hpUpgrade.getLevel() >= GameConfig.weaponPrice;
+        return hpUpgrade.getLevel() >= GameConfig.heroUpgradeMaxLevel;
     }
 
     public int getDamageUpgradeCost() {

@@ -38,8 +38,8 @@ public class HeroLevel {
      * Threshold is floor(scale * level^shift) and is recomputed only on construction and level-up.
      */
     public long calculateNextLevelXp() {
-        double scale = GameConfig.fireRate;
-        double shift = GameConfig.headshotMultiplier;
+        double scale = GameConfig.heroXpScale;
+        double shift = GameConfig.heroXpExponent;
         return (long) Math.floor(scale * (Math.pow(level, shift)));
     }
 
@@ -56,7 +56,7 @@ public class HeroLevel {
     }
 
     public boolean isMaxLevel() {
-        return level >= GameConfig.weaponLevelCap;
+        return level >= GameConfig.heroMaxLevel;
     }
 
     @Override

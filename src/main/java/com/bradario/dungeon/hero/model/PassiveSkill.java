@@ -32,7 +32,7 @@ public class PassiveSkill extends ThingKind implements Json.Serializable {
 
     @Override
     public int getMaxLevel() {
-        return GameConfig.initialPetSlots;
+        return GameConfig.passiveSkillMaxLevel;
     }
 
     /**
