@@ -77,8 +77,8 @@ public class UpgradePanel {
     }
 
     public void refresh() {
-        updateRow(view.secondCard, upgrades.getDamageUpgradeLevel(), upgrades.getDamageUpgradeCost(), upgrades.canUpgradeDamage());
-        updateRow(view.firstCard, upgrades.getHpUpgradeLevel(), upgrades.getHpMpUpgradeCost(), upgrades.canUpgradeHp());
+        updateRow(view.secondCard, upgrades.getDamageUpgradeLevel(), upgrades.getDamageUpgradeCost(), upgrades.isDamageUpgradeMaxed());
+        updateRow(view.firstCard, upgrades.getHpUpgradeLevel(), upgrades.getHpMpUpgradeCost(), upgrades.isHpUpgradeMaxed());
     }
 
     public void reset() {
@@ -91,7 +91,7 @@ public class UpgradePanel {
     }
 
     /**
-     * The maxed argument takes canUpgradeDamage or canUpgradeHp as passed by refresh.
+     * The maxed argument takes isDamageUpgradeMaxed or isHpUpgradeMaxed as passed by refresh.
      */
     private void updateRow(UpgradeDialog2.UpgradeCard card, int level, int cost, boolean maxed) {
         card.levelLabel.setText(Translator.get(MessageKeys.levelKey) + " " + level);

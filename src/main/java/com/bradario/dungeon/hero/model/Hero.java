@@ -73,11 +73,11 @@ public class Hero implements Json.Serializable {
         initDefault(raceId, classId);
     }
 
-    public boolean canUpgradeDamage() {
+    public boolean isDamageUpgradeMaxed() {
         return damageUpgrade.getLevel() >= GameConfig.heroUpgradeMaxLevel;
     }
 
-    public boolean canUpgradeHp() {
+    public boolean isHpUpgradeMaxed() {
         return hpUpgrade.getLevel() >= GameConfig.heroUpgradeMaxLevel;
     }
 
@@ -90,7 +90,7 @@ public class Hero implements Json.Serializable {
     }
 
     public void upgradeDamage() {
-        if (canUpgradeDamage()) return;
+        if (isDamageUpgradeMaxed()) return;
         damageUpgrade.increaseLevel();
         applyUpgrades();
     }
@@ -104,7 +104,7 @@ public class Hero implements Json.Serializable {
     }
 
     public void upgradeHp() {
-        if (canUpgradeHp()) return;
+        if (isHpUpgradeMaxed()) return;
 
         hpUpgrade.increaseLevel();
         mpUpgrade.increaseLevel();
