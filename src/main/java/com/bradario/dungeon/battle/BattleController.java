@@ -361,7 +361,7 @@ public class BattleController extends BaseEntity {
 
     protected void spawnStep() {
         // At the live enemy cap the step waits for the next tick without spawning.
-        if (activeEnemies.size < GameConfig.slotCount) {
+        if (activeEnemies.size < GameConfig.maxActiveEnemies) {
             if (spawnCounter < currentSpawn.count) {
                 spawnEnemy(currentSpawn.monsterId, data.waveNumber);
                 spawnCounter++;
@@ -388,9 +388,9 @@ public class BattleController extends BaseEntity {
     protected void dropFallback() {
         boolean heroIsRich = PlayerProfile.getInstance().getMineModel().isMaxed();
         boolean bossWave = data.waveNumber % 5 == 0;
-        // Fallback drop needs a fifth wave, a roll below startingAmmo percent, no map point and an
+        // Fallback drop needs a fifth wave, a roll below fallbackDropChance percent, no map point and an
         // inventory with space.
-        boolean roll = GameUtils.randomPercent() < GameConfig.startingAmmo;
+        boolean roll = GameUtils.randomPercent() < GameConfig.fallbackDropChance;
         boolean elite = data.hasMapPoint();
 
         if (bossWave && roll && !elite && !heroIsRich) {

@@ -26,9 +26,9 @@ public class MinePointModel extends PointModel {
     }
 
     public int getUpgradeCost() {
-        // Cost equals floor(startPrice * level^slowFactor); with startPrice 100, level 4 and
-        // slowFactor 0.5 the cost is 200.
-        return (int) Math.floor(getMineData().startPrice * Math.pow(upgradeLevel, GameConfig.slowFactor));
+        // Cost equals floor(startPrice * level^minePriceExponent); with startPrice 100, level 4 and
+        // minePriceExponent 0.5 the cost is 200.
+        return (int) Math.floor(getMineData().startPrice * Math.pow(upgradeLevel, GameConfig.minePriceExponent));
     }
 
     public int getCapacity() {

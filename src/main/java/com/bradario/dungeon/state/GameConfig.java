@@ -112,12 +112,12 @@ public class GameConfig {
         gradeMultipliers.put("S", 1f);
     }
 
-    public static int startingAmmo = 40;
+    public static int fallbackDropChance = 40;
 
     /**
      * Hero model parameters
      */
-    public static int slotCount = 11;
+    public static int maxActiveEnemies = 11;
 
     /**
      * Shop parameters
@@ -148,8 +148,8 @@ public class GameConfig {
 
     public static float mpUpgradeStep = 1.f;
     public static int slowDuration = 50;
-    public static float slowFactor = 0.7f;
-    public static double slowRate = 0.7f;
+    public static float minePriceExponent = 0.7f;
+    public static double thingUpgradeCostExponent = 0.7f;
 
 
     /**
@@ -284,10 +284,10 @@ public class GameConfig {
     /**
      * misc
      */
-    public static float wideShotRange = 9;
-    public static float lowHealthRatio = 0.5f;
-    public static float critChance = 0.3f;
-    public static float dodgeChance = 0.3f;
+    public static float petWalkSpeed = 9;
+    public static float monsterWaveExponent = 0.5f;
+    public static float monsterDamageWaveExponent = 0.3f;
+    public static float monsterGoldWaveExponent = 0.3f;
 
-    public static int levelLimit = 999;
+    public static int maxStackCount = 999;
 }

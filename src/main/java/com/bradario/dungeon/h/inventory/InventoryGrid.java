@@ -317,9 +317,9 @@ public class InventoryGrid extends BaseGroup {
 
         if (slot != null) {
             ThingModel slotModel = slot.getThing();
-            // The added count is capped so the stack does not exceed GameConfig.levelLimit; for
+            // The added count is capped so the stack does not exceed GameConfig.maxStackCount; for
             // example a stack of 95 with a limit of 100 and 10 incoming gives 5.
-            int amount = MathUtils.clamp(m.getCount(), 0, GameConfig.levelLimit - slotModel.getCount());
+            int amount = MathUtils.clamp(m.getCount(), 0, GameConfig.maxStackCount - slotModel.getCount());
             if (amount <= 0) {
                 // Null means the existing stack is already full; nothing is added and no new slot
                 // is made for the rest.

@@ -33,7 +33,7 @@ public class MonsterModel extends NamedItem {
     }
 
     private float getScaledStat(String statName) {
-        return getStatForWave(statName, GameConfig.lowHealthRatio);
+        return getStatForWave(statName, GameConfig.monsterWaveExponent);
     }
 
     /**
@@ -67,7 +67,7 @@ public class MonsterModel extends NamedItem {
     }
 
     public HitType getDamageHit() {
-        float multiplier = getStatForWave(StatIds.damage, GameConfig.critChance);
+        float multiplier = getStatForWave(StatIds.damage, GameConfig.monsterDamageWaveExponent);
         return HitType.COMMON.setMultiplier(multiplier);
 
     }
@@ -105,7 +105,7 @@ public class MonsterModel extends NamedItem {
     }
 
     public int getGoldReward() {
-        return (int) getStatForWave(StatIds.gold, GameConfig.dodgeChance);
+        return (int) getStatForWave(StatIds.gold, GameConfig.monsterGoldWaveExponent);
     }
 
 

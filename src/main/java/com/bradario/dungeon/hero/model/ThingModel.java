@@ -121,8 +121,8 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
     }
 
     private long costForLevel(int lvl) {
-        // Cost grows as 1 + lvl^slowRate, truncated to long; level 0 gives a factor of 1.
-        long x = 1 + (long) Math.pow(lvl, GameConfig.slowRate);
+        // Cost grows as 1 + lvl^thingUpgradeCostExponent, truncated to long; level 0 gives a factor of 1.
+        long x = 1 + (long) Math.pow(lvl, GameConfig.thingUpgradeCostExponent);
         return x * GameConfig.levelUpgradeCost.get(getItemId());
     }
 

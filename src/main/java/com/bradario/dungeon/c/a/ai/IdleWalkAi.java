@@ -105,7 +105,7 @@ public class IdleWalkAi extends BaseEntity {
     protected void moveAwayFromTarget() {
         // Despite the name this moves toward the target: offset is positive to the right, so
         // negating it points at the target.
-        movement.setHorizontalSpeed(-direction * GameConfig.wideShotRange);
+        movement.setHorizontalSpeed(-direction * GameConfig.petWalkSpeed);
     }
 
     protected void registerAnimTransitions() {
