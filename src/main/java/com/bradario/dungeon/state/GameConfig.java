@@ -238,47 +238,38 @@ public class GameConfig {
     }
 
     /**
-     * Map rewards
+     * Thing quality upgrade settings, per quality B, A, S and R
      */
-    public static int baseWinReward = 100;
+    public static int qualityBaseChance = 100;
 
 
+    public static int qualityBaseBonus = 1;
+
+    public static int chanceStepB = 5;
+    public static int maxUpgradesB = 5;
+    public static int levelsPerBonusB = 2;
+
+    public static int rollbackChanceB = 10;
+    public static int chanceStepA = 5;
+
+    public static int maxUpgradesA = 10;
+    public static int levelsPerBonusA = 2;
+
+    public static int rollbackChanceA = 10;
+    public static int chanceStepS = 5;
+
+    public static int maxUpgradesS = 15;
+    public static int levelsPerBonusS = 2;
+
+    public static int rollbackChanceS = 20;
+    public static int chanceStepR = 5;
+    public static int maxUpgradesR = 20;
+    public static int levelsPerBonusR = 2;
     /**
-     * Waves difficulty
-     */
-    public static int minRound = 1;
-
-    public static int roundStep = 5;
-    public static int spawnLimit = 5;
-    public static int spawnStep = 2;
-
-    public static int waveSize = 10;
-    public static int waveBonus = 5;
-
-    public static int eliteCount = 10;
-    public static int eliteStep = 2;
-
-    public static int bossWaveSize = 10;
-    public static int bossWaveBonus = 5;
-
-    /**
-     * Shop slot count
-     */
-    public static int shopSlots = 15;
-    public static int shopStep = 2;
-
-    /**
-     * daily and quests rewards
-     */
-    public static int dailyRewardCap = 20;
-    public static int dailyRewardStep = 5;
-    public static int questCount = 20;
-    public static int questStep = 2;
-    /**
-     * This copies dailyRewardCap once, at class load; later changes to dailyRewardCap are not
+     * This copies rollbackChanceS once, at class load; later changes to rollbackChanceS are not
      * reflected.
      */
-    public static int rewardCap = dailyRewardCap;
+    public static int rollbackChanceR = rollbackChanceS;
 
 
     /**

@@ -45,35 +45,35 @@ public class ThingQuality implements Json.Serializable {
     public ThingQuality setShortName(String name) {
         shortName = name;
 
-        baseChance = GameConfig.baseWinReward;
-        baseBonus = GameConfig.minRound;
+        baseChance = GameConfig.qualityBaseChance;
+        baseBonus = GameConfig.qualityBaseBonus;
         // "A", "S" and "R" are matched case-sensitively.
         if (name.equals("A")) {
-            chanceStep = GameConfig.waveBonus;
-            maxUpgrades = GameConfig.eliteCount;
-            levelsPerBonus = GameConfig.eliteStep;
-            rollbackChance = GameConfig.bossWaveSize;
+            chanceStep = GameConfig.chanceStepA;
+            maxUpgrades = GameConfig.maxUpgradesA;
+            levelsPerBonus = GameConfig.levelsPerBonusA;
+            rollbackChance = GameConfig.rollbackChanceA;
             uiColor = Colors.paleYellow;
             dropColor = Colors.orange;
         } else if (name.equals("S")) {
-            chanceStep = GameConfig.bossWaveBonus;
-            maxUpgrades = GameConfig.shopSlots;
-            levelsPerBonus = GameConfig.shopStep;
-            rollbackChance = GameConfig.dailyRewardCap;
+            chanceStep = GameConfig.chanceStepS;
+            maxUpgrades = GameConfig.maxUpgradesS;
+            levelsPerBonus = GameConfig.levelsPerBonusS;
+            rollbackChance = GameConfig.rollbackChanceS;
             uiColor = Colors.lavender;
             dropColor = Colors.pink;
         } else if (name.equals("R")) {
-            chanceStep = GameConfig.dailyRewardStep;
-            maxUpgrades = GameConfig.questCount;
-            levelsPerBonus = GameConfig.questStep;
-            rollbackChance = GameConfig.rewardCap;
+            chanceStep = GameConfig.chanceStepR;
+            maxUpgrades = GameConfig.maxUpgradesR;
+            levelsPerBonus = GameConfig.levelsPerBonusR;
+            rollbackChance = GameConfig.rollbackChanceR;
             uiColor = Colors.salmon;
             dropColor = Colors.coral;
         } else {
-            chanceStep = GameConfig.roundStep;
-            maxUpgrades = GameConfig.spawnLimit;
-            levelsPerBonus = GameConfig.spawnStep;
-            rollbackChance = GameConfig.waveSize;
+            chanceStep = GameConfig.chanceStepB;
+            maxUpgrades = GameConfig.maxUpgradesB;
+            levelsPerBonus = GameConfig.levelsPerBonusB;
+            rollbackChance = GameConfig.rollbackChanceB;
             uiColor = Colors.white;
             dropColor = Colors.brightWhite;
         }
