@@ -34,12 +34,9 @@ public class GameConfig {
     public static int itemsPerRow = 10;
     public static int hitsPerLevel = 5;
     public static int reviveCost = 40;
-    public static int reviveBonus = 2;
+    public static int startEnemyCount = 2;
 
-    /**
-     * Параметры способностей
-     */
-    public static int skillCooldown = 15;
+    public static int levelsPerEnemy = 15;
 
     /**
      * Имена врагов
@@ -87,10 +84,10 @@ public class GameConfig {
             "mosquito_boss"
     });
 
-    public static int startingRank = 1;
-    public static int rankStep = 10;
+    public static int startDropItemCount = 1;
+    public static int levelsPerDropItem = 10;
 
-    public static Array<String> helmetNames = new Array<String>(new String[]{
+    public static Array<String> dropItemNames = new Array<String>(new String[]{
             "simple_helmet",
             "wreath_helmet",
             "bone_amulet",

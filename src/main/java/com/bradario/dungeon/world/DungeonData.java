@@ -72,7 +72,7 @@ public enum DungeonData {
         asBoss();
         setWaveNumber(1);
 
-        addMonsterIds(ItemLists.getItemsForLevel((int)pp.getCurrentWave()));
+        addMonsterIds(ItemLists.getEnemiesForLevel((int)pp.getCurrentWave()));
         return this;
     }
 
@@ -138,7 +138,7 @@ public enum DungeonData {
                 .addBossIds(info.getUnlocks())
                 .setMapPointId(info.getId())
                 .setTmxPath(info.getDescription())
-                .addMaterialIds(ItemLists.getExtraItemsForLevel(info.getCost()));
+                .addMaterialIds(ItemLists.getDropItemsForLevel(info.getCost()));
     }
 
     /**
@@ -167,10 +167,10 @@ public enum DungeonData {
         int wave=(int)pp.getCurrentWave();
         asNormal();
         setWaveNumber(wave);
-        addMonsterIds(ItemLists.getItemsForLevel(wave));
-        addBossIds(ItemLists.getDefaultItems());
+        addMonsterIds(ItemLists.getEnemiesForLevel(wave));
+        addBossIds(ItemLists.getBossNames());
         pickRandomTmx();
-        addMaterialIds(ItemLists.getExtraItemsForLevel(wave));
+        addMaterialIds(ItemLists.getDropItemsForLevel(wave));
         return this;
     }
 
