@@ -45,10 +45,10 @@ public class BattleController extends BaseEntity {
     protected PlayerCharacter hero;
     protected SpawnEntry currentSpawn;
     protected PlayerOverlay spawnedTarget;
-    protected int spawnCount = GameConfig.pistolClip;
-    protected int spawnValueRange = GameConfig.grenadeCount;
-    protected float spawnInterval = GameConfig.baseDamage / spawnCount;
-    protected float totalWidth = GameConfig.baseDamage * spawnCount;
+    protected int spawnCount = GameConfig.startGroupCount;
+    protected int spawnValueRange = GameConfig.startGroupSize;
+    protected float spawnInterval = GameConfig.groupSpawnDelay / spawnCount;
+    protected float totalWidth = GameConfig.groupSpawnDelay * spawnCount;
     protected Array<SpawnEntry> spawnQueue = new Array<>();
     protected Array<UnitController> activeEnemies = new Array<>();
     /**
@@ -60,7 +60,7 @@ public class BattleController extends BaseEntity {
     /**
      * Runs only in phase 1; when it fires the next group is popped.
      */
-    protected Timer spawnTimer = new Timer(GameConfig.baseDamage, new Timer.Callback() {
+    protected Timer spawnTimer = new Timer(GameConfig.groupSpawnDelay, new Timer.Callback() {
         @Override
         public void onFinish() {
             nextSpawn();
@@ -124,19 +124,19 @@ public class BattleController extends BaseEntity {
     }
 
     protected void recalculateSpawn() {
-        // Wave count grows one per shieldHp waves from pistolClip, capped at shotgunClip; the
-        // value range grows likewise.
-        spawnCount = Math.min((int) ((float) data.waveNumber / GameConfig.shieldHp) + GameConfig.pistolClip, GameConfig.shotgunClip);
-        spawnValueRange = Math.min((int) ((float) data.waveNumber / GameConfig.armorHp) + GameConfig.grenadeCount, GameConfig.rocketCount);
-        spawnInterval = GameConfig.critMultiplier / spawnCount;
-        totalWidth = GameConfig.baseDamage * spawnCount;
+        // Wave count grows one per wavesPerExtraGroup waves from startGroupCount, capped at
+        // maxGroupCount; the value range grows likewise.
+        spawnCount = Math.min((int) ((float) data.waveNumber / GameConfig.wavesPerExtraGroup) + GameConfig.startGroupCount, GameConfig.maxGroupCount);
+        spawnValueRange = Math.min((int) ((float) data.waveNumber / GameConfig.wavesPerGroupSizeStep) + GameConfig.startGroupSize, GameConfig.maxGroupSize);
+        spawnInterval = GameConfig.spawnIntervalTotal / spawnCount;
+        totalWidth = GameConfig.groupSpawnDelay * spawnCount;
         phaseTimer.setDuration(spawnInterval);
 
         // A non-zero bonusPower overrides the group count, and the progress total with it, after the
         // interval has used the computed value.
         if (data.bonusPower != 0) {
             spawnCount = data.bonusPower;
-            totalWidth = GameConfig.baseDamage * spawnCount;
+            totalWidth = GameConfig.groupSpawnDelay * spawnCount;
         }
     }
 
@@ -183,7 +183,7 @@ public class BattleController extends BaseEntity {
 
     protected void updateProgress() {
         //! offset time
-        float monstersOffset = spawnQueue.size - 1 >= 0 ? GameConfig.baseDamage * (spawnQueue.size - 1) + spawnTimer.getRemaining() : 0;
+        float monstersOffset = spawnQueue.size - 1 >= 0 ? GameConfig.groupSpawnDelay * (spawnQueue.size - 1) + spawnTimer.getRemaining() : 0;
         progressBar.setProgressLabeled(monstersOffset, totalWidth, data.waveNumber);
     }
 

@@ -112,25 +112,25 @@ public class GameConfig {
     public static int fallbackDropChance = 40;
 
     /**
-     * Hero model parameters
+     * Battle parameters
      */
     public static int maxActiveEnemies = 11;
 
     /**
-     * Shop parameters
+     * Spawn group parameters
      */
-    public static int shieldHp = 100;
-    public static int armorHp = 150;
-    public static int pistolClip = 9;
-    public static int shotgunClip = 16;
-    public static int grenadeCount = 3;
-    public static int rocketCount = 6;
+    public static int wavesPerExtraGroup = 100;
+    public static int wavesPerGroupSizeStep = 150;
+    public static int startGroupCount = 9;
+    public static int maxGroupCount = 16;
+    public static int startGroupSize = 3;
+    public static int maxGroupSize = 6;
 
     /**
      * Weapon model parameters
      */
-    public static float baseDamage = 1f;
-    public static float critMultiplier = 2f;
+    public static float groupSpawnDelay = 1f;
+    public static float spawnIntervalTotal = 2f;
     public static float heroXpExponent = 1.5f;
     public static float heroXpScale = 20f;
     public static int heroMaxLevel = 175;
