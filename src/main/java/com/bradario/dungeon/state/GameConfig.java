@@ -14,7 +14,7 @@ public class GameConfig {
     /**
      * The coin LongCounter is built with this value as its constructor argument.
      */
-    public static long timeUnit = 1_000;
+    public static long startCoins = 1_000;
     /**
      * The value is a float literal widened to double, so it holds 1.1f's binary value, not exactly
      * 1.1.
@@ -24,16 +24,16 @@ public class GameConfig {
     //Hero model parameters
     public static int activeSkillMaxLevel = 20;
     public static int passiveSkillMaxLevel = 20;
-    public static int maxInventorySize = 50;
-    public static int upgradeStep = 5;
-    public static int minLevel = 1;
-    public static int maxLevel = 100;
+    public static int mineMaxLevel = 50;
+    public static int maxMineWorkers = 5;
+    public static int hashOutputPerWorker = 1;
+    public static int mineLevelCostBase = 100;
 
-    public static float dropChance = 0.7f;
-    public static int startWave = 1;
+    public static float mineLevelCostExponent = 0.7f;
+    public static int mineUpgradeContracts = 1;
     public static int itemsPerRow = 10;
-    public static int hitsPerLevel = 5;
-    public static int reviveCost = 40;
+    public static int coinWorkerWait = 5;
+    public static int hashWorkerWait = 40;
     public static int startEnemyCount = 2;
 
     public static int levelsPerEnemy = 15;

@@ -24,7 +24,7 @@ import com.bradario.dungeon.storage.StorageKeys;
  */
 public class PlayerProfile implements Json.Serializable {
 
-    static long saveVersion = 1;
+    static long firstWave = 1;
     public static int MOVE_DOUBLE_TAP = 0;
     public static int MOVE_FLOAT = 1;
     public static int MOVE_CUSTOM = 2;
@@ -300,15 +300,15 @@ public class PlayerProfile implements Json.Serializable {
     }
 
     public PlayerProfile() {
-        coins = new SecureCounter(GameConfig.timeUnit);
+        coins = new SecureCounter(GameConfig.startCoins);
         listeners = new Array<ProfileListener>();
         hero = new Hero("human", "gunner");
         inventoryModel = new InventoryModel();
         mineModel = new PointStats();
         mapModel = new MapModel();
-        // The currentWave counter is built with saveVersion (1) as its argument, whereas coins uses
-        // timeUnit.
-        currentWave = new SecureCounter(saveVersion);
+        // The currentWave counter is built with firstWave (1) as its argument, whereas coins uses
+        // startCoins.
+        currentWave = new SecureCounter(firstWave);
     }
 
     public static PlayerProfile getInstance() {

@@ -155,7 +155,7 @@ public class CoinReward extends BaseEntity {
 
     private void idleWait() {
         // The wait length in seconds depends on the mode.
-        int time = (isGaining() ? GameConfig.hitsPerLevel : GameConfig.reviveCost);
+        int time = (isGaining() ? GameConfig.coinWorkerWait : GameConfig.hashWorkerWait);
         phase = 0;
         character.playAnimation("idle", true);
         character.addAction(

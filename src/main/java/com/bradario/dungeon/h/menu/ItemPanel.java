@@ -103,8 +103,8 @@ public class ItemPanel {
         view.bitcoinHourlyLabel.setText(stats.getBuyCost() + "/" + Translator.get(MessageKeys.hourKey));
         view.crystalHourlyLabel.setText(stats.getUpgradeCost() + "/" + Translator.get(MessageKeys.hourKey));
 
-        // Shows the worker total against GameConfig.upgradeStep.
-        view.progressLabel.setText(stats.getTotal() + "/" + GameConfig.upgradeStep + " " + Translator.get(MessageKeys.mineWorkersKey));
+        // Shows the worker total against GameConfig.maxMineWorkers.
+        view.progressLabel.setText(stats.getTotal() + "/" + GameConfig.maxMineWorkers + " " + Translator.get(MessageKeys.mineWorkersKey));
         view.leftWorkerCard.setCount(stats.getBaseLevel());
         view.rightWorkerCard.setCount(stats.getBonusLevel());
 

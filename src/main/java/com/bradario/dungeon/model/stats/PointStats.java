@@ -16,7 +16,7 @@ public class PointStats implements Json.Serializable {
 
 
     public boolean isMaxed() {
-        return level >= GameConfig.maxInventorySize;
+        return level >= GameConfig.mineMaxLevel;
     }
 
     public int getTotal() {
@@ -25,11 +25,11 @@ public class PointStats implements Json.Serializable {
 
     /**
      * Level always goes up, but baseLevel only grows while baseLevel+bonusLevel is below
-     * GameConfig.upgradeStep, and onLevelUp fires only then.
+     * GameConfig.maxMineWorkers, and onLevelUp fires only then.
      */
     public void upgrade() {
         level++;
-        if (getTotal() < GameConfig.upgradeStep) {
+        if (getTotal() < GameConfig.maxMineWorkers) {
             baseLevel++;
             onLevelUp();
         }
@@ -52,7 +52,7 @@ public class PointStats implements Json.Serializable {
     }
 
     public int getPerUpgrade() {
-        return GameConfig.minLevel;
+        return GameConfig.hashOutputPerWorker;
     }
 
     public int getUpgradeOutput() {
@@ -64,12 +64,12 @@ public class PointStats implements Json.Serializable {
     }
 
     public int getLevelCost() {
-        // This uses floor(maxLevel * level^dropChance) and grows as a power of level.
-        return (int) Math.floor(GameConfig.maxLevel * Math.pow(level, GameConfig.dropChance));
+        // This uses floor(mineLevelCostBase * level^mineLevelCostExponent) and grows as a power of level.
+        return (int) Math.floor(GameConfig.mineLevelCostBase * Math.pow(level, GameConfig.mineLevelCostExponent));
     }
 
     public int getCap() {
-        return GameConfig.startWave;
+        return GameConfig.mineUpgradeContracts;
     }
 
     /**
@@ -108,11 +108,11 @@ public class PointStats implements Json.Serializable {
     }
 
     public int getCostDivisor() {
-        return (GameConfig.itemsPerRow * 2) + (GameConfig.hitsPerLevel);
+        return (GameConfig.itemsPerRow * 2) + (GameConfig.coinWorkerWait);
     }
 
     public int getUpgradeDivisor() {
-        return (GameConfig.itemsPerRow * 2) + (GameConfig.reviveCost);
+        return (GameConfig.itemsPerRow * 2) + (GameConfig.hashWorkerWait);
     }
 
     @Override
