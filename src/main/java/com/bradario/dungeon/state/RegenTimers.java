@@ -38,8 +38,8 @@ public class RegenTimers {
         this.source = source;
         this.counter = counter;
         // The intervals of 1 given above are replaced here by values taken from the source stats.
-        primaryTimer.setDuration(source.getCostDivisor());
-        secondaryTimer.setDuration(source.getUpgradeDivisor());
+        primaryTimer.setDuration(source.getCoinInterval());
+        secondaryTimer.setDuration(source.getHashInterval());
     }
 
     public void update(float delta) {
@@ -51,13 +51,13 @@ public class RegenTimers {
     private void tickPrimary() {
         // The amount is read again on every tick, so changes to the source apply from the next
         // interval.
-        int result = source.getBaseOutput();
+        int result = source.getCoinOutput();
         if (listener != null)
             listener.onPrimary(result);
     }
 
     private void tickSecondary() {
-        int result = source.getUpgradeOutput();
+        int result = source.getHashOutput();
         if (listener != null)
             listener.onSecondary(result);
     }

@@ -171,7 +171,7 @@ public class CoinReward extends BaseEntity {
             FloatingText.obtain("+" + rewards.getRate(),
                     Color.YELLOW, character.getX(Align.center), character.getY(Align.center));
         } else {
-            FloatingText.obtain("+" + rewards.getPerUpgrade(),
+            FloatingText.obtain("+" + rewards.getHashesPerWorker(),
                     Color.CYAN, character.getX(Align.center), character.getY(Align.center));
         }
 

@@ -100,13 +100,13 @@ public class ItemPanel {
         view.titleLabel.setText(Translator.get(MessageKeys.mineWindowNameKey) + " ("
                 + Translator.get(MessageKeys.levelKey) + " " + stats.getLevel() + ")");
 
-        view.bitcoinHourlyLabel.setText(stats.getBuyCost() + "/" + Translator.get(MessageKeys.hourKey));
-        view.crystalHourlyLabel.setText(stats.getUpgradeCost() + "/" + Translator.get(MessageKeys.hourKey));
+        view.bitcoinHourlyLabel.setText(stats.getCoinsPerHour() + "/" + Translator.get(MessageKeys.hourKey));
+        view.crystalHourlyLabel.setText(stats.getHashesPerHour() + "/" + Translator.get(MessageKeys.hourKey));
 
         // Shows the worker total against GameConfig.maxMineWorkers.
         view.progressLabel.setText(stats.getTotal() + "/" + GameConfig.maxMineWorkers + " " + Translator.get(MessageKeys.mineWorkersKey));
-        view.leftWorkerCard.setCount(stats.getBaseLevel());
-        view.rightWorkerCard.setCount(stats.getBonusLevel());
+        view.leftWorkerCard.setCount(stats.getCoinWorkers());
+        view.rightWorkerCard.setCount(stats.getHashWorkers());
 
         boolean maxed = stats.isMaxed();
         view.coinLabel.setText("" + stats.getLevelCost());

@@ -11,8 +11,8 @@ public class PointStats implements Json.Serializable {
     private transient StatsListener listener;
 
     private int level = 1;
-    private int baseLevel = 1;
-    private int bonusLevel = 0;
+    private int coinWorkers = 1;
+    private int hashWorkers = 0;
 
 
     public boolean isMaxed() {
@@ -20,17 +20,17 @@ public class PointStats implements Json.Serializable {
     }
 
     public int getTotal() {
-        return baseLevel + bonusLevel;
+        return coinWorkers + hashWorkers;
     }
 
     /**
-     * Level always goes up, but baseLevel only grows while baseLevel+bonusLevel is below
+     * Level always goes up, but coinWorkers only grows while coinWorkers+hashWorkers is below
      * GameConfig.maxMineWorkers, and onLevelUp fires only then.
      */
     public void upgrade() {
         level++;
         if (getTotal() < GameConfig.maxMineWorkers) {
-            baseLevel++;
+            coinWorkers++;
             onLevelUp();
         }
     }
@@ -41,26 +41,26 @@ public class PointStats implements Json.Serializable {
         return Math.max(level / 2, 1);
     }
 
-    public int getBaseOutput() {
-        return baseLevel * getRate();
+    public int getCoinOutput() {
+        return coinWorkers * getRate();
     }
 
-    public int getBuyCost() {
+    public int getCoinsPerHour() {
         // The hour-to-divisor ratio is cut to an int before it is multiplied. With a divisor of 7:
         // 3600/7 becomes 514, then times the output.
-        return (int) ((float) GameUtils.secondsPerHour / getCostDivisor()) * getBaseOutput();
+        return (int) ((float) GameUtils.secondsPerHour / getCoinInterval()) * getCoinOutput();
     }
 
-    public int getPerUpgrade() {
+    public int getHashesPerWorker() {
         return GameConfig.hashOutputPerWorker;
     }
 
-    public int getUpgradeOutput() {
-        return bonusLevel * getPerUpgrade();
+    public int getHashOutput() {
+        return hashWorkers * getHashesPerWorker();
     }
 
-    public int getUpgradeCost() {
-        return (int) ((float) GameUtils.secondsPerHour / getUpgradeDivisor()) * getUpgradeOutput();
+    public int getHashesPerHour() {
+        return (int) ((float) GameUtils.secondsPerHour / getHashInterval()) * getHashOutput();
     }
 
     public int getLevelCost() {
@@ -74,23 +74,23 @@ public class PointStats implements Json.Serializable {
 
     /**
      * This moves one point from base to bonus. The total never changes, and nothing happens when
-     * baseLevel is 0.
+     * coinWorkers is 0.
      */
     public void assign() {
-        if (baseLevel > 0) {
-            baseLevel--;
-            bonusLevel++;
+        if (coinWorkers > 0) {
+            coinWorkers--;
+            hashWorkers++;
             onAssign();
         }
     }
 
     /**
-     * This is the reverse of assign() and does nothing when bonusLevel is 0.
+     * This is the reverse of assign() and does nothing when hashWorkers is 0.
      */
     public void unassign() {
-        if (bonusLevel > 0) {
-            bonusLevel--;
-            baseLevel++;
+        if (hashWorkers > 0) {
+            hashWorkers--;
+            coinWorkers++;
             onRefund();
         }
     }
@@ -99,31 +99,31 @@ public class PointStats implements Json.Serializable {
         return level;
     }
 
-    public int getBaseLevel() {
-        return baseLevel;
+    public int getCoinWorkers() {
+        return coinWorkers;
     }
 
-    public int getBonusLevel() {
-        return bonusLevel;
+    public int getHashWorkers() {
+        return hashWorkers;
     }
 
-    public int getCostDivisor() {
+    public int getCoinInterval() {
         return (GameConfig.itemsPerRow * 2) + (GameConfig.coinWorkerWait);
     }
 
-    public int getUpgradeDivisor() {
+    public int getHashInterval() {
         return (GameConfig.itemsPerRow * 2) + (GameConfig.hashWorkerWait);
     }
 
     @Override
     public void write(Json json) {
         json.writeValue(StorageKeys.upgradeLevelKey, level);
-        json.writeValue(StorageKeys.coinsWorkersKey, baseLevel);
-        json.writeValue(StorageKeys.hashWorkersKey, bonusLevel);
+        json.writeValue(StorageKeys.coinsWorkersKey, coinWorkers);
+        json.writeValue(StorageKeys.hashWorkersKey, hashWorkers);
     }
 
     /**
-     * Keys missing from the saved data keep the field defaults: level 1, base 1, bonus 0.
+     * Keys missing from the saved data keep the field defaults: level 1, coin workers 1, hash workers 0.
      */
     @Override
     public void read(Json json, JsonValue jsonData) {
@@ -132,11 +132,11 @@ public class PointStats implements Json.Serializable {
         }
 
         if (jsonData.has(StorageKeys.coinsWorkersKey)) {
-            baseLevel = json.readValue(int.class, jsonData.get(StorageKeys.coinsWorkersKey));
+            coinWorkers = json.readValue(int.class, jsonData.get(StorageKeys.coinsWorkersKey));
         }
 
         if (jsonData.has(StorageKeys.hashWorkersKey)) {
-            bonusLevel = json.readValue(int.class, jsonData.get(StorageKeys.hashWorkersKey));
+            hashWorkers = json.readValue(int.class, jsonData.get(StorageKeys.hashWorkersKey));
         }
     }
 
@@ -152,7 +152,7 @@ public class PointStats implements Json.Serializable {
     public void notifyChanged() {
         // All notifications are skipped until a listener is set.
         if (listener != null) {
-            listener.onStatsChanged(baseLevel, bonusLevel);
+            listener.onStatsChanged(coinWorkers, hashWorkers);
         }
     }
 
