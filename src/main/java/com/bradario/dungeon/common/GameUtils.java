@@ -70,24 +70,24 @@ public class GameUtils {
     }
 
     public static GunWeapon createWeapon(ThingModel model) {
-        String tooltip = model.getTooltip();
-        if (tooltip.contains("Rifle")) {
+        String behavior = model.getBehavior();
+        if (behavior.contains("Rifle")) {
             return new ShotWeapon(model);
-        } else if (tooltip.contains("GrenadeLauncher")) {
+        } else if (behavior.contains("GrenadeLauncher")) {
             return new GrenadeLauncher(model);
-        } else if (tooltip.contains("RocketLauncher")) {
+        } else if (behavior.contains("RocketLauncher")) {
             return new FlameWeapon(model);
-        } else if (tooltip.contains("LightGun")) {
+        } else if (behavior.contains("LightGun")) {
             return new ArcLightning(model);
-        } else if (tooltip.contains("Shotgun")) {
+        } else if (behavior.contains("Shotgun")) {
             return new SpreadWeapon(model);
-        } else if (tooltip.contains("Sniper")) {
+        } else if (behavior.contains("Sniper")) {
             return new ChainShotWeapon(model);
-        } else if (tooltip.contains("Flame")) {
+        } else if (behavior.contains("Flame")) {
             return new FlameThrower(model);
-        } else if (tooltip.contains("LaserPistol")) {
+        } else if (behavior.contains("LaserPistol")) {
             return new LightningGun(model);
-        }else if (tooltip.contains("Kryogun")) {
+        }else if (behavior.contains("Kryogun")) {
             return new KryoFlame(model);
         } else {
             return new GunWeapon(model);
@@ -95,7 +95,7 @@ public class GameUtils {
     }
 
     public static IdleWalkAi createPet(ThingModel model) {
-        String s = model.getTooltip();
+        String s = model.getBehavior();
         if (s.contains("CollectPet")) {
             return new NearestTargetAi(model);
         } else if (s.contains("AttackPet")) {

@@ -125,7 +125,7 @@ public class ItemDetailWindow extends BaseGroup {
             iconView.show(item.getIconName(), item.getLevelText());
             descriptionLabel.setText(item.getDisplayName());
             statsView.setUpgrades(item.getProceduralStats());
-            requirementLabel.setText(Translator.get(MessageKeys.reqLevelKey) + ": " + item.getItemId());
+            requirementLabel.setText(Translator.get(MessageKeys.reqLevelKey) + ": " + item.getRequiredLevel());
             // Materials have no level requirement, so the label is hidden for them.
             requirementLabel.setVisible(!item.isMaterial());
             refreshAmmo();

@@ -176,7 +176,7 @@ public class PlayerProfile implements Json.Serializable {
      */
     private void initDefaults() {
         ThingModel hashThing = ThingModel.create(PrefKeys.hashKey, "B");
-        hashThing.useCount(5);
+        hashThing.setCount(5);
         inventoryModel.addThing(hashThing);
         hero.equip(Equipment.weapon, ItemGenerator.generateWithKey(GameConfig.startingWeapon, "B"));
     }

@@ -306,7 +306,7 @@ public class InventoryGrid extends BaseGroup {
         if (amount == 0) return res;
 
         ThingModel model = ThingModel.create(id, "");
-        model.useCount(amount);
+        model.setCount(amount);
 
         res = mergeOrAdd(model);
         return res;
@@ -326,7 +326,7 @@ public class InventoryGrid extends BaseGroup {
                 slot = null;
             } else {
                 // take some count from the input model
-                m.useCount(amount);
+                m.setCount(amount);
                 // add count to the slot model
                 slotModel.addCount(m.getCount());
                 slot.refresh();

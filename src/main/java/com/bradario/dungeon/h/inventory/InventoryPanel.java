@@ -468,7 +468,7 @@ public class InventoryPanel extends BaseGroup {
                     canReplace = false;
                     typeMatches = name.equals(slot.getThing().getType());
                     // The item id is compared with the hero level as the level requirement.
-                    levelMet = slot.getThing().getItemId() <= stats.getLevel();
+                    levelMet = slot.getThing().getRequiredLevel() <= stats.getLevel();
 
                     if (!typeMatches) {
                         slotRef.tintAll(Color.RED);

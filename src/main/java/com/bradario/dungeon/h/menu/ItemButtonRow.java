@@ -30,6 +30,6 @@ public class ItemButtonRow extends ItemDetailWindow {
     @Override
     public void refresh() {
         super.refresh();
-        itemButton.setValue("" + item.getSellPrice());
+        itemButton.setValue("" + item.getShopPrice());
     }
 }

@@ -26,7 +26,7 @@ public class ShopSlot extends BaseGroup {
                 Align.top);
 
         priceView.setPosition(slotBackground.getWidth() / 2f, 10, Align.bottom);
-        priceView.setValue(thing.getSellPrice() + "");
+        priceView.setValue(thing.getShopPrice() + "");
 
         float slotX = 0;
         // The icon is centred between the name and the price, moved 20 lower.

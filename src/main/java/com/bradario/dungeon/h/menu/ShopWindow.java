@@ -235,7 +235,7 @@ public class ShopWindow extends BaseGroup {
                 MessagePopup popup = HudLayer.getInstance().getPopup();
                 // The item id is compared with the hero level, so an item whose id exceeds the
                 // level cannot be bought.
-                if (item.getItemId() > profile.getHero().getLevel()) {
+                if (item.getRequiredLevel() > profile.getHero().getLevel()) {
                     popup.show(Translator.get(MessageKeys.heroLevelLowKey));
                     SoundManager.getInstance().playSound(AssetPaths.cantBuySound);
                 } else {
@@ -249,7 +249,7 @@ public class ShopWindow extends BaseGroup {
                     if (inventory.canAddThing(itemCopy)) {
                         // Coins are taken only if trySpendCoins succeeds, and the item is added
                         // only after that.
-                        if (profile.trySpendCoins(item.getSellPrice())) {
+                        if (profile.trySpendCoins(item.getShopPrice())) {
                             inventory.addThing(itemCopy);
                             itemInfo.hide();
                             popup.show(Translator.get(MessageKeys.inventorySentKey));

@@ -106,7 +106,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
      * stack count.
      */
     public long getTotalCost() {
-        long price = GameConfig.levelGemCost.get(getItemId());
+        long price = GameConfig.levelGemCost.get(getRequiredLevel());
 
         // Level 2 adds costForLevel(0)/2 + costForLevel(1)/2; the integer division drops odd
         // halves.
@@ -123,7 +123,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
     private long costForLevel(int lvl) {
         // Cost grows as 1 + lvl^thingUpgradeCostExponent, truncated to long; level 0 gives a factor of 1.
         long x = 1 + (long) Math.pow(lvl, GameConfig.thingUpgradeCostExponent);
-        return x * GameConfig.levelUpgradeCost.get(getItemId());
+        return x * GameConfig.levelUpgradeCost.get(getRequiredLevel());
     }
 
     public int getBonus() {
@@ -202,12 +202,12 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
         return result;
     }
 
-    public long getSellPrice() {
-        // Items with no coin entry for their required level sell for 0.
+    public long getShopPrice() {
+        // Items with no coin entry for their required level cost 0 in the shop.
         return GameConfig.levelCoinCost.containsKey(template.requiredLevel) ? GameConfig.levelCoinCost.get(template.requiredLevel) : 0;
     }
 
-    public String getTooltip() {
+    public String getBehavior() {
         return template.behavior;
     }
 
@@ -229,9 +229,9 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
     }
 
     /**
-     * The item id is the template's requiredLevel, which keys the cost tables.
+     * The template's requiredLevel, which also keys the cost tables.
      */
-    public int getItemId() {
+    public int getRequiredLevel() {
         return template.requiredLevel;
     }
 
@@ -242,7 +242,7 @@ public class ThingModel extends LeveledThing implements Json.Serializable {
     /**
      * Sets the count to v rather than subtracting it.
      */
-    public void useCount(int v) {
+    public void setCount(int v) {
         count.setValue(v);
     }
 

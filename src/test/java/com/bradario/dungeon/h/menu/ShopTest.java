@@ -36,7 +36,7 @@ public class ShopTest {
         ItemButtonRow info = (ItemButtonRow) GameHarness.field(shop, "itemInfo");
         assertTrue(info.isVisible());
         int items = profile.getInventoryModel().getItems().size;
-        long price = ((com.bradario.dungeon.hero.model.ThingModel) GameHarness.field(info, "item")).getSellPrice();
+        long price = ((com.bradario.dungeon.hero.model.ThingModel) GameHarness.field(info, "item")).getShopPrice();
 
         profile.spendCoins(GameHarness.coins());
         GameHarness.click((UpgradeButtonView) GameHarness.field(info, "itemButton"));
