@@ -33,21 +33,21 @@ public class ItemGenerator {
         this.data = data;
     }
 
-    public ThingModel generateFor(String mechaId, ObjectMap<String, Float> qualityWeights) {
+    public ThingModel generateFor(String thingId, ObjectMap<String, Float> qualityWeights) {
         //pick quality
         String qualityKey = GameUtils.pickWeighted(qualityWeights);
         // The picked key must exist in data.qualities, otherwise a null setting reaches
-        // generateItems.
-        return ThingModel.create(mechaId, qualityKey, generateItems(data.qualities.get(qualityKey),
-                JsonData.get(ThingWrapper.class, mechaId)));
+        // generateStats.
+        return ThingModel.create(thingId, qualityKey, generateStats(data.qualities.get(qualityKey),
+                JsonData.get(ThingWrapper.class, thingId)));
     }
 
-    public ThingModel generateByKey(String mechaId, String qualityKey) {
-        return ThingModel.create(mechaId, qualityKey, generateItems(data.qualities.get(qualityKey),
-                JsonData.get(ThingWrapper.class, mechaId)));
+    public ThingModel generateByKey(String thingId, String qualityKey) {
+        return ThingModel.create(thingId, qualityKey, generateStats(data.qualities.get(qualityKey),
+                JsonData.get(ThingWrapper.class, thingId)));
     }
 
-    public OrderedMap<String, Stat> generateItems(QualitySetting qualitySetting, ThingWrapper data) {
+    public OrderedMap<String, Stat> generateStats(QualitySetting qualitySetting, ThingWrapper data) {
         OrderedMap<String, Stat> stats = new OrderedMap<>();
         //generate stats by generator data
         int statValuesCount = qualitySetting.statCount;
@@ -150,9 +150,8 @@ public class ItemGenerator {
         float y = rollValue(sRange.min, max);
         // Flat stats become whole numbers; percent stats keep one decimal from rollValue.
         if (type == Stat.TYPE_FLAT) y = MathUtils.round(y);
-        float value = y;
 
-        return Stat.create(qualityStat.name, type, value, sRange.step, 0);
+        return Stat.create(qualityStat.name, type, y, sRange.step, 0);
     }
 
     /**
@@ -197,23 +196,22 @@ public class ItemGenerator {
         int level = (QUALITY_ORDER.indexOf(quality.name, false) * 25 + 25);
         float delta = (common.max - common.min) / 100f;
         // Example: min 10, max 50, quality S gives 10 + 0.4 * 75 = 40.
-        float val = common.min + delta * level;
-        return val;
+        return common.min + delta * level;
     }
 
     /**
      * Picks a weighted item id first, then a weighted quality.
      */
-    public static ThingModel generateFrom(ObjectMap<String, Float> mechs, ObjectMap<String, Float> qualities) {
-        String mechKey = GameUtils.pickWeighted(mechs);
-        return generateWith(mechKey, qualities);
+    public static ThingModel generateFrom(ObjectMap<String, Float> things, ObjectMap<String, Float> qualities) {
+        String thingKey = GameUtils.pickWeighted(things);
+        return generateWith(thingKey, qualities);
     }
 
-    public static ThingModel generateWith(String mechKey, ObjectMap<String, Float> qualities) {
-        return getInstance().generateFor(mechKey, qualities);
+    public static ThingModel generateWith(String thingKey, ObjectMap<String, Float> qualities) {
+        return getInstance().generateFor(thingKey, qualities);
     }
 
-    public static ThingModel generateWithKey(String mechKey, String qualityKey) {
-        return getInstance().generateByKey(mechKey, qualityKey);
+    public static ThingModel generateWithKey(String thingKey, String qualityKey) {
+        return getInstance().generateByKey(thingKey, qualityKey);
     }
 }
