@@ -28,19 +28,19 @@ public class Stat implements Json.Serializable {
 
     private Stat() {}
 
-    public static Stat create(String name, int type, float value, float upgrade, int rank, boolean hidden) {
-        Stat stat = create(name, type, value, upgrade, rank);
+    public static Stat create(String name, int type, float value, float upgrade, int level, boolean hidden) {
+        Stat stat = create(name, type, value, upgrade, level);
         stat.hidden = hidden;
         return stat;
     }
 
-    public static Stat create(String name, int type, float value, float upgrade, int rank) {
+    public static Stat create(String name, int type, float value, float upgrade, int level) {
         Stat stat = new Stat();
         stat.name = name;
         stat.type = type;
         stat.baseValue = value;
         stat.upgrade = upgrade;
-        stat.level = rank;
+        stat.level = level;
         return stat;
     }
 
@@ -54,8 +54,7 @@ public class Stat implements Json.Serializable {
         // Upgrades count in whole steps: base 5, upgrade 2, upgradePerLevel 3 at level 7 gives 5 +
         // 2·2 = 9.
         float upgradeBonus = (MathUtils.floor((float) lvl/upgradePerLevel)) * upgrade;
-        float roundedTotal = GameUtils.roundToDecimals(baseValue + upgradeBonus, 1);
-        return roundedTotal;
+        return GameUtils.roundToDecimals(baseValue + upgradeBonus, 1);
     }
 
     public float getValue() {
@@ -101,35 +100,35 @@ public class Stat implements Json.Serializable {
     }
 
     @Override
-    public void read(Json json, JsonValue json1) {
+    public void read(Json json, JsonValue jsonData) {
         // An object with val or up is read as a full stat; otherwise the node is a plain string
         // like "10%" keyed by the stat name.
-        if (json1.has(VAL_KEY) || json1.has(UP_KEY)) {
+        if (jsonData.has(VAL_KEY) || jsonData.has(UP_KEY)) {
             //full json set
-            readFields(json1);
+            readFields(jsonData);
         } else {
-            readSimple(json1);
+            readSimple(jsonData);
         }
     }
 
-    private void readFields(JsonValue json1) {
+    private void readFields(JsonValue jsonData) {
         String value = null;
         String up = null;
-        if (json1.has(NAME_KEY)) {
-            name = json1.getString(NAME_KEY);
+        if (jsonData.has(NAME_KEY)) {
+            name = jsonData.getString(NAME_KEY);
         } else {
-            name = json1.name;
+            name = jsonData.name;
         }
-        boolean hasValue = json1.has(VAL_KEY);
-        boolean hasUpgrade = json1.has(UP_KEY);
-        boolean hasLevel = json1.has(UP_LEVEL_KEY);
-        boolean hasHidden = json1.has(HIDDEN_KEY);
-        boolean hasUpgradePerLevel = json1.has(UPGRADE_PER_LEVEL_KEY);
+        boolean hasValue = jsonData.has(VAL_KEY);
+        boolean hasUpgrade = jsonData.has(UP_KEY);
+        boolean hasLevel = jsonData.has(UP_LEVEL_KEY);
+        boolean hasHidden = jsonData.has(HIDDEN_KEY);
+        boolean hasUpgradePerLevel = jsonData.has(UPGRADE_PER_LEVEL_KEY);
         if (hasValue) {
-            value = json1.get(VAL_KEY).asString();
+            value = jsonData.get(VAL_KEY).asString();
         }
         if (hasUpgrade) {
-            up = json1.get(UP_KEY).asString();
+            up = jsonData.get(UP_KEY).asString();
         }
         // val decides the type when it is present; up only decides it when val is missing.
         if (hasValue && hasUpgrade) {
@@ -144,20 +143,20 @@ public class Stat implements Json.Serializable {
         if (hasUpgrade)
             upgrade = parseValue(up);
         if (hasLevel) {
-            level = json1.get(UP_LEVEL_KEY).asInt();
+            level = jsonData.get(UP_LEVEL_KEY).asInt();
         }
         if (hasHidden) {
-            hidden = json1.get(HIDDEN_KEY).asBoolean();
+            hidden = jsonData.get(HIDDEN_KEY).asBoolean();
         }
         if (hasUpgradePerLevel) {
-            upgradePerLevel = json1.get(UPGRADE_PER_LEVEL_KEY).asInt();
+            upgradePerLevel = jsonData.get(UPGRADE_PER_LEVEL_KEY).asInt();
         }
     }
 
-    private void readSimple(JsonValue json1) {
-        name = json1.name;
+    private void readSimple(JsonValue jsonData) {
+        name = jsonData.name;
         // With no "%", readSimple gives a flat stat with no upgrade.
-        String val = json1.asString();
+        String val = jsonData.asString();
         type = parseType(val);
         baseValue = parseValue(val);
     }
