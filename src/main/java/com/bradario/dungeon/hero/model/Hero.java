@@ -487,9 +487,9 @@ public class Hero implements Json.Serializable {
     }
 
     public long getGoldGain(float baseGold) {
-        float percentXp = stats.getPercentBonus(StatIds.gold) / 100f;
-        percentXp *= baseGold;
-        return (long) percentXp;
+        float percentGold = stats.getPercentBonus(StatIds.gold) / 100f;
+        percentGold *= baseGold;
+        return (long) percentGold;
     }
 
     // Converts defense points into a percentage of damage reduction.
