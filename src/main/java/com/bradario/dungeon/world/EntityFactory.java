@@ -67,7 +67,7 @@ public class EntityFactory {
     }
 
     /**
-     * Monster sprites are looked up by the model's localized name under the monster directory.
+     * Monster sprites are looked up by the model's skeleton name under the monster directory.
      */
     public static UnitController createEnemy(String id, int waveNumber) {
         MonsterModel model = MonsterModel.create(id, waveNumber);
