@@ -197,11 +197,11 @@ public class EntityFactory {
         return grenade;
     }
 
-    public static GameObject createRocket(FlameWeapon flamethrower) {
+    public static GameObject createRocket(FlameWeapon launcher) {
         GameObject rocket = GameObject.obtain(EntityTypes.rocketType, true);
         if (!rocket.fromPool) {
             rocket.addBehavior(new SpriteComponent("rocket"));
-            rocket.addBehavior(new ExplosiveCharge(flamethrower));
+            rocket.addBehavior(new ExplosiveCharge(launcher));
         }
         return rocket;
     }
@@ -231,20 +231,20 @@ public class EntityFactory {
      * The mine is only built when the object is new; the other skills add a fresh behavior to the
      * hero on each call.
      */
-    public static void applyEvent(ActiveSkill event) {
-        if (event.getName().equals(ActiveSkillIds.mine)) {
+    public static void applySkill(ActiveSkill skill) {
+        if (skill.getName().equals(ActiveSkillIds.mine)) {
             GameObject mine = GameObject.obtain(ActiveSkillIds.mine, true);
             if (!mine.fromPool)
-                mine.addBehavior(new ExplosionSkill(event));
-        } else if (event.getName().equals(ActiveSkillIds.grenade)) {
+                mine.addBehavior(new ExplosionSkill(skill));
+        } else if (skill.getName().equals(ActiveSkillIds.grenade)) {
             GameObject hero = GameObject.findByName(EntityTypes.heroType);
-            hero.addBehavior(new GrenadeSkill(event));
-        } else if (event.getName().equals(ActiveSkillIds.drone)) {
+            hero.addBehavior(new GrenadeSkill(skill));
+        } else if (skill.getName().equals(ActiveSkillIds.drone)) {
             GameObject hero = GameObject.findByName(EntityTypes.heroType);
-            hero.addBehavior(new DroneController(event));
-        }else if (event.getName().equals(ActiveSkillIds.kryoGrenade)) {
+            hero.addBehavior(new DroneController(skill));
+        }else if (skill.getName().equals(ActiveSkillIds.kryoGrenade)) {
             GameObject hero = GameObject.findByName(EntityTypes.heroType);
-            hero.addBehavior(new KryoGrenadeSkill(event));
+            hero.addBehavior(new KryoGrenadeSkill(skill));
         }
 
     }

@@ -156,7 +156,7 @@ public class SkillBar extends Table {
             // Skill effect fires only if the mana change succeeds.
             boolean res = skillState.changeMp(-getCost());
             if (res) {
-                EntityFactory.applyEvent(skill);
+                EntityFactory.applySkill(skill);
             }
         }
 
