@@ -121,9 +121,9 @@ public class MapLoader {
      */
     private static PolygonShape createBoxShape(Rectangle rectangle) {
         PolygonShape polygon = new PolygonShape();
-        Vector2 size = new Vector2((rectangle.x + rectangle.width * 0.5f) / unitScale,
+        Vector2 center = new Vector2((rectangle.x + rectangle.width * 0.5f) / unitScale,
                 (rectangle.y + rectangle.height * 0.5f) / unitScale);
-        polygon.setAsBox(rectangle.width * 0.5f / unitScale, rectangle.height * 0.5f / unitScale, size, 0);
+        polygon.setAsBox(rectangle.width * 0.5f / unitScale, rectangle.height * 0.5f / unitScale, center, 0);
         return polygon;
     }
 
