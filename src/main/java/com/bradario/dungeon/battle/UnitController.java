@@ -379,7 +379,7 @@ public class UnitController extends BaseEntity {
     }
 
     protected boolean canSeePlayer() {
-        return world.overlaps2(gameObject);
+        return world.overlaps(gameObject);
     }
 
     // == Listener ==

@@ -416,7 +416,7 @@ public class GameObject implements Pool.Poolable {
         return bounds.set(position.x - size.x / 2, position.y - size.y / 2, size.x, size.y);
     }
 
-    public boolean overlaps2(GameObject other) {
+    public boolean overlaps(GameObject other) {
         return getBounds().overlaps(other.getBounds());
     }
 
