@@ -85,9 +85,9 @@ public class SellWindow extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // This button's caption is the sound key but it flips the music flag, and the log
                 // event matches that.
-                playerSettings.setMusicOn(!playerSettings.isMusicOn());
+                playerSettings.setSoundOn(!playerSettings.isSoundOn());
                 updateThirdButton();
-                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsSound + playerSettings.isMusicOn());
+                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsSound + playerSettings.isSoundOn());
 
             }
         });
@@ -95,9 +95,9 @@ public class SellWindow extends BaseGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // This button's caption is the music key but it flips the sfx flag.
-                playerSettings.setSfxOn(!playerSettings.isSfxOn());
+                playerSettings.setMusicOn(!playerSettings.isMusicOn());
                 updateFourthButton();
-                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsMusic + playerSettings.isSfxOn());
+                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsMusic + playerSettings.isMusicOn());
 
             }
         });
@@ -120,11 +120,11 @@ public class SellWindow extends BaseGroup {
 
     private void updateThirdButton() {
         // The skin shows state: "upgrade_btn" when on, "sell_btn" when off.
-        thirdButton.setImage(playerSettings.isMusicOn() ? "upgrade_btn" : "sell_btn");
+        thirdButton.setImage(playerSettings.isSoundOn() ? "upgrade_btn" : "sell_btn");
     }
 
     private void updateFourthButton() {
-        fourthButton.setImage(playerSettings.isSfxOn() ? "upgrade_btn" : "sell_btn");
+        fourthButton.setImage(playerSettings.isMusicOn() ? "upgrade_btn" : "sell_btn");
     }
 
     private void updateFifthButton() {

@@ -91,9 +91,9 @@ public class UpgradeWindow extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // This button's caption is the sound key but it flips the music flag, and the
                 // analytics event follows that pairing.
-                playerSettings.setMusicOn(!playerSettings.isMusicOn());
+                playerSettings.setSoundOn(!playerSettings.isSoundOn());
                 updateFirstButton();
-                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsSound + playerSettings.isMusicOn());
+                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsSound + playerSettings.isSoundOn());
             }
         });
         thirdButton.addListener(new ClickListener() {
@@ -101,9 +101,9 @@ public class UpgradeWindow extends BaseGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // This button's caption is the music key but it flips the sfx flag. Keep each
                 // update and log call on the same flag it toggles.
-                playerSettings.setSfxOn(!playerSettings.isSfxOn());
+                playerSettings.setMusicOn(!playerSettings.isMusicOn());
                 updateThirdButton();
-                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsMusic + playerSettings.isSfxOn());
+                AppBridge.logEvent(AnalyticsEvents.dungeonOptionsMusic + playerSettings.isMusicOn());
             }
         });
         fourthButton.addListener(new ClickListener() {
@@ -139,11 +139,11 @@ public class UpgradeWindow extends BaseGroup {
     private void updateFirstButton() {
         // Swaps the button's skin, not its text: "upgrade_btn" when on, "sell_btn" when
         // off.
-        firstButton.setImage(playerSettings.isMusicOn() ? "upgrade_btn" : "sell_btn");
+        firstButton.setImage(playerSettings.isSoundOn() ? "upgrade_btn" : "sell_btn");
     }
 
     private void updateThirdButton() {
-        thirdButton.setImage(playerSettings.isSfxOn() ? "upgrade_btn" : "sell_btn");
+        thirdButton.setImage(playerSettings.isMusicOn() ? "upgrade_btn" : "sell_btn");
     }
 
     private void updateFourthButton() {

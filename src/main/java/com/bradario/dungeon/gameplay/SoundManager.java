@@ -17,13 +17,13 @@ public class SoundManager {
     private ObjectMap<String, Sound> sounds = new ObjectMap<String, Sound>();
     private PlayerProfile.ProfileListener settingsListener = new PlayerProfile.ProfileListener() {
         @Override
-        public void onMusicChanged(boolean on) {
+        public void onSoundChanged(boolean on) {
             // Sound effects play at soundVolume, so this sets them to either full or silent.
             soundVolume = on ? 1f : 0f;
         }
 
         @Override
-        public void onSfxChanged(boolean on) {
+        public void onMusicChanged(boolean on) {
             instance.musicEnabled = on;
             resetFade();
         }

@@ -54,8 +54,8 @@ public class PlayerProfile implements Json.Serializable {
     private int shotType = SHOT_CIRCLE;
 
     //sounds can be on and off
+    private boolean soundOn = true;
     private boolean musicOn = true;
-    private boolean sfxOn = true;
     private boolean vibrationOn = true;
     private boolean notificationsOn = true;
 
@@ -122,6 +122,15 @@ public class PlayerProfile implements Json.Serializable {
         return shotType;
     }
 
+    public boolean isSoundOn() {
+        return soundOn;
+    }
+
+    public void setSoundOn(boolean soundOn) {
+        this.soundOn = soundOn;
+        notifySound();
+    }
+
     public boolean isMusicOn() {
         return musicOn;
     }
@@ -129,15 +138,6 @@ public class PlayerProfile implements Json.Serializable {
     public void setMusicOn(boolean musicOn) {
         this.musicOn = musicOn;
         notifyMusic();
-    }
-
-    public boolean isSfxOn() {
-        return sfxOn;
-    }
-
-    public void setSfxOn(boolean sfxOn) {
-        this.sfxOn = sfxOn;
-        notifySfx();
     }
 
     public boolean isNotificationsOn() {
@@ -367,10 +367,10 @@ public class PlayerProfile implements Json.Serializable {
 
         json.writeValue(StorageKeys.moveTypeKey, moveType);
         json.writeValue(StorageKeys.shotTypeKey, shotType);
-        // The stored key names do not match the fields, e.g. musicOn goes under soundKey. read
-        // uses the same mapping, so the two must be changed together.
-        json.writeValue(StorageKeys.soundKey,musicOn);
-        json.writeValue(StorageKeys.musicKey,sfxOn);
+        // The stored key names do not match the fields, e.g. notificationsOn goes under
+        // showControlKey. read uses the same mapping, so the two must be changed together.
+        json.writeValue(StorageKeys.soundKey,soundOn);
+        json.writeValue(StorageKeys.musicKey,musicOn);
         json.writeValue(StorageKeys.vibroKey,vibrationOn);
         json.writeValue(StorageKeys.langKey,language);
         json.writeValue(StorageKeys.ratingKey,rank);
@@ -404,10 +404,10 @@ public class PlayerProfile implements Json.Serializable {
             shotType = json.readValue(int.class, jsonData.get(StorageKeys.shotTypeKey));
         }
         if (jsonData.has(StorageKeys.soundKey)) {
-            musicOn = json.readValue(boolean.class, jsonData.get(StorageKeys.soundKey));
+            soundOn = json.readValue(boolean.class, jsonData.get(StorageKeys.soundKey));
         }
         if (jsonData.has(StorageKeys.musicKey)) {
-            sfxOn = json.readValue(boolean.class, jsonData.get(StorageKeys.musicKey));
+            musicOn = json.readValue(boolean.class, jsonData.get(StorageKeys.musicKey));
         }
         if (jsonData.has(StorageKeys.vibroKey)) {
             vibrationOn = json.readValue(boolean.class, jsonData.get(StorageKeys.vibroKey));
@@ -435,11 +435,11 @@ public class PlayerProfile implements Json.Serializable {
 
         }
 
-        public void onMusicChanged(boolean musicOn) {
+        public void onSoundChanged(boolean soundOn) {
 
         }
 
-        public void onSfxChanged(boolean sfxOn) {
+        public void onMusicChanged(boolean musicOn) {
 
         }
 
@@ -449,14 +449,14 @@ public class PlayerProfile implements Json.Serializable {
     }
 
     /**
-     * A new listener immediately receives the current coins, move and shot type, music and sfx state.
+     * A new listener immediately receives the current coins, move and shot type, sound and music state.
      */
     public void addListener(ProfileListener listener) {
         listeners.add(listener);
         notifyCoins();
         notifyMoveAndShotType();
+        notifySound();
         notifyMusic();
-        notifySfx();
     }
 
     public void removeListener(ProfileListener listener) {
@@ -476,15 +476,15 @@ public class PlayerProfile implements Json.Serializable {
         }
     }
 
-    private void notifyMusic() {
+    private void notifySound() {
         for (ProfileListener listener : listeners) {
-            listener.onMusicChanged(musicOn);
+            listener.onSoundChanged(soundOn);
         }
     }
 
-    private void notifySfx() {
+    private void notifyMusic() {
         for (ProfileListener listener : listeners) {
-            listener.onSfxChanged(sfxOn);
+            listener.onMusicChanged(musicOn);
         }
     }
 

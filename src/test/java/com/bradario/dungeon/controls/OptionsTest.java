@@ -43,8 +43,8 @@ public class OptionsTest {
         GameHarness.tap(button("firstButton"));
         GameHarness.tap(button("fourthButton"));
         PlayerProfile p = PlayerProfile.getInstance();
-        assertFalse(p.isMusicOn() || p.isVibrationOn());
-        assertTrue(p.isSfxOn());
+        assertFalse(p.isSoundOn() || p.isVibrationOn());
+        assertTrue(p.isMusicOn());
         assertTrue(skinIs(button("firstButton"), "sell_btn") && skinIs(button("thirdButton"), "upgrade_btn"));
         assertEquals("Sound", button("firstButton").label.getText().toString());
         GameHarness.tap(MainMenu.instance.dailyPanel.closeButton);
@@ -54,7 +54,7 @@ public class OptionsTest {
         game = GameHarness.start(false);
         GameHarness.frameUntil(game, LoadingScreen.class);
         p = PlayerProfile.getInstance();
-        assertFalse(p.isMusicOn() || p.isVibrationOn());
+        assertFalse(p.isSoundOn() || p.isVibrationOn());
         assertTrue(skinIs(button("firstButton"), "sell_btn") && skinIs(button("fourthButton"), "sell_btn"));
     }
 

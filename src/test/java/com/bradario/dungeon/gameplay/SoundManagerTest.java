@@ -48,7 +48,7 @@ public class SoundManagerTest {
             PlayerProfile profile = PlayerProfile.getInstance();
             profile.trySpendCoins(Long.MAX_VALUE);
             verify(sound).play(1f);
-            profile.setMusicOn(false);
+            profile.setSoundOn(false);
             profile.trySpendCoins(Long.MAX_VALUE);
             verify(sound).play(0f);
         } finally {

@@ -246,9 +246,9 @@ public class BattleUiTest {
         GameHarness.frames(game, 1);
         assertTrue(window.isVisible());
         assertTrue(GameContext.instance.paused);
-        boolean music = PlayerProfile.getInstance().isMusicOn();
+        boolean music = PlayerProfile.getInstance().isSoundOn();
         GameHarness.click((Actor) GameHarness.field(window, "thirdButton"));
-        assertEquals(!music, PlayerProfile.getInstance().isMusicOn());
+        assertEquals(!music, PlayerProfile.getInstance().isSoundOn());
 
         GameHarness.click(window.closeButton);
         assertFalse(window.isVisible());
@@ -262,7 +262,7 @@ public class BattleUiTest {
         GameHarness.click(window.sellButton);
         assertNotNull(GameHarness.frameUntil(game, LoadingScreen.class));
         GameHarness.start(false);
-        assertEquals(!music, PlayerProfile.getInstance().isMusicOn());
+        assertEquals(!music, PlayerProfile.getInstance().isSoundOn());
     }
 
     @Test
