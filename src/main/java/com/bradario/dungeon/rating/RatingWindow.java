@@ -32,7 +32,7 @@ public class RatingWindow extends BaseGroup {
     private PlayerProfile gameState = PlayerProfile.getInstance();
     private Label titleLabel = new Label(Translator.get(MessageKeys.ratingTitleKey), FontStyles.outlineStyle);
 
-    public ButtonActor sellButton = new ButtonActor("sell_btn", FontStyles.outlineStyle,Translator.get(MessageKeys.neverKey));
+    public ButtonActor neverButton = new ButtonActor("sell_btn", FontStyles.outlineStyle,Translator.get(MessageKeys.neverKey));
     public ButtonActor laterButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle,Translator.get(MessageKeys.laterKey));
     public ButtonActor rateButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle,Translator.get(MessageKeys.yesKey));
     public ButtonActor noButton = new ButtonActor("sell_btn", FontStyles.outlineStyle,Translator.get(MessageKeys.noKey));
@@ -85,7 +85,7 @@ public class RatingWindow extends BaseGroup {
         addActor(titleLabel);
         addActor(questionLabel);
 
-        addActor(sellButton);
+        addActor(neverButton);
         addActor(laterButton);
         addActor(rateButton);
         addActor(noButton);
@@ -95,7 +95,7 @@ public class RatingWindow extends BaseGroup {
 
         // Hidden until RatingTrigger calls show; the listeners below only run after that.
         hide();
-        sellButton.addListener(new ClickListener() {
+        neverButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 gameState.setRank(1);
@@ -134,7 +134,7 @@ public class RatingWindow extends BaseGroup {
      * buttons and listener in place.
      */
     private void showFirstChoice() {
-        sellButton.setVisible(false);
+        neverButton.setVisible(false);
         laterButton.setVisible(false);
         rateButton.setVisible(true);
         noButton.setVisible(true);
@@ -150,13 +150,13 @@ public class RatingWindow extends BaseGroup {
     }
 
     private void showSecondChoice() {
-        sellButton.setVisible(true);
+        neverButton.setVisible(true);
         laterButton.setVisible(true);
         rateButton.setVisible(true);
         noButton.setVisible(false);
         questionLabel.setText(Translator.get(MessageKeys.rateStep2Key));
 
-        sellButton.setPosition(30,30,Align.bottomLeft);
+        neverButton.setPosition(30,30,Align.bottomLeft);
         laterButton.setPosition(getWidth()/2,30,Align.bottom);
         rateButton.setPosition(getWidth()-30,30,Align.bottomRight);
 
