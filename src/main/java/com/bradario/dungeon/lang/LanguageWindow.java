@@ -35,7 +35,7 @@ public class LanguageWindow extends BaseGroup {
      * The title is translated when the window is built, in the language active at that moment.
      */
     private Label title = new Label(Translator.get(MessageKeys.selectLanguageKey), FontStyles.outlineStyle);
-    public ControlImage backButton;
+    public ControlImage backFrame;
 
     static {
         LANGUAGES.put(Translator.EN_LANG, "English");
@@ -45,7 +45,7 @@ public class LanguageWindow extends BaseGroup {
     public LanguageWindow() {
         super(500, 600);
         setName(LANG_WINDOW_NAME);
-        backButton = new ControlImage("gui_back", 20, 20, 20, 20, getWidth(), getHeight());
+        backFrame = new ControlImage("gui_back", 20, 20, 20, 20, getWidth(), getHeight());
 
         title.setAlignment(Align.top);
         title.setPosition(getWidth() / 2, getHeight() - 30, Align.top);
@@ -71,7 +71,7 @@ public class LanguageWindow extends BaseGroup {
         languageList.setPosition(getWidth() / 2, getHeight() / 2, Align.center);
 
         addActor(background);
-        addActor(backButton);
+        addActor(backFrame);
         addActor(languageList);
         addActor(title);
 
