@@ -152,15 +152,15 @@ public class GameUtils {
 		return min;
     }
 
-    public static SpriteController spawnBody(GameObject object, String  t, short index, short mask) {
-        SpriteController spine = object.addBehavior(new SpriteController(t));
+    public static SpriteController spawnBody(GameObject object, String  path, short category, short mask) {
+        SpriteController spine = object.addBehavior(new SpriteController(path));
         SkeletonActor sprite =spine.getSprite();
         BodyBuilder bb = BodyBuilder.create();
         Body body = bb.box(sprite.getWidth()/2,sprite.getHeight()/2)
                 .type(BodyDef.BodyType.DynamicBody)
                 .fixedRotation(true)
                 .material(1,1,0.01f)
-                .category(index)
+                .category(category)
                 .mask(mask)
                 .build();
         BodyActor bodyActor = new BodyActor(body);
@@ -217,8 +217,8 @@ public class GameUtils {
     }
 
     public static void blink(Actor actor, float time) {
-        float obviousTime = 1.0f / 2f;
-        actor.addAction(Actions.forever(Actions.sequence(Actions.show(), Actions.delay(time * obviousTime), Actions.hide(), Actions.delay(time * obviousTime))));
+        float half = 1.0f / 2f;
+        actor.addAction(Actions.forever(Actions.sequence(Actions.show(), Actions.delay(time * half), Actions.hide(), Actions.delay(time * half))));
     }
 
     public static BitmapFont adjustCapHeight(BitmapFont font) {
