@@ -28,7 +28,7 @@ public class DungeonGame extends Game {
     public static DungeonGame instance = null;
     private GameContext gameWorld;
     private boolean isNewPlayer;
-    private Translator session;
+    private Translator translator;
     private AppBridge bridge;
     private Json json;
 
@@ -49,7 +49,7 @@ public class DungeonGame extends Game {
         gameWorld = new GameContext();
         gameWorld.init();
 
-        session = new Translator(PlayerProfile.getInstance());
+        translator = new Translator(PlayerProfile.getInstance());
         ScreenNavigator.runWithTransition(new Runnable() {
             @Override
             public void run() {
@@ -68,7 +68,7 @@ public class DungeonGame extends Game {
 
     @Override
     public void pause() {
-        PrefsStorage.getInstance().save(PlayerProfile.toJson2());
+        PrefsStorage.getInstance().save(PlayerProfile.toJson());
     }
 
     @Override

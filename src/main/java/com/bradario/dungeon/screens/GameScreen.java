@@ -79,7 +79,7 @@ public class GameScreen extends ScreenAdapter {
         // stacking on the next show.
         HudLayer.getInstance().getStatus().closeButton.removeListener(pauseListener);
 
-        PrefsStorage.getInstance().save(PlayerProfile.toJson2());
+        PrefsStorage.getInstance().save(PlayerProfile.toJson());
     }
 
     /**

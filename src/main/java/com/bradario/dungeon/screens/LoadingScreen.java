@@ -34,6 +34,6 @@ public class LoadingScreen extends ScreenAdapter {
         GameContext.instance.dispose();
         SoundManager.getInstance().dispose();
 
-        PrefsStorage.getInstance().save(PlayerProfile.toJson2());
+        PrefsStorage.getInstance().save(PlayerProfile.toJson());
     }
 }

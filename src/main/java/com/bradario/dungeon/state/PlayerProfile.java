@@ -325,7 +325,7 @@ public class PlayerProfile implements Json.Serializable {
     /**
      * convert player data class to JSON
      */
-    public static String toJson2() {
+    public static String toJson() {
 
         // This serializes the current instance, which is null if getInstance or load has not run
         // yet.
