@@ -35,12 +35,12 @@ public class HeroLevel {
     }
 
     /**
-     * Threshold is floor(scale * level^shift) and is recomputed only on construction and level-up.
+     * Threshold is floor(scale * level^exponent) and is recomputed only on construction and level-up.
      */
     public long calculateNextLevelXp() {
         double scale = GameConfig.heroXpScale;
-        double shift = GameConfig.heroXpExponent;
-        return (long) Math.floor(scale * (Math.pow(level, shift)));
+        double exponent = GameConfig.heroXpExponent;
+        return (long) Math.floor(scale * (Math.pow(level, exponent)));
     }
 
     public int getLevel() {
