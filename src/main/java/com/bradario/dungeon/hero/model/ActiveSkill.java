@@ -38,7 +38,7 @@ public class ActiveSkill extends ThingKind {
     }
 
     @Override
-    public String getDescription() {
+    public String getUiSprite() {
         return data.uiSprite;
     }
 

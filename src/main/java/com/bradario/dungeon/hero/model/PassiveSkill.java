@@ -61,7 +61,7 @@ public class PassiveSkill extends ThingKind implements Json.Serializable {
     }
 
     @Override
-    public String getDescription() {
+    public String getUiSprite() {
         return data.sprite;
     }
 

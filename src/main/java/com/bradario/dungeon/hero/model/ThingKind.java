@@ -17,12 +17,12 @@ public class ThingKind extends LeveledThing {
         return name;
     }
 
-    public String getDescription() {
+    public String getUiSprite() {
         return "";
     }
 
-    /** Icon of the skill card; the sprite named by getDescription unless a subclass has its own. */
+    /** Icon of the skill card; the sprite named by getUiSprite unless a subclass has its own. */
     public String getIconPath() {
-        return getDescription();
+        return getUiSprite();
     }
 }

@@ -112,7 +112,7 @@ public class SkillBar extends Table {
             setSize(cooldownBar.getWidth(), cooldownBar.getHeight());
 
             //Initialize icon
-            icon = new ControlImage(s.getDescription());
+            icon = new ControlImage(s.getUiSprite());
             icon.setPosition(getWidth() / 2f, getHeight() / 2, Align.center);
             icon.setTouchable(Touchable.disabled);
 
