@@ -23,7 +23,7 @@ public class ScreenNavigator {
 
     public static void goToCurrentLevel() {
         PlayerProfile model = PlayerProfile.getInstance();
-        goToBattleScreen(model.isNotificationsOn());
+        goToBattleScreen(model.isShowControlOn());
     }
 
     public static void goToBattleScreen(boolean showPopup) {

@@ -124,7 +124,7 @@ public class ControlWindow extends BaseGroup {
         toggleButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                settings.setNotificationsOn(!settings.isNotificationsOn());
+                settings.setShowControlOn(!settings.isShowControlOn());
                 refreshToggle();
             }
         });
@@ -160,8 +160,8 @@ public class ControlWindow extends BaseGroup {
     private void refreshToggle() {
         // Sprite and text both follow the current notifications setting, so call this after each
         // change.
-        toggleButton.setImage(settings.isNotificationsOn() ? "upgrade_btn" : "sell_btn");
-        toggleButton.setText(settings.isNotificationsOn() ? Translator.get(MessageKeys.yesKey) : Translator.get(MessageKeys.noKey));
+        toggleButton.setImage(settings.isShowControlOn() ? "upgrade_btn" : "sell_btn");
+        toggleButton.setText(settings.isShowControlOn() ? Translator.get(MessageKeys.yesKey) : Translator.get(MessageKeys.noKey));
     }
 
     public interface DoneListener {

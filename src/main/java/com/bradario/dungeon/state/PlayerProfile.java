@@ -57,7 +57,7 @@ public class PlayerProfile implements Json.Serializable {
     private boolean soundOn = true;
     private boolean musicOn = true;
     private boolean vibrationOn = true;
-    private boolean notificationsOn = true;
+    private boolean showControlOn = true;
 
     //selected locale
     private String language = Translator.EN_LANG;
@@ -140,12 +140,12 @@ public class PlayerProfile implements Json.Serializable {
         notifyMusic();
     }
 
-    public boolean isNotificationsOn() {
-        return notificationsOn;
+    public boolean isShowControlOn() {
+        return showControlOn;
     }
 
-    public void setNotificationsOn(boolean notificationsOn) {
-        this.notificationsOn = notificationsOn;
+    public void setShowControlOn(boolean showControlOn) {
+        this.showControlOn = showControlOn;
     }
 
     /**
@@ -367,14 +367,14 @@ public class PlayerProfile implements Json.Serializable {
 
         json.writeValue(StorageKeys.moveTypeKey, moveType);
         json.writeValue(StorageKeys.shotTypeKey, shotType);
-        // The stored key names do not match the fields, e.g. notificationsOn goes under
-        // showControlKey. read uses the same mapping, so the two must be changed together.
+        // The stored key names do not match the fields, e.g. rank goes under ratingKey. read
+        // uses the same mapping, so the two must be changed together.
         json.writeValue(StorageKeys.soundKey,soundOn);
         json.writeValue(StorageKeys.musicKey,musicOn);
         json.writeValue(StorageKeys.vibroKey,vibrationOn);
         json.writeValue(StorageKeys.langKey,language);
         json.writeValue(StorageKeys.ratingKey,rank);
-        json.writeValue(StorageKeys.showControlKey,notificationsOn);
+        json.writeValue(StorageKeys.showControlKey,showControlOn);
     }
 
     @Override
@@ -419,7 +419,7 @@ public class PlayerProfile implements Json.Serializable {
             rank = json.readValue(int.class, jsonData.get(StorageKeys.ratingKey));
         }
         if (jsonData.has(StorageKeys.showControlKey)) {
-            notificationsOn = json.readValue(boolean.class, jsonData.get(StorageKeys.showControlKey));
+            showControlOn = json.readValue(boolean.class, jsonData.get(StorageKeys.showControlKey));
         }
     }
 

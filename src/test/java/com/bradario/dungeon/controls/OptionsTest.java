@@ -82,7 +82,7 @@ public class OptionsTest {
         assertEquals(PlayerProfile.MOVE_FLOAT, p.getMoveType());
         assertEquals(PlayerProfile.SHOT_TOUCH, p.getShotType());
         assertArrayEquals(new int[]{PlayerProfile.MOVE_FLOAT, PlayerProfile.SHOT_TOUCH}, told);
-        assertFalse(p.isNotificationsOn());
+        assertFalse(p.isShowControlOn());
         GameHarness.tap(MainMenu.instance.dailyPanel.closeButton);
         GameHarness.frames(game, 2);
         GamepadView pad = MainMenu.instance.levelPanel;
