@@ -14,7 +14,7 @@ import com.bradario.dungeon.ui.hud.HudLayer;
 public class InventoryBinder extends BaseEntity {
     private PlayerProfile gameData = PlayerProfile.getInstance();
     private InventoryGrid resourceView = HudLayer.getInventoryGrid();
-    private RegenTimers regenTimers = PlayerProfile.getInstance().getController();
+    private RegenTimers regenTimers = PlayerProfile.getInstance().getRegenTimers();
     private RegenTimers.RegenListener regenListener = new RegenTimers.RegenListener() {
         @Override
         public void onPrimary(int value) {

@@ -70,24 +70,24 @@ public class GameUtils {
     }
 
     public static GunWeapon createWeapon(ThingModel model) {
-        String tooltip = model.getTooltip();
-        if (tooltip.contains("Rifle")) {
+        String behavior = model.getBehavior();
+        if (behavior.contains("Rifle")) {
             return new ShotWeapon(model);
-        } else if (tooltip.contains("GrenadeLauncher")) {
+        } else if (behavior.contains("GrenadeLauncher")) {
             return new GrenadeLauncher(model);
-        } else if (tooltip.contains("RocketLauncher")) {
+        } else if (behavior.contains("RocketLauncher")) {
             return new FlameWeapon(model);
-        } else if (tooltip.contains("LightGun")) {
+        } else if (behavior.contains("LightGun")) {
             return new ArcLightning(model);
-        } else if (tooltip.contains("Shotgun")) {
+        } else if (behavior.contains("Shotgun")) {
             return new SpreadWeapon(model);
-        } else if (tooltip.contains("Sniper")) {
+        } else if (behavior.contains("Sniper")) {
             return new ChainShotWeapon(model);
-        } else if (tooltip.contains("Flame")) {
+        } else if (behavior.contains("Flame")) {
             return new FlameThrower(model);
-        } else if (tooltip.contains("LaserPistol")) {
+        } else if (behavior.contains("LaserPistol")) {
             return new LightningGun(model);
-        }else if (tooltip.contains("Kryogun")) {
+        }else if (behavior.contains("Kryogun")) {
             return new KryoFlame(model);
         } else {
             return new GunWeapon(model);
@@ -95,7 +95,7 @@ public class GameUtils {
     }
 
     public static IdleWalkAi createPet(ThingModel model) {
-        String s = model.getTooltip();
+        String s = model.getBehavior();
         if (s.contains("CollectPet")) {
             return new NearestTargetAi(model);
         } else if (s.contains("AttackPet")) {
@@ -106,7 +106,7 @@ public class GameUtils {
     }
 
     public static PlayerOverlay createEnemy(MonsterModel model) {
-        String name = model.getTexture();
+        String name = model.getBehavior();
         if(name.contains("Dollarman")){
             return new EventJumpState(model);
         } else if(name.contains("DemonBee")){
@@ -152,15 +152,15 @@ public class GameUtils {
 		return min;
     }
 
-    public static SpriteController spawnBody(GameObject object, String  t, short index, short mask) {
-        SpriteController spine = object.addBehavior(new SpriteController(t));
+    public static SpriteController spawnBody(GameObject object, String  path, short category, short mask) {
+        SpriteController spine = object.addBehavior(new SpriteController(path));
         SkeletonActor sprite =spine.getSprite();
         BodyBuilder bb = BodyBuilder.create();
         Body body = bb.box(sprite.getWidth()/2,sprite.getHeight()/2)
                 .type(BodyDef.BodyType.DynamicBody)
                 .fixedRotation(true)
                 .material(1,1,0.01f)
-                .category(index)
+                .category(category)
                 .mask(mask)
                 .build();
         BodyActor bodyActor = new BodyActor(body);
@@ -217,8 +217,8 @@ public class GameUtils {
     }
 
     public static void blink(Actor actor, float time) {
-        float obviousTime = 1.0f / 2f;
-        actor.addAction(Actions.forever(Actions.sequence(Actions.show(), Actions.delay(time * obviousTime), Actions.hide(), Actions.delay(time * obviousTime))));
+        float half = 1.0f / 2f;
+        actor.addAction(Actions.forever(Actions.sequence(Actions.show(), Actions.delay(time * half), Actions.hide(), Actions.delay(time * half))));
     }
 
     public static BitmapFont adjustCapHeight(BitmapFont font) {

@@ -14,7 +14,7 @@ public class GameConfig {
     /**
      * The coin LongCounter is built with this value as its constructor argument.
      */
-    public static long timeUnit = 1_000;
+    public static long startCoins = 1_000;
     /**
      * The value is a float literal widened to double, so it holds 1.1f's binary value, not exactly
      * 1.1.
@@ -22,24 +22,21 @@ public class GameConfig {
     public static double priceMultiplier = 1.1f;
 
     //Hero model parameters
-    public static int initialHeroSlots = 20;
-    public static int initialPetSlots = 20;
-    public static int maxInventorySize = 50;
-    public static int upgradeStep = 5;
-    public static int minLevel = 1;
-    public static int maxLevel = 100;
+    public static int activeSkillMaxLevel = 20;
+    public static int passiveSkillMaxLevel = 20;
+    public static int mineMaxLevel = 50;
+    public static int maxMineWorkers = 5;
+    public static int hashOutputPerWorker = 1;
+    public static int mineLevelCostBase = 100;
 
-    public static float dropChance = 0.7f;
-    public static int startWave = 1;
+    public static float mineLevelCostExponent = 0.7f;
+    public static int mineUpgradeContracts = 1;
     public static int itemsPerRow = 10;
-    public static int hitsPerLevel = 5;
-    public static int reviveCost = 40;
-    public static int reviveBonus = 2;
+    public static int coinWorkerWait = 5;
+    public static int hashWorkerWait = 40;
+    public static int startEnemyCount = 2;
 
-    /**
-     * Параметры способностей
-     */
-    public static int skillCooldown = 15;
+    public static int levelsPerEnemy = 15;
 
     /**
      * Имена врагов
@@ -87,10 +84,10 @@ public class GameConfig {
             "mosquito_boss"
     });
 
-    public static int startingRank = 1;
-    public static int rankStep = 10;
+    public static int startDropItemCount = 1;
+    public static int levelsPerDropItem = 10;
 
-    public static Array<String> helmetNames = new Array<String>(new String[]{
+    public static Array<String> dropItemNames = new Array<String>(new String[]{
             "simple_helmet",
             "wreath_helmet",
             "bone_amulet",
@@ -112,44 +109,44 @@ public class GameConfig {
         gradeMultipliers.put("S", 1f);
     }
 
-    public static int startingAmmo = 40;
+    public static int fallbackDropChance = 40;
 
     /**
-     * Hero model parameters
+     * Battle parameters
      */
-    public static int slotCount = 11;
+    public static int maxActiveEnemies = 11;
 
     /**
-     * Shop parameters
+     * Spawn group parameters
      */
-    public static int shieldHp = 100;
-    public static int armorHp = 150;
-    public static int pistolClip = 9;
-    public static int shotgunClip = 16;
-    public static int grenadeCount = 3;
-    public static int rocketCount = 6;
+    public static int wavesPerExtraGroup = 100;
+    public static int wavesPerGroupSizeStep = 150;
+    public static int startGroupCount = 9;
+    public static int maxGroupCount = 16;
+    public static int startGroupSize = 3;
+    public static int maxGroupSize = 6;
 
     /**
      * Weapon model parameters
      */
-    public static float baseDamage = 1f;
-    public static float critMultiplier = 2f;
-    public static float headshotMultiplier = 1.5f;
-    public static float fireRate = 20f;
-    public static int weaponLevelCap = 175;
+    public static float groupSpawnDelay = 1f;
+    public static float spawnIntervalTotal = 2f;
+    public static float heroXpExponent = 1.5f;
+    public static float heroXpScale = 20f;
+    public static int heroMaxLevel = 175;
     public static String startingWeapon = "water_pistol";
-    public static int weaponPrice = 750;
+    public static int heroUpgradeMaxLevel = 750;
     public static float reloadSpeed = 0.75f;
-    public static float spreadChance = 0.2f;
-    public static int bulletSpeed = 50;
-    public static float knockback = 5;
-    public static int maxRage = 50;
+    public static float damageUpgradeStep = 0.2f;
+    public static int damageUpgradeStartPrice = 50;
+    public static float hpUpgradeStep = 5;
+    public static int hpUpgradeStartPrice = 50;
     public static int mpStartPrice = 50;
 
-    public static float speedScale = 1.f;
+    public static float mpUpgradeStep = 1.f;
     public static int slowDuration = 50;
-    public static float slowFactor = 0.7f;
-    public static double slowRate = 0.7f;
+    public static float minePriceExponent = 0.7f;
+    public static double thingUpgradeCostExponent = 0.7f;
 
 
     /**
@@ -238,56 +235,47 @@ public class GameConfig {
     }
 
     /**
-     * Map rewards
+     * Thing quality upgrade settings, per quality B, A, S and R
      */
-    public static int baseWinReward = 100;
+    public static int qualityBaseChance = 100;
 
 
+    public static int qualityBaseBonus = 1;
+
+    public static int chanceStepB = 5;
+    public static int maxUpgradesB = 5;
+    public static int levelsPerBonusB = 2;
+
+    public static int rollbackChanceB = 10;
+    public static int chanceStepA = 5;
+
+    public static int maxUpgradesA = 10;
+    public static int levelsPerBonusA = 2;
+
+    public static int rollbackChanceA = 10;
+    public static int chanceStepS = 5;
+
+    public static int maxUpgradesS = 15;
+    public static int levelsPerBonusS = 2;
+
+    public static int rollbackChanceS = 20;
+    public static int chanceStepR = 5;
+    public static int maxUpgradesR = 20;
+    public static int levelsPerBonusR = 2;
     /**
-     * Waves difficulty
-     */
-    public static int minRound = 1;
-
-    public static int roundStep = 5;
-    public static int spawnLimit = 5;
-    public static int spawnStep = 2;
-
-    public static int waveSize = 10;
-    public static int waveBonus = 5;
-
-    public static int eliteCount = 10;
-    public static int eliteStep = 2;
-
-    public static int bossWaveSize = 10;
-    public static int bossWaveBonus = 5;
-
-    /**
-     * Shop slot count
-     */
-    public static int shopSlots = 15;
-    public static int shopStep = 2;
-
-    /**
-     * daily and quests rewards
-     */
-    public static int dailyRewardCap = 20;
-    public static int dailyRewardStep = 5;
-    public static int questCount = 20;
-    public static int questStep = 2;
-    /**
-     * This copies dailyRewardCap once, at class load; later changes to dailyRewardCap are not
+     * This copies rollbackChanceS once, at class load; later changes to rollbackChanceS are not
      * reflected.
      */
-    public static int rewardCap = dailyRewardCap;
+    public static int rollbackChanceR = rollbackChanceS;
 
 
     /**
      * misc
      */
-    public static float wideShotRange = 9;
-    public static float lowHealthRatio = 0.5f;
-    public static float critChance = 0.3f;
-    public static float dodgeChance = 0.3f;
+    public static float petWalkSpeed = 9;
+    public static float monsterWaveExponent = 0.5f;
+    public static float monsterDamageWaveExponent = 0.3f;
+    public static float monsterGoldWaveExponent = 0.3f;
 
-    public static int levelLimit = 999;
+    public static int maxStackCount = 999;
 }

@@ -24,13 +24,13 @@ import com.bradario.dungeon.storage.StorageKeys;
  */
 public class PlayerProfile implements Json.Serializable {
 
-    static long saveVersion = 1;
-    public static int DIFFICULTY_EASY = 0;
-    public static int DIFFICULTY_NORMAL = 1;
-    public static int DIFFICULTY_HARD = 2;
+    static long firstWave = 1;
+    public static int MOVE_DOUBLE_TAP = 0;
+    public static int MOVE_FLOAT = 1;
+    public static int MOVE_CUSTOM = 2;
 
-    public static int LANGUAGE_EN = 0;
-    public static int LANGUAGE_RU = 1;
+    public static int SHOT_CIRCLE = 0;
+    public static int SHOT_TOUCH = 1;
 
     private static PlayerProfile instance = null;
 
@@ -38,26 +38,26 @@ public class PlayerProfile implements Json.Serializable {
      * Transient: these timers are not saved, and are rebuilt by initControllers after construction
      * or load.
      */
-    private transient RegenTimers controller;
+    private transient RegenTimers regenTimers;
 
     private SecureCounter coins;
-    private Hero heroes;
-    private InventoryModel weapons;
-    private PointStats inventory;
-    private MapModel upgrades;
-    private SecureCounter bitcoin;
+    private Hero hero;
+    private InventoryModel inventoryModel;
+    private PointStats mineModel;
+    private MapModel mapModel;
+    private SecureCounter currentWave;
 
 
 
     // Config parameters
-    private int level = DIFFICULTY_EASY;
-    private int mode = LANGUAGE_EN;
+    private int moveType = MOVE_DOUBLE_TAP;
+    private int shotType = SHOT_CIRCLE;
 
     //sounds can be on and off
+    private boolean soundOn = true;
     private boolean musicOn = true;
-    private boolean sfxOn = true;
     private boolean vibrationOn = true;
-    private boolean notificationsOn = true;
+    private boolean showControlOn = true;
 
     //selected locale
     private String language = Translator.EN_LANG;
@@ -104,22 +104,31 @@ public class PlayerProfile implements Json.Serializable {
         this.vibrationOn = vibrationOn;
     }
 
-    public RegenTimers getController() {
-        return controller;
+    public RegenTimers getRegenTimers() {
+        return regenTimers;
     }
 
-    public void setLevelAndMode(int l, int m) {
-        level = l;
-        mode = m;
-        notifyLevel();
+    public void setMoveAndShotType(int l, int m) {
+        moveType = l;
+        shotType = m;
+        notifyMoveAndShotType();
     }
 
-    public int getLevel() {
-        return level;
+    public int getMoveType() {
+        return moveType;
     }
 
-    public int getMode() {
-        return mode;
+    public int getShotType() {
+        return shotType;
+    }
+
+    public boolean isSoundOn() {
+        return soundOn;
+    }
+
+    public void setSoundOn(boolean soundOn) {
+        this.soundOn = soundOn;
+        notifySound();
     }
 
     public boolean isMusicOn() {
@@ -131,21 +140,12 @@ public class PlayerProfile implements Json.Serializable {
         notifyMusic();
     }
 
-    public boolean isSfxOn() {
-        return sfxOn;
+    public boolean isShowControlOn() {
+        return showControlOn;
     }
 
-    public void setSfxOn(boolean sfxOn) {
-        this.sfxOn = sfxOn;
-        notifySfx();
-    }
-
-    public boolean isNotificationsOn() {
-        return notificationsOn;
-    }
-
-    public void setNotificationsOn(boolean notificationsOn) {
-        this.notificationsOn = notificationsOn;
+    public void setShowControlOn(boolean showControlOn) {
+        this.showControlOn = showControlOn;
     }
 
     /**
@@ -153,12 +153,12 @@ public class PlayerProfile implements Json.Serializable {
      * listeners attach to the old models.
      */
     private void initControllers() {
-        upgrades.setListener(new MapModel.MapListener() {
+        mapModel.setListener(new MapModel.MapListener() {
 
             @Override
             public void onChanged() {
                 refreshSkills();
-                upgrades.getOpenStates();
+                mapModel.getOpenStates();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class PlayerProfile implements Json.Serializable {
             }
         });
 
-        controller = new RegenTimers(inventory, upgrades);
+        regenTimers = new RegenTimers(mineModel, mapModel);
     }
 
     /**
@@ -176,9 +176,9 @@ public class PlayerProfile implements Json.Serializable {
      */
     private void initDefaults() {
         ThingModel hashThing = ThingModel.create(PrefKeys.hashKey, "B");
-        hashThing.useCount(5);
-        weapons.addThing(hashThing);
-        heroes.equip(Equipment.weapon, ItemGenerator.generateWithKey(GameConfig.startingWeapon, "B"));
+        hashThing.setCount(5);
+        inventoryModel.addThing(hashThing);
+        hero.equip(Equipment.weapon, ItemGenerator.generateWithKey(GameConfig.startingWeapon, "B"));
     }
 
     /**
@@ -208,7 +208,7 @@ public class PlayerProfile implements Json.Serializable {
      * 120.
      */
     public void addWithBonus(long value) {
-        addCoins(heroes.getGoldGain(value) + value);
+        addCoins(hero.getGoldGain(value) + value);
     }
 
     public void addCoins(long value) {
@@ -250,35 +250,35 @@ public class PlayerProfile implements Json.Serializable {
 
 
     public Hero getHero() {
-        return heroes;
+        return hero;
     }
 
-    public InventoryModel getWeapons() {
-        return weapons;
+    public InventoryModel getInventoryModel() {
+        return inventoryModel;
     }
 
-    public PointStats getInventory() {
-        return inventory;
+    public PointStats getMineModel() {
+        return mineModel;
     }
 
-    public MapModel getUpgrades() {
-        return upgrades;
+    public MapModel getMapModel() {
+        return mapModel;
     }
 
     private void refreshSkills() {
-        heroes.getStats().putModifiers(upgrades.getBonusRewards());
+        hero.getStats().putModifiers(mapModel.getBonusRewards());
     }
 
     public ObjectMap<String, Boolean> getSkillStates() {
-        return upgrades.getOpenStates();
+        return mapModel.getOpenStates();
     }
 
-    public long getBitcoin() {
-        return bitcoin.getValue();
+    public long getCurrentWave() {
+        return currentWave.getValue();
     }
 
-    public void incrementBitcoin() {
-        bitcoin.increment();
+    public void incrementWave() {
+        currentWave.increment();
     }
 
     /**
@@ -286,9 +286,9 @@ public class PlayerProfile implements Json.Serializable {
      */
     public int countEquipped() {
         int result = 0;
-        if (heroes.getEquipment().getItem(Equipment.weapon) != null)
+        if (hero.getEquipment().getItem(Equipment.weapon) != null)
             result++;
-        for (SlotModel s : weapons.getItems()) {
+        for (SlotModel s : inventoryModel.getItems()) {
             // Each slot is assumed to hold a thing; an empty slot would throw here.
             result = s.thing.isWeapon() ? result + 1 : result;
         }
@@ -300,15 +300,15 @@ public class PlayerProfile implements Json.Serializable {
     }
 
     public PlayerProfile() {
-        coins = new SecureCounter(GameConfig.timeUnit);
+        coins = new SecureCounter(GameConfig.startCoins);
         listeners = new Array<ProfileListener>();
-        heroes = new Hero("human", "gunner");
-        weapons = new InventoryModel();
-        inventory = new PointStats();
-        upgrades = new MapModel();
-        // The bitcoin counter is built with saveVersion (1) as its argument, whereas coins uses
-        // timeUnit.
-        bitcoin = new SecureCounter(saveVersion);
+        hero = new Hero("human", "gunner");
+        inventoryModel = new InventoryModel();
+        mineModel = new PointStats();
+        mapModel = new MapModel();
+        // The currentWave counter is built with firstWave (1) as its argument, whereas coins uses
+        // startCoins.
+        currentWave = new SecureCounter(firstWave);
     }
 
     public static PlayerProfile getInstance() {
@@ -325,7 +325,7 @@ public class PlayerProfile implements Json.Serializable {
     /**
      * convert player data class to JSON
      */
-    public static String toJson2() {
+    public static String toJson() {
 
         // This serializes the current instance, which is null if getInstance or load has not run
         // yet.
@@ -359,22 +359,22 @@ public class PlayerProfile implements Json.Serializable {
     @Override
     public void write(Json json) {
         json.writeValue(StorageKeys.coinsKey, coins);
-        json.writeValue(StorageKeys.heroKey, heroes);
-        json.writeValue(StorageKeys.inventoryKey, weapons);
-        json.writeValue(StorageKeys.mineKey, inventory);
-        json.writeValue(StorageKeys.mapKey, upgrades);
-        json.writeValue(StorageKeys.waveKey, bitcoin);
+        json.writeValue(StorageKeys.heroKey, hero);
+        json.writeValue(StorageKeys.inventoryKey, inventoryModel);
+        json.writeValue(StorageKeys.mineKey, mineModel);
+        json.writeValue(StorageKeys.mapKey, mapModel);
+        json.writeValue(StorageKeys.waveKey, currentWave);
 
-        json.writeValue(StorageKeys.moveTypeKey, level);
-        json.writeValue(StorageKeys.shotTypeKey, mode);
-        // The stored key names do not match the fields, e.g. musicOn goes under soundKey. read
+        json.writeValue(StorageKeys.moveTypeKey, moveType);
+        json.writeValue(StorageKeys.shotTypeKey, shotType);
+        // The stored key names do not match the fields, e.g. rank goes under ratingKey. read
         // uses the same mapping, so the two must be changed together.
-        json.writeValue(StorageKeys.soundKey,musicOn);
-        json.writeValue(StorageKeys.musicKey,sfxOn);
+        json.writeValue(StorageKeys.soundKey,soundOn);
+        json.writeValue(StorageKeys.musicKey,musicOn);
         json.writeValue(StorageKeys.vibroKey,vibrationOn);
         json.writeValue(StorageKeys.langKey,language);
         json.writeValue(StorageKeys.ratingKey,rank);
-        json.writeValue(StorageKeys.showControlKey,notificationsOn);
+        json.writeValue(StorageKeys.showControlKey,showControlOn);
     }
 
     @Override
@@ -383,31 +383,31 @@ public class PlayerProfile implements Json.Serializable {
             coins = json.readValue(SecureCounter.class, jsonData.get(StorageKeys.coinsKey));
         }
         if (jsonData.has(StorageKeys.heroKey)) {
-            heroes = json.readValue(Hero.class, jsonData.get(StorageKeys.heroKey));
+            hero = json.readValue(Hero.class, jsonData.get(StorageKeys.heroKey));
         }
         if (jsonData.has(StorageKeys.inventoryKey)) {
-            weapons = json.readValue(InventoryModel.class, jsonData.get(StorageKeys.inventoryKey));
+            inventoryModel = json.readValue(InventoryModel.class, jsonData.get(StorageKeys.inventoryKey));
         }
         if (jsonData.has(StorageKeys.mineKey)) {
-            inventory = json.readValue(PointStats.class, jsonData.get(StorageKeys.mineKey));
+            mineModel = json.readValue(PointStats.class, jsonData.get(StorageKeys.mineKey));
         }
         if (jsonData.has(StorageKeys.mapKey)) {
-            upgrades = json.readValue(MapModel.class, jsonData.get(StorageKeys.mapKey));
+            mapModel = json.readValue(MapModel.class, jsonData.get(StorageKeys.mapKey));
         }
         if (jsonData.has(StorageKeys.waveKey)) {
-            bitcoin = json.readValue(SecureCounter.class, jsonData.get(StorageKeys.waveKey));
+            currentWave = json.readValue(SecureCounter.class, jsonData.get(StorageKeys.waveKey));
         }
         if (jsonData.has(StorageKeys.moveTypeKey)) {
-            level = json.readValue(int.class, jsonData.get(StorageKeys.moveTypeKey));
+            moveType = json.readValue(int.class, jsonData.get(StorageKeys.moveTypeKey));
         }
         if (jsonData.has(StorageKeys.shotTypeKey)) {
-            mode = json.readValue(int.class, jsonData.get(StorageKeys.shotTypeKey));
+            shotType = json.readValue(int.class, jsonData.get(StorageKeys.shotTypeKey));
         }
         if (jsonData.has(StorageKeys.soundKey)) {
-            musicOn = json.readValue(boolean.class, jsonData.get(StorageKeys.soundKey));
+            soundOn = json.readValue(boolean.class, jsonData.get(StorageKeys.soundKey));
         }
         if (jsonData.has(StorageKeys.musicKey)) {
-            sfxOn = json.readValue(boolean.class, jsonData.get(StorageKeys.musicKey));
+            musicOn = json.readValue(boolean.class, jsonData.get(StorageKeys.musicKey));
         }
         if (jsonData.has(StorageKeys.vibroKey)) {
             vibrationOn = json.readValue(boolean.class, jsonData.get(StorageKeys.vibroKey));
@@ -419,7 +419,7 @@ public class PlayerProfile implements Json.Serializable {
             rank = json.readValue(int.class, jsonData.get(StorageKeys.ratingKey));
         }
         if (jsonData.has(StorageKeys.showControlKey)) {
-            notificationsOn = json.readValue(boolean.class, jsonData.get(StorageKeys.showControlKey));
+            showControlOn = json.readValue(boolean.class, jsonData.get(StorageKeys.showControlKey));
         }
     }
 
@@ -431,15 +431,15 @@ public class PlayerProfile implements Json.Serializable {
 
         }
 
-        public void onLevelChanged(int level, int mode) {
+        public void onMoveAndShotTypeChanged(int moveType, int shotType) {
+
+        }
+
+        public void onSoundChanged(boolean soundOn) {
 
         }
 
         public void onMusicChanged(boolean musicOn) {
-
-        }
-
-        public void onSfxChanged(boolean sfxOn) {
 
         }
 
@@ -449,14 +449,14 @@ public class PlayerProfile implements Json.Serializable {
     }
 
     /**
-     * A new listener immediately receives the current coins, level, music and sfx state.
+     * A new listener immediately receives the current coins, move and shot type, sound and music state.
      */
     public void addListener(ProfileListener listener) {
         listeners.add(listener);
         notifyCoins();
-        notifyLevel();
+        notifyMoveAndShotType();
+        notifySound();
         notifyMusic();
-        notifySfx();
     }
 
     public void removeListener(ProfileListener listener) {
@@ -470,21 +470,21 @@ public class PlayerProfile implements Json.Serializable {
         }
     }
 
-    private void notifyLevel() {
+    private void notifyMoveAndShotType() {
         for (ProfileListener listener : listeners) {
-            listener.onLevelChanged(level, mode);
+            listener.onMoveAndShotTypeChanged(moveType, shotType);
+        }
+    }
+
+    private void notifySound() {
+        for (ProfileListener listener : listeners) {
+            listener.onSoundChanged(soundOn);
         }
     }
 
     private void notifyMusic() {
         for (ProfileListener listener : listeners) {
             listener.onMusicChanged(musicOn);
-        }
-    }
-
-    private void notifySfx() {
-        for (ProfileListener listener : listeners) {
-            listener.onSfxChanged(sfxOn);
         }
     }
 

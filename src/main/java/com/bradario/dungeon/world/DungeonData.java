@@ -72,7 +72,7 @@ public enum DungeonData {
         asBoss();
         setWaveNumber(1);
 
-        addMonsterIds(ItemLists.getItemsForLevel((int)pp.getBitcoin()));
+        addMonsterIds(ItemLists.getEnemiesForLevel((int)pp.getCurrentWave()));
         return this;
     }
 
@@ -138,7 +138,7 @@ public enum DungeonData {
                 .addBossIds(info.getBosses())
                 .setMapPointId(info.getId())
                 .setTmxPath(info.getTmxFile())
-                .addMaterialIds(ItemLists.getExtraItemsForLevel(info.getCost()));
+                .addMaterialIds(ItemLists.getDropItemsForLevel(info.getCost()));
     }
 
     /**
@@ -164,13 +164,13 @@ public enum DungeonData {
     /** Normal wave built from the player's current progress with a random map. */
     public DungeonData randomizeWave() {
         PlayerProfile pp = PlayerProfile.getInstance();
-        int bitcoin=(int)pp.getBitcoin();
+        int wave=(int)pp.getCurrentWave();
         asNormal();
-        setWaveNumber(bitcoin);
-        addMonsterIds(ItemLists.getItemsForLevel(bitcoin));
-        addBossIds(ItemLists.getDefaultItems());
+        setWaveNumber(wave);
+        addMonsterIds(ItemLists.getEnemiesForLevel(wave));
+        addBossIds(ItemLists.getBossNames());
         pickRandomTmx();
-        addMaterialIds(ItemLists.getExtraItemsForLevel(bitcoin));
+        addMaterialIds(ItemLists.getDropItemsForLevel(wave));
         return this;
     }
 
@@ -178,7 +178,7 @@ public enum DungeonData {
         PlayerProfile pp = PlayerProfile.getInstance();
         // The default map is appended to the returned list on every call, so it is always a
         // possible pick.
-        Array<String> paths = pp.getUpgrades().getCapturedTmxFiles();
+        Array<String> paths = pp.getMapModel().getCapturedTmxFiles();
         paths.add("grounds/green_zone/grass/var1.tmx");
         String tmxPath=paths.random();
         setTmxPath(tmxPath);
@@ -225,14 +225,14 @@ public enum DungeonData {
     /**
      * Applies a victory: marks the map point, or updates the player's progress, and logs the event.
      */
-    public void startWave() {
+    public void applyVictory() {
          PlayerProfile pp = PlayerProfile.getInstance();
         if (hasMapPoint()) {
-            pp.getUpgrades().setPointEnabled(mapPointId, true);
+            pp.getMapModel().setPointEnabled(mapPointId, true);
             AppBridge.logEvent(AnalyticsEvents.mapPointVictory + mapPointId);
         } else {
-            pp.incrementBitcoin();
-            AppBridge.logEvent(AnalyticsEvents.currentWave+pp.getBitcoin());
+            pp.incrementWave();
+            AppBridge.logEvent(AnalyticsEvents.currentWave+pp.getCurrentWave());
         }
     }
 
@@ -242,7 +242,7 @@ public enum DungeonData {
      */
     public void playFinish(boolean isVictory) {
         if (isVictory) {
-            startWave();
+            applyVictory();
         } else if (hasMapPoint()) {
             AppBridge.logEvent(AnalyticsEvents.mapPointDefeat + mapPointId);
         }

@@ -56,7 +56,7 @@ public class BattleTest {
     /** Town → portal → Battle or Hell → controls popup → OK, as a player starts a battle. */
     void battle(boolean hell, int wave) {
         game = GameHarness.town();
-        for (int i = 1; i < wave; i++) PlayerProfile.getInstance().incrementBitcoin();
+        for (int i = 1; i < wave; i++) PlayerProfile.getInstance().incrementWave();
         MainMenu.instance.dungeonMapPanel.show();
         GameHarness.frames(game, 1);
         GameHarness.click(hell ? MainMenu.instance.dungeonMapPanel.dialog.hellButton : MainMenu.instance.dungeonMapPanel.dialog.battleButton);
@@ -153,11 +153,11 @@ public class BattleTest {
         Label ammoLabel = (Label) GameUi.instance.ammoDisplay.getChildren().get(2);
         assertEquals("12/12", ammoLabel.getText().toString());
         UnitController enemy = nearestEnemyWithin(700);
-        float hp = enemy.unit.getDamageTaken();
+        float hp = enemy.unit.getCurrentHp();
         shootAt(enemy, 10);
         assertEquals(11, gun.getAmmo());
         assertEquals("11/12", ammoLabel.getText().toString());
-        assertTrue(enemy.unit.getDamageTaken() < hp);
+        assertTrue(enemy.unit.getCurrentHp() < hp);
 
         GameHarness.click(GameUi.instance.reloadButton);
         Vector2 aim = aimAt(enemy);
@@ -222,7 +222,7 @@ public class BattleTest {
             GameHarness.frames(game, 1);
         }
         assertNotNull(bc.spawnedTarget);
-        assertTrue(bc.spawnedTarget.unit.isBoss());
+        assertTrue(bc.spawnedTarget.unit.hasBlood());
         assertEquals(2, bc.phase);
         float bossDistance = Math.abs(bc.spawnedTarget.gameObject.position.x - hero.gameObject.position.x);
         GameHarness.frames(game, 60);
@@ -283,12 +283,12 @@ public class BattleTest {
         for (int i = 0; i < 400 && GameHarness.coins() == coins; i++) GameHarness.frames(game, 1);
         assertTrue(GameHarness.coins() >= coins + reward);
 
-        int items = PlayerProfile.getInstance().getWeapons().getItems().size;
+        int items = PlayerProfile.getInstance().getInventoryModel().getItems().size;
         ThingModel helmet = ItemGenerator.generateWithKey("simple_helmet", "B");
         EntityFactory.createDrop(hero.gameObject.position, helmet);
         GameHarness.frames(game, 5);
-        assertEquals(items + 1, PlayerProfile.getInstance().getWeapons().getItems().size);
-        assertEquals(helmet, PlayerProfile.getInstance().getWeapons().getItems().peek().thing);
+        assertEquals(items + 1, PlayerProfile.getInstance().getInventoryModel().getItems().size);
+        assertEquals(helmet, PlayerProfile.getInstance().getInventoryModel().getItems().peek().thing);
     }
 
     @Test

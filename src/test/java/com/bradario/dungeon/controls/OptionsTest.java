@@ -43,8 +43,8 @@ public class OptionsTest {
         GameHarness.tap(button("firstButton"));
         GameHarness.tap(button("fourthButton"));
         PlayerProfile p = PlayerProfile.getInstance();
-        assertFalse(p.isMusicOn() || p.isVibrationOn());
-        assertTrue(p.isSfxOn());
+        assertFalse(p.isSoundOn() || p.isVibrationOn());
+        assertTrue(p.isMusicOn());
         assertTrue(skinIs(button("firstButton"), "sell_btn") && skinIs(button("thirdButton"), "upgrade_btn"));
         assertEquals("Sound", button("firstButton").label.getText().toString());
         GameHarness.tap(MainMenu.instance.optionsWindow.closeButton);
@@ -54,7 +54,7 @@ public class OptionsTest {
         game = GameHarness.start(false);
         GameHarness.frameUntil(game, LoadingScreen.class);
         p = PlayerProfile.getInstance();
-        assertFalse(p.isMusicOn() || p.isVibrationOn());
+        assertFalse(p.isSoundOn() || p.isVibrationOn());
         assertTrue(skinIs(button("firstButton"), "sell_btn") && skinIs(button("fourthButton"), "sell_btn"));
     }
 
@@ -72,17 +72,17 @@ public class OptionsTest {
         int[] told = new int[2];
         p.addListener(new PlayerProfile.ProfileListener() {
             @Override
-            public void onLevelChanged(int level, int mode) {
-                told[0] = level;
-                told[1] = mode;
+            public void onMoveAndShotTypeChanged(int moveType, int shotType) {
+                told[0] = moveType;
+                told[1] = shotType;
             }
         });
         GameHarness.tap((ButtonActor) GameHarness.field(window, "confirmButton"));
         assertFalse(window.isVisible());
-        assertEquals(PlayerProfile.DIFFICULTY_NORMAL, p.getLevel());
-        assertEquals(PlayerProfile.LANGUAGE_RU, p.getMode());
-        assertArrayEquals(new int[]{PlayerProfile.DIFFICULTY_NORMAL, PlayerProfile.LANGUAGE_RU}, told);
-        assertFalse(p.isNotificationsOn());
+        assertEquals(PlayerProfile.MOVE_FLOAT, p.getMoveType());
+        assertEquals(PlayerProfile.SHOT_TOUCH, p.getShotType());
+        assertArrayEquals(new int[]{PlayerProfile.MOVE_FLOAT, PlayerProfile.SHOT_TOUCH}, told);
+        assertFalse(p.isShowControlOn());
         GameHarness.tap(MainMenu.instance.optionsWindow.closeButton);
         GameHarness.frames(game, 2);
         GamepadView pad = MainMenu.instance.gamepad;

@@ -62,7 +62,7 @@ public class DualAttackState extends PlayerOverlay {
         String animationName = useFirstAttack ? attack1Animation : attack2Animation;
 
         animator.playAnimation(animationName, false);
-        player.takeDamage(unit.getDropRarity().scale(delay));
+        player.takeDamage(unit.getDamageHit().scale(delay));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DualAttackState extends PlayerOverlay {
     }
 
     private boolean isLowHealth() {
-        return unit.getDamageTaken() / unit.getMaxHp() < lowHealthRatio;
+        return unit.getCurrentHp() / unit.getMaxHp() < lowHealthRatio;
     }
 
     protected void registerTransitions() {

@@ -93,7 +93,7 @@ public class SnowballBossState extends PlayerOverlay {
             mode = 0;
         }
 
-        player.takeDamage(unit.getDropRarity().scale(attackDelay));
+        player.takeDamage(unit.getDamageHit().scale(attackDelay));
         // The impulse points toward the target with a fixed upward component of 50 before
         // normalising, then is scaled to jumpSpeed.
         player.mover.setVelocity(targetVelocity.set(hero.position.x - gameObject.position.x, 50)
@@ -171,7 +171,7 @@ public class SnowballBossState extends PlayerOverlay {
         // Landing damage only applies when the target is visible, scaled by landingDelay (2.5x
         // base damage).
         if (canSeePlayer()) {
-            player.takeDamage(unit.getDropRarity().scale(landingDelay));
+            player.takeDamage(unit.getDamageHit().scale(landingDelay));
         }
 
         resetIdleTimer();

@@ -305,7 +305,7 @@ public class InventoryGrid extends BaseGroup {
         if (amount == 0) return null;
 
         ThingModel model = ThingModel.create(id, "");
-        model.useCount(amount);
+        model.setCount(amount);
 
         return mergeOrAdd(model);
     }
@@ -315,16 +315,16 @@ public class InventoryGrid extends BaseGroup {
 
         if (slot != null) {
             ThingModel slotModel = slot.getThing();
-            // The added count is capped so the stack does not exceed GameConfig.levelLimit; for
+            // The added count is capped so the stack does not exceed GameConfig.maxStackCount; for
             // example a stack of 95 with a limit of 100 and 10 incoming gives 5.
-            int amount = MathUtils.clamp(m.getCount(), 0, GameConfig.levelLimit - slotModel.getCount());
+            int amount = MathUtils.clamp(m.getCount(), 0, GameConfig.maxStackCount - slotModel.getCount());
             if (amount <= 0) {
                 // Null means the existing stack is already full; nothing is added and no new slot
                 // is made for the rest.
                 slot = null;
             } else {
                 // take some count from the input model
-                m.useCount(amount);
+                m.setCount(amount);
                 // add count to the slot model
                 slotModel.addCount(m.getCount());
                 slot.refresh();

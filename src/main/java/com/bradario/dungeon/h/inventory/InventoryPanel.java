@@ -69,7 +69,7 @@ public class InventoryPanel extends BaseGroup {
 
     public Hero stats = PlayerProfile.getInstance().getHero();
 
-    public InventoryModel inventory = PlayerProfile.getInstance().getWeapons();
+    public InventoryModel inventory = PlayerProfile.getInstance().getInventoryModel();
     public PlayerProfile gameState;
     private Array<EquipSlot> slots = new Array<>();
     public ScrollPane scrollPane;
@@ -466,7 +466,7 @@ public class InventoryPanel extends BaseGroup {
                     canReplace = false;
                     typeMatches = name.equals(slot.getThing().getType());
                     // The item id is compared with the hero level as the level requirement.
-                    levelMet = slot.getThing().getItemId() <= stats.getLevel();
+                    levelMet = slot.getThing().getRequiredLevel() <= stats.getLevel();
 
                     if (!typeMatches) {
                         slotRef.tintAll(Color.RED);

@@ -66,7 +66,7 @@ public class CoinReward extends BaseEntity {
     private BaseGroup parentGroup;
 
     public CoinReward(Vector2 startPos, Vector2 endPos, BaseGroup parentGroup) {
-        this.rewards = PlayerProfile.getInstance().getInventory();
+        this.rewards = PlayerProfile.getInstance().getMineModel();
         this.startPos.set(startPos);
         this.endPos.set(endPos);
         this.parentGroup = parentGroup;
@@ -155,7 +155,7 @@ public class CoinReward extends BaseEntity {
 
     private void idleWait() {
         // The wait length in seconds depends on the mode.
-        int time = (isGaining() ? GameConfig.hitsPerLevel : GameConfig.reviveCost);
+        int time = (isGaining() ? GameConfig.coinWorkerWait : GameConfig.hashWorkerWait);
         phase = 0;
         character.playAnimation("idle", true);
         character.addAction(
@@ -171,7 +171,7 @@ public class CoinReward extends BaseEntity {
             FloatingText.obtain("+" + rewards.getRate(),
                     Color.YELLOW, character.getX(Align.center), character.getY(Align.center));
         } else {
-            FloatingText.obtain("+" + rewards.getPerUpgrade(),
+            FloatingText.obtain("+" + rewards.getHashesPerWorker(),
                     Color.CYAN, character.getX(Align.center), character.getY(Align.center));
         }
 

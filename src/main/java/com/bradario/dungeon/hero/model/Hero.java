@@ -51,17 +51,17 @@ public class Hero implements Json.Serializable {
     private Equipment equipment = new Equipment();
     private HeroUpgrade
             damageUpgrade = new HeroUpgrade(1,
-            GameConfig.spreadChance,
-            GameConfig.bulletSpeed,
+            GameConfig.damageUpgradeStep,
+            GameConfig.damageUpgradeStartPrice,
             GameConfig.reloadSpeed
     ),
             hpUpgrade = new HeroUpgrade(1,
-                    GameConfig.knockback,
-                    GameConfig.maxRage,
+                    GameConfig.hpUpgradeStep,
+                    GameConfig.hpUpgradeStartPrice,
                     GameConfig.reloadSpeed
             ),
             mpUpgrade = new HeroUpgrade(1,
-                    GameConfig.speedScale,
+                    GameConfig.mpUpgradeStep,
                     GameConfig.mpStartPrice,
                     GameConfig.reloadSpeed
             );
@@ -73,12 +73,12 @@ public class Hero implements Json.Serializable {
         initDefault(raceId, classId);
     }
 
-    public boolean canUpgradeDamage() {
-        return damageUpgrade.getLevel() >= GameConfig.weaponPrice;
+    public boolean isDamageUpgradeMaxed() {
+        return damageUpgrade.getLevel() >= GameConfig.heroUpgradeMaxLevel;
     }
 
-    public boolean canUpgradeHp() {
-        return hpUpgrade.getLevel() >= GameConfig.weaponPrice;
+    public boolean isHpUpgradeMaxed() {
+        return hpUpgrade.getLevel() >= GameConfig.heroUpgradeMaxLevel;
     }
 
     public int getDamageUpgradeCost() {
@@ -90,7 +90,7 @@ public class Hero implements Json.Serializable {
     }
 
     public void upgradeDamage() {
-        if (canUpgradeDamage()) return;
+        if (isDamageUpgradeMaxed()) return;
         damageUpgrade.increaseLevel();
         applyUpgrades();
     }
@@ -104,7 +104,7 @@ public class Hero implements Json.Serializable {
     }
 
     public void upgradeHp() {
-        if (canUpgradeHp()) return;
+        if (isHpUpgradeMaxed()) return;
 
         hpUpgrade.increaseLevel();
         mpUpgrade.increaseLevel();
@@ -487,9 +487,9 @@ public class Hero implements Json.Serializable {
     }
 
     public long getGoldGain(float baseGold) {
-        float percentXp = stats.getPercentBonus(StatIds.gold) / 100f;
-        percentXp *= baseGold;
-        return (long) percentXp;
+        float percentGold = stats.getPercentBonus(StatIds.gold) / 100f;
+        percentGold *= baseGold;
+        return (long) percentGold;
     }
 
     // Converts defense points into a percentage of damage reduction.

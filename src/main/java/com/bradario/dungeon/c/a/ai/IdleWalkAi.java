@@ -104,7 +104,7 @@ public class IdleWalkAi extends BaseEntity {
 
     protected void moveTowardTarget() {
         // direction is positive to the right of the target, so negating it points at the target.
-        movement.setHorizontalSpeed(-direction * GameConfig.wideShotRange);
+        movement.setHorizontalSpeed(-direction * GameConfig.petWalkSpeed);
     }
 
     protected void registerAnimTransitions() {
