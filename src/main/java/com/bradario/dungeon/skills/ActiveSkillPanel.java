@@ -21,7 +21,7 @@ import com.bradario.dungeon.scene.ButtonActor;
  */
 public class ActiveSkillPanel extends UpgradeListPanel {
     /**
-     * Despite its name this button resets every passive skill, and its label uses the reset text.
+     * This button resets every passive skill, and its label uses the reset text.
      */
     private ButtonActor resetButton = new ButtonActor("upgrade_btn", FontStyles.outlineStyle, Translator.get(MessageKeys.resetKey));
 
