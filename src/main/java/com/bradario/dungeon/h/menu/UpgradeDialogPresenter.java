@@ -26,7 +26,7 @@ public class UpgradeDialogPresenter {
     private void bindListeners() {
         dialog = new UpgradeDialog();
 
-        // The level label shows the profile's bitcoin count read once at creation; it is not
+        // The level label shows the profile's current wave read once at creation; it is not
         // refreshed on show.
         dialog.levelLabel.setText("" + PlayerProfile.getInstance().getCurrentWave());
         dialog.battleButton.addListener(new ClickListener() {
