@@ -171,7 +171,7 @@ public class SkillDragPanel extends UpgradeListPanel {
             public DragAndDrop.Payload dragStart(InputEvent event, float x, float y, int pointer) {
                 GameUtils.logMessage("dndRight source dragStart");
 
-                Group group = getPressedGroup();
+                Group group = (Group) slotTable.hit(x, y, true);
                 if (group == null) {
                     GameUtils.logMessage("selected null");
                     return null;
@@ -196,7 +196,7 @@ public class SkillDragPanel extends UpgradeListPanel {
                 GameUtils.logMessage("dndRight source dragStop");
                 if (target == null) {
                     // Dropping a slot's skill outside any target empties that slot.
-                    assignSkill(getPressedGroup(), null);
+                    assignSkill(((SlotData) payload.getObject()).group, null);
                 }
             }
         });

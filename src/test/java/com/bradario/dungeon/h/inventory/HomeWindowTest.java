@@ -177,8 +177,16 @@ public class HomeWindowTest {
         assertSame(mine.getSkill(), hero.getUsedActiveSkills().get("0"));
         assertTrue(slot.findActor("icon") != null && !slot.findActor("label").isVisible());
 
+        // After a card is tapped, a drag from an empty slot out of the pane starts nothing.
         GameHarness.tap(mine);
         Actor detail = (Actor) GameHarness.field(as, "detailPanel");
+        GameHarness.tap((Actor) GameHarness.field(detail, "closeButton"));
+        Group empty = (Group) ((Table) GameHarness.field(as, "slotTable")).getChildren().get(2);
+        drag(empty, mine);
+        assertSame(mine.getSkill(), hero.getUsedActiveSkills().get("0"));
+        assertTrue(slot.findActor("icon") != null && empty.findActor("icon") == null);
+
+        GameHarness.tap(mine);
         long coins = GameHarness.coins();
         GameHarness.tap((Actor) GameHarness.field(detail, "upgradeButton"));
         assertEquals(1, mine.getSkill().getLevel());
